@@ -1,0 +1,140 @@
+package com.ixvelio.android.Activities;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.support.v4.a.s;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+import com.ixvelio.android.R;
+import com.ixvelio.android.navigationDrawer.FragmentDrawer;
+
+public class HomeScreenActivity extends BaseActivity implements FragmentDrawer.DrawerCallback {
+
+    private static String TAG = HomeScreenActivity.class.getSimpleName();
+
+    private Toolbar toolbar;
+    private FragmentDrawer drawerFragment;
+
+    private SharedPreferences firstPrefs;
+    private SharedPreferences secondPrefs;
+    private SharedPreferences thirdPrefs;
+    private SharedPreferences defaultPrefs;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.home_screen_activity);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+        firstPrefs = getSharedPreferences("MyPrefs1", 0);
+        secondPrefs = getSharedPreferences("MyPrefs2", 0);
+        thirdPrefs = getSharedPreferences("MyPrefs3", 0);
+        defaultPrefs = getSharedPreferences("MyPrefs", 0);
+
+        a(toolbar);
+        g().a(true);
+
+        drawerFragment = (FragmentDrawer)
+                f().a(R.id.fragment_navigation_drawer);
+
+        drawerFragment.setupDrawer(
+                R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawerFragment.setListener(this);
+
+        toolbar.setNavigationIcon(R.drawable.menu_bar);
+        toolbar.invalidate();
+
+        // display the first navigation drawer view on app launch
+        openScreen(0);
+    }
+
+    private void openScreen(int position) {
+
+        String title = getString(R.string.app_name);
+
+        switch (position) {
+            case 0:
+                title = getString(R.string.requests);
+                break;
+            default:
+                break;
+        }
+
+        // no screen fragment is attached for any position yet
+        if (false) {
+            s fragmentTransaction = f()
+                    .a();
+            fragmentTransaction.b(R.id.container_body, null);
+            fragmentTransaction.b();
+
+            // set the toolbar title
+            g().a(title);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_HOME);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK );
+
+        startActivity(intent);
+
+        android.support.v4.a.a_2.a(this);
+
+        super.onBackPressed();
+    }
+
+    protected Rect getEditTextBounds(EditText editText) {
+        Rect mEditTextRect = new Rect();
+        int[] location = new int[2];
+        editText.getLocationOnScreen(location);
+
+        mEditTextRect.left = location[0];
+        mEditTextRect.top = location[1];
+        mEditTextRect.right = location[0] + editText.getWidth();
+        mEditTextRect.bottom = location[1] + editText.getHeight();
+
+        return mEditTextRect;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        boolean ret = super.dispatchTouchEvent(event);
+
+        View view = getCurrentFocus();
+
+        int x = (int) event.getX();
+        int y = (int) event.getY();
+
+        if (view instanceof EditText) {
+            View w = getCurrentFocus();
+            if (event.getAction() == MotionEvent.ACTION_UP) {
+                if (!getEditTextBounds((EditText) w).contains(x, y)) {
+                    InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+                    imm.hideSoftInputFromWindow(getWindow().getCurrentFocus().getWindowToken(), 0);
+                }
+            }
+        }
+        return ret;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+        View focusedView = getCurrentFocus();
+        if (focusedView != null) {
+            imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,563 @@
+package com.ixvelio.android.Activities;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.g_2;
+import com.google.gson.Gson;
+import com.ixvelio.android.R;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.api.UserProfileResponse;
+import com.ixvelio.android.api.SimpleResponse;
+import com.ixvelio.android.util.TypefaceCache;
+import com.ixvelio.android.controller.AppPreferences;
+import com.ixvelio.android.network.task.ApiRequestTask;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+public class MyAccountActivity extends BaseActivity implements ApiCallback {
+
+    private Context activityContext;
+    private ImageView backArrow, profileImage;
+    private TextView fullNameLabel, loyaltyNum, orderNum, offerNum, loyaltyLabel, orderLabel, offerLabel, emailLabel, mobileLabel, qatarLabel, birthLabel, nationalityLabel, addressLabel, genderLabel, genderOrgLabel;
+    private EditText firstNameInput, lastNameInput, emailInput, mobileInput, qatarIdInput, addressInput, genderInput, genderOrgInput;
+    private TextView birthValue, saveButton;
+    private Spinner countrySpinner;
+    private int selectedCountryPos;
+    private String selectedCountry;
+
+    private final String userDetailsTag = "get_user_details";
+    private final String editProfileTag = "get_edit_profile";
+    private String firstName, lastName, email, phone, qatarId, address, city, gender, country;
+
+
+    private void showSnackbar(String message) {
+        try {
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            View view = snackbar.getView();
+            snackbar.setAction("OK", new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    snackbar.dismiss();
+                }
+            });
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
+            view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
+            textView.setTextColor(getResources().getColor(R.color.colorWhite));
+            textView.setTypeface(Typeface.DEFAULT_BOLD);
+            snackbar.show();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    private void fetchUserDetails() {
+
+        String url = "http://203.0.113.10/store/index.php?route=restapi/account/account/userdetails&token=" + AppPreferences.getInstance(activityContext).getToken();
+        HashMap<String, String> refreshTokenParams = new HashMap<>();
+        refreshTokenParams.put("token", AppPreferences.getInstance(activityContext).getToken());
+        new ApiRequestTask(activityContext, this, refreshTokenParams).execute(url, "get_user_details", "GET");
+    }
+
+    @Override
+    public void onRequestStarted() {
+
+    }
+
+    @Override
+    public void onSuccess(String urlName, String data) {
+
+        hideProgressDialog();
+
+        Gson gson = new Gson();
+        UserProfileResponse profileResponse = gson.fromJson(data, UserProfileResponse.class);
+        if (profileResponse.getStatus().equals("success")) {
+            if (urlName.equals("get_user_details")) {
+                AppPreferences.getInstance(activityContext).setLoggedIn(true);
+                AppPreferences.getInstance(activityContext).setFirstName(profileResponse.getData().getFirstName());
+                AppPreferences.getInstance(activityContext).setLastName(profileResponse.getData().getLastName());
+                AppPreferences.getInstance(activityContext).setEmail(profileResponse.getData().getEmail());
+                AppPreferences.getInstance(activityContext).setTelephone(profileResponse.getData().getTelephone());
+                AppPreferences.getInstance(activityContext).setQatarId(profileResponse.getData().getQatarId());
+                AppPreferences.getInstance(activityContext).setAddress1(profileResponse.getData().getAddress1());
+                AppPreferences.getInstance(activityContext).setAddress2(profileResponse.getData().getAddress2());
+                AppPreferences.getInstance(activityContext).setCity(profileResponse.getData().getCity());
+                AppPreferences.getInstance(activityContext).setPostcode(profileResponse.getData().getPostcode());
+                AppPreferences.getInstance(activityContext).setCountryId(profileResponse.getData().getCountryId());
+                AppPreferences.getInstance(activityContext).setCountryName(profileResponse.getData().getCountryName());
+                AppPreferences.getInstance(activityContext).setZoneId(profileResponse.getData().getZoneId());
+                AppPreferences.getInstance(activityContext).setCatFlagAlt(profileResponse.getData().getCatFlagAlt());
+                AppPreferences.getInstance(activityContext).setProfileImage(profileResponse.getData().getProfileImage());
+                AppPreferences.getInstance(activityContext).setLoyaltyPoint(profileResponse.getData().getLoyaltyPoint());
+                AppPreferences.getInstance(activityContext).setOrderHistory(profileResponse.getData().getOrderHistory());
+
+                if (AppPreferences.getInstance(activityContext).getLoyaltyPoint().equals("")) {
+                    loyaltyNum.setText("0");
+                } else {
+                    loyaltyNum.setText(AppPreferences.getInstance(activityContext).getLoyaltyPoint());
+                }
+                offerNum.setText(AppPreferences.getInstance(activityContext).getOfferCount());
+                fullNameLabel.setText(AppPreferences.getInstance(activityContext).getFirstName() + " " + AppPreferences.getInstance(activityContext).getLastName());
+                firstNameInput.setText(AppPreferences.getInstance(activityContext).getFirstName());
+                lastNameInput.setText(AppPreferences.getInstance(activityContext).getLastName());
+                emailInput.setText(AppPreferences.getInstance(activityContext).getEmail());
+                mobileInput.setText(AppPreferences.getInstance(activityContext).getTelephone());
+                qatarIdInput.setText(AppPreferences.getInstance(activityContext).getQatarId());
+                addressInput.setText(AppPreferences.getInstance(activityContext).getAddress1());
+                genderOrgInput.setText(AppPreferences.getInstance(activityContext).getCatFlag());
+                genderInput.setText(AppPreferences.getInstance(activityContext).getCity());
+
+                orderNum.setText(AppPreferences.getInstance(activityContext).getOrderHistory());
+
+                // Load the profile image as a circular bitmap
+                g_2.a(this).a(AppPreferences.getInstance(activityContext).getProfileImage()).h().a().a(new com.a.a.i.c(AppPreferences.getInstance(activityContext).getProfileTime())).a(new com.a.a.h.b.b(profileImage) {
+                    @Override
+                    protected void a(Bitmap resource) {
+                        RoundedBitmapDrawable circularBitmapDrawable =
+                                RoundedBitmapDrawableFactory.create(MyAccountActivity.this.getResources(), resource);
+                        circularBitmapDrawable.setCircular(true);
+                        profileImage.setImageDrawable(circularBitmapDrawable);
+                    }
+                });
+            } else if (urlName.equals("get_edit_profile")) {
+
+                AppPreferences.getInstance(activityContext).setLoggedIn(true);
+                AppPreferences.getInstance(activityContext).setFirstName(firstName);
+                AppPreferences.getInstance(activityContext).setLastName(lastName);
+                AppPreferences.getInstance(activityContext).setEmail(email);
+                AppPreferences.getInstance(activityContext).setTelephone(phone);
+                AppPreferences.getInstance(activityContext).setQatarId(qatarId);
+                AppPreferences.getInstance(activityContext).setAddress1(address);
+                AppPreferences.getInstance(activityContext).setCity(city);
+                AppPreferences.getInstance(activityContext).setCountryName(String.valueOf(selectedCountryPos));
+
+                firstNameInput.setText(AppPreferences.getInstance(activityContext).getFirstName());
+                lastNameInput.setText(AppPreferences.getInstance(activityContext).getLastName());
+                emailInput.setText(AppPreferences.getInstance(activityContext).getEmail());
+                mobileInput.setText(AppPreferences.getInstance(activityContext).getTelephone());
+                qatarIdInput.setText(AppPreferences.getInstance(activityContext).getQatarId());
+                addressInput.setText(AppPreferences.getInstance(activityContext).getAddress1());
+                genderInput.setText(AppPreferences.getInstance(activityContext).getCity());
+
+                finish();
+                Toast.makeText(activityContext, "Profile updated successfully", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    @Override
+    public void onCancel(String s, String s1) {
+
+    }
+
+    @Override
+    public void onError(String urlName, String data) {
+
+        hideProgressDialog();
+
+        try {
+
+            Gson gson = new Gson();
+            SimpleResponse simpleResponse = gson.fromJson(data, SimpleResponse.class);
+            if (simpleResponse.getStatus().equals("fail")) {
+                showSnackbar(simpleResponse.getMessage());
+            }
+
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_my_account);
+
+        activityContext = this;
+        fetchUserDetails();
+
+        backArrow = (ImageView) findViewById(R.id.img_arrow);
+        profileImage = (ImageView) findViewById(R.id.img_profile_image);
+        firstNameInput = (EditText) findViewById(R.id.tv_name);
+        lastNameInput = (EditText) findViewById(R.id.tv_last_name);
+        emailLabel = (TextView) findViewById(R.id.tv_email);
+        emailInput = (EditText) findViewById(R.id.tv_email_value);
+        loyaltyNum = (TextView) findViewById(R.id.tv_loyality_num);
+        loyaltyLabel = (TextView) findViewById(R.id.tv_loyality);
+        offerNum = (TextView) findViewById(R.id.tv_offer_num);
+        offerLabel = (TextView) findViewById(R.id.tv_offer);
+        orderNum = (TextView) findViewById(R.id.tv_order_num);
+        orderLabel = (TextView) findViewById(R.id.tv_order);
+        mobileLabel = (TextView) findViewById(R.id.tv_mobile);
+        mobileInput = (EditText) findViewById(R.id.tv_mobile_value);
+        qatarLabel = (TextView) findViewById(R.id.tv_qatar);
+        qatarIdInput = (EditText) findViewById(R.id.tv_qatar_value);
+        birthLabel = (TextView) findViewById(R.id.tv_birth);
+        birthValue = (TextView) findViewById(R.id.tv_birth_value);
+        nationalityLabel = (TextView) findViewById(R.id.tv_nationality);
+        addressLabel = (TextView) findViewById(R.id.tv_address);
+        addressInput = (EditText) findViewById(R.id.tv_address_value);
+        genderLabel = (TextView) findViewById(R.id.tv_gender);
+        genderInput = (EditText) findViewById(R.id.tv_gender_value);
+        genderOrgLabel = (TextView) findViewById(R.id.tv_gender_org);
+        genderOrgInput = (EditText) findViewById(R.id.tv_gender_value_org);
+        fullNameLabel = (TextView) findViewById(R.id.tv_name_new);
+        saveButton = (TextView) findViewById(R.id.tv_save);
+        countrySpinner = (Spinner) findViewById(R.id.spinner);
+
+        firstNameInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        lastNameInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        emailLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        emailInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        loyaltyNum.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        loyaltyLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Medium.ttf"));
+        offerNum.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        offerLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Medium.ttf"));
+        orderNum.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        orderLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Medium.ttf"));
+        mobileLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        mobileInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        qatarLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        qatarIdInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        birthLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        birthValue.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        nationalityLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        addressLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        addressInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        genderLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        genderInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        genderOrgLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        genderOrgInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        fullNameLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        saveButton.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+
+        firstNameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (firstNameInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getFirstName())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        lastNameInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (lastNameInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getLastName())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        mobileInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (mobileInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getTelephone())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        qatarIdInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (qatarIdInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getQatarId())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        emailInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (emailInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getEmail())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        genderInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        addressInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (addressInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getAddress1())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        genderOrgInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+
+            }
+
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (genderOrgInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag())) {
+                    saveButton.setEnabled(false);
+                    saveButton.setAlpha((float) 0.5);
+                } else {
+                    saveButton.setEnabled(true);
+                    saveButton.setAlpha((float) 1.0);
+                }
+            }
+        });
+
+        selectedCountryPos = countrySpinner.getSelectedItemPosition();
+
+        String[] countryList = getResources().getStringArray(R.array.countryList);
+        List<String> mList = new ArrayList<String>(Arrays.asList(countryList));
+        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_edit, mList) {
+            @Override
+            public View getDropDownView(int position, View convertView, ViewGroup parent) {
+                View view = super.getDropDownView(position, convertView, parent);
+                TextView tv = (TextView) view;
+                tv.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+
+                if (position == 0) {
+                    // Set the hint text color gray
+                    tv.setTextColor(Color.GRAY);
+                } else {
+                    tv.setTextColor(Color.BLACK);
+                }
+                return view;
+            }
+
+            @Override
+            public boolean isEnabled(int position) {
+                if (position == 0) {
+                    // Disable the first item from Spinner
+                    // First item will be use for hint
+                    return false;
+                } else {
+                    return true;
+                }
+            }
+        };
+        spinnerAdapter.setDropDownViewResource(R.layout.spinner_item);
+        countrySpinner.setAdapter(spinnerAdapter);
+        countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                saveButton.setEnabled(true);
+                saveButton.setAlpha((float) 1.0);
+                String country = AppPreferences.getInstance(activityContext).getCountryName();
+                ((TextView) parent.getChildAt(0)).setText(country);
+                selectedCountry = (String) parent.getItemAtPosition(position);
+                if (position > 0) {
+                    ((TextView) parent.getChildAt(0)).setText(selectedCountry);
+                }
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+
+        backArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                finish();
+            }
+        });
+
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                firstName = firstNameInput.getText().toString().trim();
+                lastName = lastNameInput.getText().toString().trim();
+                email = emailInput.getText().toString().trim();
+                phone = mobileInput.getText().toString().trim();
+                qatarId = qatarIdInput.getText().toString().trim();
+                address = addressInput.getText().toString().trim();
+                city = genderInput.getText().toString().trim();
+                gender = genderOrgInput.getText().toString().trim();
+                country = countrySpinner.getSelectedItem().toString().trim();
+                int selectedCountryId = countrySpinner.getSelectedItemPosition();
+                if (firstNameInput.getText().toString().trim().length() == 0 && lastNameInput.getText().toString().trim().length() == 0 &&
+                        mobileInput.getText().toString().trim().length() == 0) {
+
+                    Toast.makeText(getActivityContext(), "Please fill the fields", Toast.LENGTH_LONG).show();
+
+                } else if (firstNameInput.getText().toString().trim().length() == 0) {
+
+                    Toast.makeText(getActivityContext(), "Please enter first name", Toast.LENGTH_LONG).show();
+
+                } else if (lastNameInput.getText().toString().trim().length() == 0) {
+
+                    Toast.makeText(getActivityContext(), "Please enter last name", Toast.LENGTH_LONG).show();
+
+                } else if (mobileInput.getText().toString().trim().length() < 7) {
+
+                    Toast.makeText(getActivityContext(), "Please enter phone number atleast 7 digits", Toast.LENGTH_LONG).show();
+
+                } else if (mobileInput.getText().toString().trim().length() > 13) {
+
+                    Toast.makeText(getActivityContext(), "Please enter phone number less than or equals 13 digits", Toast.LENGTH_LONG).show();
+
+                } else if ((firstNameInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getFirstName()))
+                        && (lastNameInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getLastName())) &&
+                        (mobileInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getTelephone()))
+                        && (qatarIdInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getQatarId()))
+                        && (emailInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getEmail())) &&
+                        genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity()) &&
+                        (addressInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getAddress1())) &&
+                        (countrySpinner.getSelectedItem().toString().equals(AppPreferences.getInstance(activityContext).getCountryName()))) {
+                    Toast.makeText(getActivityContext(), "No change in your profile", Toast.LENGTH_LONG).show();
+                } else {
+
+                    String url = "http://203.0.113.10/store/index.php?route=restapi/account/account/updateProfile&token=" + AppPreferences.getInstance(activityContext).getToken();
+                    HashMap<String, String> registerParamsMap = new HashMap<>();
+                    registerParamsMap.put("token", AppPreferences.getInstance(activityContext).getToken());
+                    registerParamsMap.put("firstname", firstName);
+                    registerParamsMap.put("lastname", lastName);
+                    registerParamsMap.put("telephone", phone);
+                    registerParamsMap.put("email", email);
+                    registerParamsMap.put("qatar_id", qatarId);
+                    registerParamsMap.put("address_1", address);
+                    registerParamsMap.put("city", city);
+                    registerParamsMap.put("country_id", String.valueOf(selectedCountryId));
+                    new ApiRequestTask(activityContext, MyAccountActivity.this, registerParamsMap).execute(url, "get_edit_profile", "POST");
+
+                }
+            }
+        });
+
+    }
+}

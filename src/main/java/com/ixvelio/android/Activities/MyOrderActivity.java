@@ -1,0 +1,218 @@
+package com.ixvelio.android.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.google.a.e;
+import com.ixvelio.android.R;
+import com.ixvelio.android.adapters.OrderExpandableAdapter;
+import com.ixvelio.android.api.CartItem;
+import com.ixvelio.android.api.CartOption;
+import com.ixvelio.android.api.EmptyResponse;
+import com.ixvelio.android.api.OrderResponse2;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.controller.AppPreferences;
+import com.ixvelio.android.webservice.ApiRequestTask;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class MyOrderActivity extends BaseActivity implements ApiCallback {
+    private Context context;
+    private ImageView backArrow;
+    private ExpandableListView orderList;
+    private OrderExpandableAdapter orderAdapter;
+    private LinkedHashMap<String, CartItem> ordersById = new LinkedHashMap<>();
+    private ArrayList<CartItem> orders = new ArrayList<>();
+    private ArrayList<CartOption> products = new ArrayList<>();
+    TextView reorderButton;
+    String selectedOrderId;
+    private final String myOrderTag = "myorder";
+    private final String reorderTag = "reorder";
+
+    private String logTag = MyOrderActivity.class.getSimpleName();
+
+    private void loadOrders() {
+        fetchOrders();
+    }
+
+    private void fetchOrders() {
+        String url = "http://203.0.113.10/shop/index.php?route=restapi/account/order/index&token=" + AppPreferences.getInstance(context).getToken();
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("token", AppPreferences.getInstance(context).getToken());
+        String token = AppPreferences.getInstance(context).getToken().toString();
+        new ApiRequestTask(this, params).execute(url, myOrderTag, "GET");
+    }
+
+    @Override
+    public void onResult(String tag, String result) {
+        if(tag.equals(myOrderTag)) {
+            hideLoading();
+            e gson = new e();
+            EmptyResponse response = gson.a(result, EmptyResponse.class);
+
+            try {
+                JSONObject obj = new JSONObject(result);
+                JSONArray jsonArray = obj.optJSONArray("orders");
+                for(int i=0; i<jsonArray.length(); i++){
+                    JSONObject jsonObject = jsonArray.getJSONObject(i);
+
+                    String storeName = jsonObject.getString("store_name");
+                    String dateAdded = jsonObject.getString("date_added");
+                    String totalPrice = jsonObject.getString("total_price");
+                    int produtcCount = jsonObject.getInt("products_count");
+                    String orderId = jsonObject.getString("order_id");
+
+                    ArrayList<CartOption> products = new ArrayList<>();
+
+                    CartItem order = new CartItem();
+                    order.setStoreName(storeName);
+                    order.setDateAdded(dateAdded);
+                    order.setTotalPrice(totalPrice);
+                    order.setProductsCount(produtcCount);
+                    order.setOrderId(orderId);
+
+
+                    orders.add(order);
+
+                    JSONArray jsonArray2 = jsonObject.optJSONArray("products");
+
+                    for(int j=0; j<jsonArray2.length(); j++){
+                        JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
+                        String name = jsonObject2.getString("name");
+                        String quantity = jsonObject2.getString("quantity");
+                        String price = jsonObject2.getString("price");
+                        String cartOptionOrderId = jsonObject2.getString("order_id");
+
+                        CartOption option = new CartOption();
+                        option.setName(name);
+                        option.setQuantity(quantity);
+                        option.setPrice(price);
+
+                        option.setOrderId(cartOptionOrderId);
+
+                        products.add(option);
+
+                        order.setProducts(products);
+
+                        orderAdapter.notifyDataSetChanged();
+
+                    }
+
+                }
+
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Log.e(logTag, "Json parsing error: " + e.getMessage());
+            }
+
+
+        }
+
+        if(tag.equals(reorderTag)){
+            e gsonObject = new e();
+            OrderResponse2 response2 = gsonObject.a(result, OrderResponse2.class);
+            if(response2.getStatus().equals("success")) {
+                String orderId = response2.getOrderId();
+                AppPreferences.getInstance(context).setOrderId(orderId);
+                startActivity(new Intent(this, SummaryActivity.class));
+                finish();
+
+            }else {
+                Toast.makeText(this, response2.getMessage(), Toast.LENGTH_SHORT).show();
+
+            }
+
+        }
+    }
+
+    @Override
+    public void onError(String tag, String message) {
+
+    }
+
+    @Override
+    public void onCancel(String tag, String message) {
+
+    }
+
+    @Override
+    public void onTimeout() {
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_myorder);
+
+        loadOrders();
+        orderList= (ExpandableListView) findViewById(R.id.expandableList);
+        orderAdapter=new OrderExpandableAdapter(this,orders);
+        orderList.setAdapter(orderAdapter);
+
+        orderList.setOnChildClickListener(new ExpandableListView.OnChildClickListener()
+        {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
+            {
+                CartItem menuItem = orders.get(groupPosition);
+                CartOption itemOption = (CartOption) menuItem.getProducts().get(childPosition);
+
+                return false;
+            }
+        });
+
+        orderList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+
+            @Override
+            public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
+                reorderButton = (TextView) view.findViewById(R.id.reorder);
+                CartItem selectedMenuItem = orders.get(groupPosition);
+
+                selectedOrderId = selectedMenuItem.getOrderId();
+
+                reorderButton.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+
+                        String address = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/reOrder&token=" + AppPreferences.getInstance(context).getToken() + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
+                        HashMap<String, String> parameters = new HashMap<String, String>();
+                        parameters.put("token", AppPreferences.getInstance(context).getToken());
+                        parameters.put("order_id", selectedOrderId);
+
+                        String token = AppPreferences.getInstance(context).getToken().toString();
+
+                        new ApiRequestTask(MyOrderActivity.this, parameters).execute(address, reorderTag, "POST");
+
+                    }
+
+                });
+                return false;
+            }
+        });
+
+        backArrow = (ImageView) findViewById(R.id.img_arrow);
+        backArrow.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+
+}

@@ -1,0 +1,111 @@
+package com.ixvelio.android.adapters;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RatingBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.a.a.g_2;
+import com.ixvelio.android.R;
+import com.ixvelio.android.api.RestaurantList.Restaurant;
+import com.ixvelio.android.controller.AppPreferences;
+import com.ixvelio.android.listeners.CartListener;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Recycler adapter for restaurants to rate; binds rating, name and store image per row.
+ */
+public class RatingRecyclerAdapter extends RecyclerView.Adapter {
+
+
+    List<Restaurant> items;
+    private Activity activity;
+
+    /**
+     * The callback parameter is accepted but not stored.
+     */
+    public RatingRecyclerAdapter(android.support.v4.a.j context, List<Restaurant> items, CartListener callback) {
+
+        this.items = items;
+        this.activity = context;
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createHolder(parent, viewType);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // The cast holds because createHolder only ever returns RatingViewHolder.
+        bindRating((RatingViewHolder) holder, position);
+    }
+
+    public void bindRating(RatingViewHolder holder, int position) {
+
+        final Restaurant item = items.get(position);
+        holder.rating.setRating(item.getRating());
+        holder.name.setText(item.getName().replaceAll("\n", "").replaceAll("\t", "").replaceAll("\r", "").trim());
+
+        // Same per-day cache key as the product list, so store images refresh at most once a day.
+        g_2.a(activity)
+                .a(item.getStoreImage())
+                .a(R.drawable.no_product)
+                .a()
+                .a(new com.a.a.i.c(new SimpleDateFormat("dd/MM/yyyy").format(new Date())))
+                .a(holder.image);
+        // Every bind overwrites one shared preference, so it ends up holding the value of
+        // whichever row was bound last.
+        AppPreferences.getInstance(activity).setAlreadyRated(item.getAlreadyRated());
+
+        // Only logged-out users get a listener; for logged-in users a recycled row may keep a
+        // listener set earlier.
+        if (!AppPreferences.getInstance(activity).isLoggedIn()) {
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Toast.makeText(activity, "Please login for rating restaurant", Toast.LENGTH_LONG).show();
+                }
+            });
+        }
+    }
+
+    public RatingViewHolder createHolder(ViewGroup parent, int viewType) {
+        // create a new view
+        View v = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.activity_rating_recycler_row, parent, false);
+        RatingViewHolder vh = new RatingViewHolder(v);
+        return vh;
+    }
+
+    public class RatingViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView image;
+        TextView name;
+        RatingBar rating;
+        LinearLayout container;
+
+        public RatingViewHolder(View v) {
+            super(v);
+
+            image = (ImageView) v.findViewById(R.id.img_recy_item);
+            name = (TextView) v.findViewById(R.id.tv_recy_name);
+            rating = (RatingBar) v.findViewById(R.id.recy_rating_bar);
+            container = (LinearLayout) v.findViewById(R.id.ll_outer);
+        }
+    }
+}

@@ -1,0 +1,65 @@
+package com.ixvelio.android.adapters;
+
+import android.content.Context;
+import android.support.v4.view.PagerAdapter;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import com.a.a.d.b.b_2;
+import com.a.a.g_2;
+import com.ixvelio.android.R;
+import com.ixvelio.android.api.QuantityHolder;
+
+import java.util.ArrayList;
+
+/**
+ * Pager adapter showing one image per item, with the progress bar hidden.
+ */
+public class ResourcePagerAdapter extends PagerAdapter {
+
+    private Context context;
+    private ArrayList<QuantityHolder> images;
+
+    public ResourcePagerAdapter(Context context, ArrayList<QuantityHolder> images) {
+        this.context = context;
+        this.images = images;
+    }
+
+    @Override
+    public int getCount() {
+        return images.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object o) {
+        return (view == o);
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // The cast assumes the root of pager_item is a LinearLayout.
+        container.removeView((LinearLayout) object);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, final int position) {
+        View pages = LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
+
+        final ImageView category = (ImageView) pages.findViewById(R.id.img_pager_item);
+        final ProgressBar progressBar = (ProgressBar) pages.findViewById(R.id.progress);
+        progressBar.setVisibility(View.GONE);
+
+        g_2.b(context)
+                .a(images.get(position).getQuantity())
+                .a(b_2.ALL)
+                .a()
+                .a(category);
+        container.addView(pages);
+        return pages;
+    }
+
+}

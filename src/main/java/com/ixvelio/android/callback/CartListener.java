@@ -1,0 +1,8 @@
+/*
+ * Callback reporting a named action's status code and an arbitrary value.
+ */
+package com.ixvelio.android.callback;
+
+public interface CartListener {
+	public void onProgress(String action,int status, Object value);
+}

@@ -1,0 +1,197 @@
+package com.ixvelio.android.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.os.Handler;
+import android.preference.PreferenceManager;
+import android.support.v4.a.i;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixvelio.android.Activities.MainLoginActivity;
+import com.ixvelio.android.Activities.OffersActivity;
+import com.ixvelio.android.Activities.RestaurantActivity;
+import com.ixvelio.android.R;
+import com.ixvelio.android.adapters.ResourcePagerAdapter;
+import com.ixvelio.android.adapters.UrlPagerAdapter;
+import com.ixvelio.android.api.QuantityHolder;
+import com.ixvelio.android.controller.AppPreferences;
+import com.ixvelio.android.util.NetworkHelper;
+import com.ixvelio.android.util.TypefaceCache;
+import com.viewpagerindicator.CirclePageIndicator;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+public class HomeFragment extends i {
+
+    private Context context;
+    private ResourcePagerAdapter imageBannerAdapter;
+    private UrlPagerAdapter textBannerAdapter;
+    private ImageView restaurantImage, offersImage;
+    private static ViewPager pager;
+    private View rootView;
+    private static int currentPage = 0;
+    private static int pageCount = 0;
+    private ArrayList<QuantityHolder> slides;
+    final private String sliderTag = "slder_list";
+    private int[] IMAGES = {R.drawable.banner1, R.drawable.banner2, R.drawable.banner3};
+    private NetworkHelper sessionHelper;
+    private TextView loginText, loyaltyText;
+    private LinearLayout loginLayout;
+
+    private ArrayList<QuantityHolder> createSlides() {
+        ArrayList<QuantityHolder> slides = new ArrayList<QuantityHolder>();
+
+        for (int i = 0; i < 3; i++) {
+            QuantityHolder slide = new QuantityHolder();
+            slide.setQuantity(IMAGES[i]);
+            slides.add(slide);
+        }
+
+        return slides;
+    }
+
+    private void setupSlider() {
+        pager = (ViewPager) rootView.findViewById(R.id.pager);
+        List<String> list = readStoredList("key");
+
+        String indexPosition = list.get(0);
+        if (indexPosition.equals("")) {
+            if (k() != null) {
+                imageBannerAdapter = new ResourcePagerAdapter(k(), slides);
+                pageCount = slides.size();
+                pager.setAdapter(imageBannerAdapter);
+            }
+        } else {
+            if (k() != null) {
+                textBannerAdapter = new UrlPagerAdapter(k(), readStoredList("key"));
+                pageCount = slides.size();
+                pager.setAdapter(textBannerAdapter);
+            }
+        }
+
+        CirclePageIndicator circlePageIndicator =
+                (CirclePageIndicator) rootView.findViewById(R.id.indicator);
+
+
+        circlePageIndicator.setViewPager(pager);
+
+        final float density = k().getResources().getDisplayMetrics().density;
+        circlePageIndicator.setRadius(5 * density);
+        final Handler handler = new Handler();
+
+        // moves to the next banner and wraps around after the last one
+        final Runnable Update = new Runnable() {
+            public void run() {
+                if (currentPage == pageCount) {
+                    currentPage = 0;
+                }
+                pager.a(currentPage++, true);
+            }
+        };
+
+        // first swipe after two seconds, then every three seconds
+        Timer swipeTimer = new Timer();
+        swipeTimer.schedule(new TimerTask() {
+            @Override
+            public void run() {
+                handler.post(Update);
+            }
+        }, 2000, 3000);
+
+        circlePageIndicator.setOnPageChangeListener(new ViewPager.f() {
+            @Override
+            public void a(int pos) {
+                currentPage = pos;
+            }
+
+            @Override
+            public void a(int arg0, float arg1, int arg2) {
+            }
+
+            @Override
+            public void b(int pos) {
+            }
+        });
+
+
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = k();
+
+        rootView = inflater.inflate(R.layout.home_screen_fragment, null, false);
+        sessionHelper = new NetworkHelper(j());
+
+        loginText = (TextView) rootView.findViewById(R.id.login_register);
+        restaurantImage = (ImageView) rootView.findViewById(R.id.img_restaurant);
+        offersImage = (ImageView) rootView.findViewById(R.id.img_offers);
+        loyaltyText = (TextView) rootView.findViewById(R.id.tv_loyality);
+        loginLayout = (LinearLayout) rootView.findViewById(R.id.ll_login);
+
+        Typeface typeface = TypefaceCache.loadTypeface(k(), "fonts/Roboto-Bold.ttf");
+        loyaltyText.setTypeface(typeface);
+
+        slides = new ArrayList<QuantityHolder>();
+        slides = createSlides();
+        setupSlider();
+
+
+        restaurantImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(k(), RestaurantActivity.class);
+                a(i);
+            }
+        });
+
+        offersImage.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent i = new Intent(k(), OffersActivity.class);
+                a(i);
+            }
+        });
+
+        boolean status = AppPreferences.getInstance(context).isLoggedIn();
+        if (status) {
+            loginLayout.setVisibility(View.GONE);
+        } else {
+            loginLayout.setVisibility(View.VISIBLE);
+        }
+
+        loginText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent(k(), MainLoginActivity.class);
+                a(i);
+            }
+        });
+
+        return rootView;
+    }
+
+    public ArrayList<String> readStoredList(String key) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        Gson gson = new Gson();
+        String json = prefs.getString(key, null);
+        Type type = new TypeToken<ArrayList<String>>() {
+        }.getType();
+        return gson.fromJson(json, type);
+    }
+}

@@ -1,0 +1,219 @@
+package com.ixvelio.android.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.a.i;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+
+import com.google.gson.Gson;
+import com.ixvelio.android.Activities.BaseActivity;
+import com.ixvelio.android.Activities.ItemDetailActivity;
+import com.ixvelio.android.R;
+import com.ixvelio.android.adapters.OfferAdapter;
+import com.ixvelio.android.api.OfferListResponse;
+import com.ixvelio.android.api.StatusOnly;
+import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.DB.CartDatabase;
+import com.ixvelio.android.DB.CartStorage;
+import com.ixvelio.android.listeners.ApiCallback;
+import com.ixvelio.android.listeners.CartListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class OfferListFragment extends i {
+
+    private Context context;
+    private GridView gridView;
+    private final String offerListTag = "offer_list";
+    final private String addFavTag = "add_fav";
+    final private String removeFavTag = "remove_fav";
+    ArrayList<HashMap<String, String>> mapList = new ArrayList<>();
+    List<OfferListResponse.OfferItem> offers;
+    OfferAdapter adapter;
+    ApiCallback responseListener;
+    CartListener itemListener;
+    CartListener cartCallback;
+    List<String> cartIds, favIds;
+    private int position = 0;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.activity_featured_frag, null, false);
+        context = k();
+        gridView = (GridView) view.findViewById(R.id.gridview);
+        setupCallbacks();
+        return view;
+    }
+
+    private void setupCallbacks() {
+
+        itemListener = new CartListener() {
+            @Override
+            public void onAction(String action, int i, Object obj) {
+                position = i;
+                if (action.equals("item")) {
+                    OfferListResponse.OfferItem offer = (OfferListResponse.OfferItem) obj;
+                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    intent.putExtra("_id", offer.getProductId());
+                    intent.putExtra("_name", offer.getName());
+                    intent.putExtra("_desc", offer.getDescription());
+                    intent.putExtra("_image", offer.getImage());
+                    intent.putExtra("_currecy", "QR");
+                    intent.putExtra("_price", offer.getSpecialPrice());
+                    intent.putExtra("_rating", offer.getRating());
+                    a(intent);
+                } else if (action.equals("fav")) {
+                    OfferListResponse.OfferItem offer = (OfferListResponse.OfferItem) obj;
+                    if (offer.isFavorite()) {
+                        CartStorage.getInstance(context).removeFavourite
+                                (offer.getProductId());
+                        offers.get(i).setFavorite(false);
+                    } else {
+                        CartStorage.getInstance(context).addFavourite
+                                (offer.getProductId(), offer.getName(), offer.getDescription(),
+                                        offer.getImage(), offer.getSpecialPrice());
+                        offers.get(i).setFavorite(true);
+                    }
+                    adapter.notifyDataSetChanged();
+                } else if (action.equals("cart")) {
+                    OfferListResponse.OfferItem product = (OfferListResponse.OfferItem) obj;
+                    if (product.isSelected()) {
+                        CartDatabase.getInstance(context).removeFromCart(product.getProductId());
+                        offers.get(i).setSelected(false);
+                    } else {
+                        List<OfferListResponse.OfferOption> optionValueIds = product.getOptions();
+                        StringBuilder stringBuilder = new StringBuilder();
+                        StringBuilder stringBuilder2 = new StringBuilder();
+                        StringBuilder stringBuilder3 = new StringBuilder();
+                        StringBuilder stringBuilder4 = new StringBuilder();
+                        StringBuilder stringBuilder5 = new StringBuilder();
+                        String strOptionName = "", strOptionValueIds = "", strProductOptionId = "";
+                        for (int k = 0; k < product.getOptions().size(); k++) {
+                            stringBuilder.append(product.getOptions().get(k).getOptionValueId()).append(",");
+                            stringBuilder2.append(product.getOptions().get(k).getProductOptionValueId()).append(",");
+                            stringBuilder3.append(product.getOptions().get(k).getPricePrefix()).append(",");
+                            // an option without a price counts as zero and is taken as the chosen option
+                            if (product.getOptions().get(k).getPrice().equals("")) {
+                                stringBuilder4.append(product.getOptions().get(k).getPrice()).append("0,");
+                                strOptionName = product.getOptions().get(k).getName();
+                                strOptionValueIds = product.getOptions().get(k).getProductOptionValueId();
+                                strProductOptionId = product.getOptions().get(k).getProductOptionId();
+                            } else {
+                                stringBuilder4.append(product.getOptions().get(k).getPrice()).append(",");
+                            }
+                            stringBuilder5.append(product.getOptions().get(k).getName()).append(",");
+                        }
+                        String value_id = stringBuilder.toString();
+                        String product_option_value_id = stringBuilder2.toString();
+                        String price_prefix = stringBuilder3.toString();
+                        String price = stringBuilder4.toString();
+                        String name = stringBuilder5.toString();
+
+                        CartDatabase.getInstance(context).addToCart(product.getProductId(), "0", product.getName(), product.getDescription(),
+                                1, product.getPrice(), strProductOptionId, strOptionValueIds, product.getImage(), "",
+                                "", strOptionName, String.valueOf(product.getOptions().size()), name, price_prefix, price, product_option_value_id);
+                        offers.get(i).setSelected(true);
+                    }
+                    adapter.notifyDataSetChanged();
+                    cartCallback.onAction("cartUpdate", 0, null);
+                }
+
+            }
+        };
+        responseListener = new ApiCallback() {
+            @Override
+            public void onResult(String tag, String data) {
+                if (tag.equals(offerListTag)) {
+                    ((BaseActivity) context).hideProgress();
+
+                    Gson gson = new Gson();
+                    OfferListResponse kUser = gson.fromJson(data, OfferListResponse.class);
+                    if (kUser.getStatus().equals("success")) {
+                        offers = kUser.getOfferList();
+
+                        int index = 0;
+                        for (OfferListResponse.OfferItem offer : offers) {
+                            if (cartIds.contains(offer.getProductId())) {
+                                offers.get(index).setSelected(true);
+                            }
+                            if (favIds.contains(offer.getProductId())) {
+                                offers.get(index).setFavorite(true);
+                            }
+                            index++;
+                        }
+
+
+                        if (k() != null) {
+                            adapter = new OfferAdapter(k(), offers, itemListener);
+                            gridView.setAdapter(adapter);
+                            adapter.notifyDataSetChanged();
+                        }
+                    }
+                } else if (tag.equals(addFavTag)) {
+                    Gson gson = new Gson();
+                    StatusOnly statusOnly = gson.fromJson(data, StatusOnly.class);
+                    if (statusOnly.getStatus().equals("success")) {
+                        offers.get(position).setFavorite(true);
+                        adapter.notifyDataSetChanged();
+                        CartStorage.getInstance(context).addFavourite
+                                (offers.get(position).getProductId(), offers.get(position).getName(),
+                                        "", "", "");
+                    }
+                } else if (tag.equals(removeFavTag)) {
+                    Gson gson = new Gson();
+                    StatusOnly statusOnly = gson.fromJson(data, StatusOnly.class);
+                    if (statusOnly.getStatus().equals("success")) {
+                        offers.get(position).setFavorite(false);
+                        adapter.notifyDataSetChanged();
+                        CartStorage.getInstance(context).removeFavourite
+                                (offers.get(position).getProductId());
+                    }
+
+                }
+            }
+
+            @Override
+            public void onError(String tag, String response) {
+                ((BaseActivity) context).hideProgress();
+            }
+
+            @Override
+            public void onCancel(String tag, String response) {
+                ((BaseActivity) context).hideProgress();
+
+            }
+
+            @Override
+            public void onTimeout() {
+                ((BaseActivity) context).hideProgress();
+
+            }
+        };
+    }
+
+    public void setCartCallback(CartListener cartCallback) {
+        this.cartCallback = cartCallback;
+    }
+
+    @Override
+    public void r() {
+        super.r();
+        ((BaseActivity) context).showProgress("Please wait...");
+
+        cartIds = CartDatabase.getInstance(context).getCartIds();
+        favIds = CartStorage.getInstance(context).getFavIds();
+
+        HashMap<String, String> params = new HashMap<>();
+
+        new ApiRequestTask(context, responseListener, params).execute
+                ("http://203.0.113.10/shop/index.php?route=restapi/product/product/getofferlist",
+                        offerListTag, "GET");
+
+    }
+}
