@@ -16,13 +16,13 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.location.g;
+import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.location.LocationSettingsResult;
 import com.google.android.gms.maps.MapFragment;
-import com.google.android.gms.maps.e;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.gson.Gson;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
@@ -32,7 +32,7 @@ import com.ixvelio.android.api.RestaurantList;
 import com.ixvelio.android.api.TokenResponse;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.network.task.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.ArrayList;
@@ -43,7 +43,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback {
+public class BranchActivity extends BaseActivity implements ResultCallback<LocationSettingsResult>, OnMapReadyCallback, ApiCallback {
 
     private Context context;
 
@@ -55,7 +55,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
         showMenuButton, storeNameText,restaurantLabel;
 
 
-    private com.google.android.gms.maps.c map;
+    private com.google.android.gms.maps.GoogleMap map;
     private String selectedRestaurantName;
     private final String restaurantListTag = "restaurant_list";
     int selectedPosition = 0;
@@ -76,12 +76,12 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
         try {
             String[] longLat = restaurantDetailsObj.getConfigGeocode().split(",");
 
-            map.a();
-            map.a(new d()
-                    .a(new LatLng(Double.parseDouble(longLat[0]), Double.parseDouble(longLat[1]))));
-            CameraPosition cameraPosition = new CameraPosition.a_2()
-                    .a(new LatLng(Double.parseDouble(longLat[0]), Double.parseDouble(longLat[1]))).a(14.0f).a();
-            map.a(com.google.android.gms.maps.b.a(cameraPosition));
+            map.clear();
+            map.addMarker(new MarkerOptions()
+                    .position(new LatLng(Double.parseDouble(longLat[0]), Double.parseDouble(longLat[1]))));
+            CameraPosition cameraPosition = new CameraPosition.Builder()
+                    .target(new LatLng(Double.parseDouble(longLat[0]), Double.parseDouble(longLat[1]))).zoom(14.0f).build();
+            map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         catch (Exception exception){
             exception.printStackTrace();
@@ -90,22 +90,22 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
 
     private void showSnackbar(String message){
         try {
-            final Snackbar snackbarObj = Snackbar.a(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View snackbarView = snackbarObj.a();
+            final Snackbar snackbarObj = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            View snackbarView = snackbarObj.getView();
             View.OnClickListener listenerObj;
             listenerObj = new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbarObj.c();
+                    snackbarObj.dismiss();
                 }
             };
-            snackbarObj.a("OK", listenerObj);
-            snackbarObj.e(getResources().getColor(R.color.colorWhite));
+            snackbarObj.setAction("OK", listenerObj);
+            snackbarObj.setActionTextColor(getResources().getColor(R.color.colorWhite));
             snackbarView.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            snackbarObj.b();
+            snackbarObj.show();
         }
         catch (Exception exceptionObj){
             exceptionObj.printStackTrace();
@@ -312,7 +312,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
     private void loadRestaurants(){
         ApiCallback restaurantCallback=new ApiCallback() {
             @Override
-            public void onSuccess(String apiId, String response) {
+            public void onResult(String apiId, String response) {
                 hideLoading();
                 Gson gson = new Gson();
                 restaurantResponse=gson.fromJson(response,RestaurantList.class);
@@ -326,7 +326,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
             }
 
             @Override
-            public void onFailure(String apiId, String response) {
+            public void onCancel(String apiId, String response) {
                 ((BaseActivity)context).hideLoading();
             }
 
@@ -336,7 +336,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
             }
 
             @Override
-            public void onConnectionFailed() {
+            public void onTimeout() {
                 ((BaseActivity)context).hideLoading();
             }
         };
@@ -357,17 +357,17 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
     }
 
     @Override
-    public void a(g connectionResult) {
+    public void onResult(LocationSettingsResult connectionResult) {
 
     }
 
     @Override
-    public void a(com.google.android.gms.maps.c map) {
+    public void onMapReady(com.google.android.gms.maps.GoogleMap map) {
         this.map=map;
     }
 
     @Override
-    public void onSuccess(String apiId, String response) {
+    public void onResult(String apiId, String response) {
         if (apiId.equals(cartUpdateTag)) {
             if (AppPreferences.getInstance(context).isLoggedIn()) {
                 showLoading("Please wait...");
@@ -398,7 +398,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
                         "POST"
                 );
 
-                CartDatabase.getInstance(context).clearCart();
+                CartDatabase.getInstance(context).clearAll();
             }
 
         }else if(apiId.equals(guestCartUpdateTag)){
@@ -413,11 +413,11 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
 
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("token", AppPreferences.getInstance(context).getToken());
-                postData.put("firstname", AppPreferences.getInstance(context).getFname());
-                postData.put("lastname", AppPreferences.getInstance(context).getLname());
+                postData.put("firstname", AppPreferences.getInstance(context).getGuestFirstName());
+                postData.put("lastname", AppPreferences.getInstance(context).getGuestLastName());
                 postData.put("address_1", AppPreferences.getInstance(context).getAddress());
                 postData.put("city", AppPreferences.getInstance(context).getArea());
-                postData.put("telephone", AppPreferences.getInstance(context).getPh());
+                postData.put("telephone", AppPreferences.getInstance(context).getGuestPhone());
                 postData.put("building_type", AppPreferences.getInstance(context).getBuildingType());
                 postData.put("streetno", AppPreferences.getInstance(context).getStreetName());
                 postData.put("streename", AppPreferences.getInstance(context).getArea());
@@ -437,7 +437,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
                         "POST"
                 );
 
-                CartDatabase.getInstance(context).clearCart();
+                CartDatabase.getInstance(context).clearAll();
             }
             else{
                 showToast("Failed!","Failed to Update Cart Items.");
@@ -447,6 +447,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
             Gson gson= new Gson();
             OrderResponse orderResponse = gson.fromJson(response,OrderResponse.class);
             if(orderResponse.getStatus().equals("success")){
+                AppPreferences.getInstance(context).setOrderId(orderResponse.getOrderId());
                 //shared prefs
                 AppPreferences.getInstance(context).setSpecialReq("");
                 AppPreferences.getInstance(context).setSideDish("");
@@ -462,7 +463,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
     }
 
     @Override
-    public void onFailure(String apiId, String error) {
+    public void onCancel(String apiId, String error) {
         showSnackbar("Failed to Place Order");
     }
 
@@ -472,7 +473,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
     }
 
     @Override
-    public void onConnectionFailed() {
+    public void onTimeout() {
         showSnackbar("Failed to Place Order");
     }
 
@@ -486,7 +487,7 @@ public class BranchActivity extends BaseActivity implements i<g>, e, ApiCallback
         setupListeners();
         MapFragment mapFragment = (MapFragment) getFragmentManager()
                 .findFragmentById(R.id.map);
-        mapFragment.a(this);
+        mapFragment.getMapAsync(this);
 
         loadRestaurants();
     }

@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -26,9 +26,9 @@ import com.ixvelio.android.api.CartProduct;
 import com.ixvelio.android.api.CouponListResponse;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.fragments.CartFragment;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.NetworkHelper;
 import com.ixvelio.android.util.TypefaceCache;
 
@@ -71,7 +71,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
     private ImageView backArrow, cartIcon, circleView, itemImage;
     private CheckBox pickupCheckBox, deliveryCheckBox;
     private Integer page = 1;
-    s fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
 
     CartListener cartListener;
     PromotionAdapter promotionAdapter;
@@ -119,20 +119,20 @@ public class CartActivity extends BaseActivity implements ApiCallback
     // Snackbar
     private void showSnackbar (String message) {
         try {
-            final Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View view = snackbar.a();
-            snackbar.a ( "OK", new View.OnClickListener() {
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            View view = snackbar.getView();
+            snackbar.setAction ( "OK", new View.OnClickListener() {
                 @Override
                 public void onClick ( View v ) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e(getResources().getColor(R.color.colorWhite));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
             view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView snackBarMessage = (TextView) view.findViewById(R.id.snackbar_text);
             snackBarMessage.setTextColor(getResources().getColor(R.color.colorWhite));
             snackBarMessage.setTypeface(Typeface.DEFAULT_BOLD);
-            snackbar.b();
+            snackbar.show();
         } catch (Exception exp) {
             exp.printStackTrace();
         }
@@ -364,7 +364,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
 
         cartListener = new CartListener() {
             @Override
-            public void onEvent(String event, int position, Object cartItem) {
+            public void onAction(String event, int position, Object cartItem) {
 
                 if (event.equals("cartUpdate")) {
 
@@ -413,7 +413,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
 
                     // Applying Coupon
                     promotionList.setVisibility(View.GONE);
-                    AppPreferences.getInstance(context).setCouponApplied(true);
+                    AppPreferences.getInstance(context).setCoupon(true);
                     couponCode = coupons.get(position).getCode();
                     discountType = coupons.get(position).getType();
                     discountValue = coupons.get(position).getDiscount();
@@ -447,7 +447,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
     private void updateTotals() {
 
         // Changing Discount Values --> Coupon is Applied
-        if (AppPreferences.getInstance(context).isCouponApplied()) {
+        if (AppPreferences.getInstance(context).isCoupon()) {
 
             // Payable Total Calculation
             if (AppPreferences.getInstance(context).getCouponType().equals("F")) {
@@ -564,7 +564,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
 
     // API CallBack Methods
     @Override
-    public void onResponse(String type, String message) {
+    public void onResult(String type, String message) {
 
         hideProgress();
 
@@ -585,7 +585,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
         if (type.equals(promotionListKey)) {
 
             coupons = new Gson().fromJson(message, CouponListResponse.class).getCoupons();
-            AppPreferences.getInstance( context ).setCouponListFlag(false);
+            AppPreferences.getInstance( context ).setCouponNav(false);
             promotionAdapter = new PromotionAdapter(this, coupons, cartListener);
             promotionList.setVisibility(View.VISIBLE);
             promotionList.setAdapter(promotionAdapter);  // Setting Promotion List
@@ -599,12 +599,12 @@ public class CartActivity extends BaseActivity implements ApiCallback
     }
 
     @Override
-    public void onEmpty(String type, String message) {
+    public void onCancel(String type, String message) {
         hideProgress();
     }
 
     @Override
-    public void onFinished() {
+    public void onTimeout() {
         hideProgress();
     }
 
@@ -651,13 +651,13 @@ public class CartActivity extends BaseActivity implements ApiCallback
 
         // Adding Cart Fragment
         CartFragment cartFragment = new CartFragment();
-        cartFragment.setCartListener(cartListener);
-        fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.mainContent, cartFragment).b();
+        cartFragment.setUpdateListener(cartListener);
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.mainContent, cartFragment).commit();
 
         // Changing Payable Total Amount when Cart Screen Is Loaded
         // If a coupon is already applied
-        if (AppPreferences.getInstance(context).isCouponApplied()) {
+        if (AppPreferences.getInstance(context).isCoupon()) {
 
             // Payable Total Calculation
             deliveryFee = Double.valueOf(String.valueOf(deliveryChargeText.getText()));

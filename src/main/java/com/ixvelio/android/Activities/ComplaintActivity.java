@@ -92,7 +92,7 @@ public class ComplaintActivity extends BaseActivity {
         // for load data in field name,mobile and email
         if (AppPreferences.getInstance(context).isLoggedIn()) {
             nameEditText.setText(AppPreferences.getInstance(context).getName());
-            mobileEditText.setText(AppPreferences.getInstance(context).getMobile());
+            mobileEditText.setText(AppPreferences.getInstance(context).getTelephone());
             emailEditText.setText(AppPreferences.getInstance(context).getEmail());
         }
     }
@@ -149,7 +149,7 @@ public class ComplaintActivity extends BaseActivity {
 
                     showProgress("Please wait...");
                     HashMap<String, String> hashMap = new HashMap<>();
-                    hashMap.put("customer_id", AppPreferences.getInstance(context).getCustomerId());
+                    hashMap.put("customer_id", AppPreferences.getInstance(context).getUserId());
                     hashMap.put("token", AppPreferences.getInstance(context).getToken());
                     hashMap.put("complaint", commentsEditText.getText().toString());
                     hashMap.put("author", nameEditText.getText().toString());

@@ -52,7 +52,7 @@ import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.media.DcimFileLocator;
 import com.ixvelio.android.media.FileLocator;
 import com.ixvelio.android.media.PicturesFileLocator;
-import com.ixvelio.android.network.task.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 import com.ixvelio.android.util.imageprocessing.ImageCompressor;
 
@@ -556,7 +556,7 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         hideProgressDialog();
         if (tag.equals(registerTag)) {
             Gson gson = new Gson();
@@ -577,8 +577,8 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
             UserProfileResponse userProfileResponse = gson.fromJson(response, UserProfileResponse.class);
             if (userProfileResponse.getStatus().equals("success")) {
                 AppPreferences.getInstance(context).setLoggedIn(true);
-                AppPreferences.getInstance(context).setFirstName(userProfileResponse.getUserDetails().getFirstName());
-                AppPreferences.getInstance(context).setLastName(userProfileResponse.getUserDetails().getLastName());
+                AppPreferences.getInstance(context).setFirstName(userProfileResponse.getUserDetails().getFirstname());
+                AppPreferences.getInstance(context).setLastName(userProfileResponse.getUserDetails().getLastname());
                 AppPreferences.getInstance(context).setEmail(userProfileResponse.getUserDetails().getEmail());
                 AppPreferences.getInstance(context).setTelephone(userProfileResponse.getUserDetails().getTelephone());
                 AppPreferences.getInstance(context).setQatarId(userProfileResponse.getUserDetails().getQatarId());
@@ -607,7 +607,7 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
     String uploadedFileName = "";
 
     @Override
-    public void onResponseError(String tag, String response) {
+    public void onError(String tag, String response) {
         hideProgressDialog();
         try {
             Gson gson = new Gson();
@@ -621,13 +621,13 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onRequestFailure(String tag, String message) {
+    public void onCancel(String tag, String message) {
         hideProgressDialog();
         showSnackbar("Saving Failed");
     }
 
     @Override
-    public void onConnectionFailure() {
+    public void onTimeout() {
         hideProgressDialog();
         showSnackbar("Saving Failed");
     }

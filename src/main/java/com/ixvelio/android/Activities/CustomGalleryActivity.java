@@ -27,11 +27,14 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.a.b.a.c;
-import com.b.a.b.a.d;
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
-import com.b.a.b.e_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.ixvelio.android.R;
 import com.ixvelio.android.media.GalleryAdapter;
 import com.ixvelio.android.media.GalleryItem;
@@ -55,7 +58,7 @@ public class CustomGalleryActivity extends BaseActivity {
 
 	Button okButton;
 
-	private d_2 imageLoader;
+	private ImageLoader imageLoader;
 	Toolbar toolbar;
 
 	@Override
@@ -114,17 +117,17 @@ public class CustomGalleryActivity extends BaseActivity {
 			String CACHE_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.temp_tmp";
 			new File(CACHE_DIR).mkdirs();
 
-			File cacheDir = com.b.a.c.e.a(getBaseContext(), CACHE_DIR);
+			File cacheDir = StorageUtils.getOwnCacheDirectory(getBaseContext(), CACHE_DIR);
 
 			// RGB_565 stores two bytes per pixel, half of ARGB_8888, which keeps grid thumbnails
 			// cheaper in memory.
-			c_2 defaultOptions = new c_2.a_2().b(true).a(d.EXACTLY).a(Bitmap.Config.RGB_565).a();
+			DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).bitmapConfig(Bitmap.Config.RGB_565).build();
 
-			e_2 config = new e_2.a_2(
-					getBaseContext()).a(defaultOptions).a(new com.b.a.a.a.a.c(cacheDir)).a(new c()).b();
+			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+					getBaseContext()).defaultDisplayImageOptions(defaultOptions).diskCache(new UnlimitedDiskCache(cacheDir)).memoryCache(new WeakMemoryCache()).build();
 
-			imageLoader = d_2.a();
-			imageLoader.a(config);
+			imageLoader = ImageLoader.getInstance();
+			imageLoader.init(config);
 
 		} catch (Exception e) {
 
@@ -138,7 +141,7 @@ public class CustomGalleryActivity extends BaseActivity {
 		imageAdapter = new GalleryAdapter(getApplicationContext(), imageLoader);
 
 		// Receives the same loader instance that the adapter uses.
-		com.b.a.b.f.c listener = new com.b.a.b.f.c(imageLoader, true, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(imageLoader, true, true);
 
 		gridView.setOnScrollListener(listener);
 

@@ -94,7 +94,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
 
     //Constant Variables
     final int resolutionRequestCode = 1;
-    protected static int permissionRequestCode = 100;
+    protected static int permissionRequestCode = 1;
     private boolean permissionDenied = false;
 
     String latLongExtra, extraLatitude, extraLongitude;
@@ -119,21 +119,21 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
         try {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
-            View view = snackbar.a();
+            View view = snackbar.getView();
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e(getResources().getColor(R.color.colorWhite));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
 
             view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
 
-            snackbar.b();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -350,12 +350,12 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                             p.put("quantity", product.getQuantity());
 
                             JSONObject option = new JSONObject();
-                            option.put("product_option_id", product.getProductOptionId());
-                            option.put("product_option_value_id", product.getProductOptionValueId());
+                            option.put("product_option_id", product.getShortName());
+                            option.put("product_option_value_id", product.getLongName());
 
-                            option.put("side_dish", product.getSideDish());
+                            option.put("side_dish", product.getSidedish());
                             option.put("size", product.getSize());
-                            option.put("special_request", product.getSpecialRequest());
+                            option.put("special_request", product.getSpecialRequests());
 
 
                             p.put("option", option);
@@ -385,12 +385,12 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                             p.put("quantity", product.getQuantity());
 
                             JSONObject option = new JSONObject();
-                            option.put("product_option_id", product.getProductOptionId());
-                            option.put("product_option_value_id", product.getProductOptionValueId());
+                            option.put("product_option_id", product.getShortName());
+                            option.put("product_option_value_id", product.getLongName());
 
-                            option.put("side_dish", product.getSideDish());
+                            option.put("side_dish", product.getSidedish());
                             option.put("size", product.getSize());
-                            option.put("special_request", product.getSpecialRequest());
+                            option.put("special_request", product.getSpecialRequests());
 
                             p.put("option", option);
 
@@ -417,21 +417,21 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
     @Override
     protected void onStart() {
         super.onStart();
-        apiClient.b();
+        apiClient.connect();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (apiClient.d()) {
-            apiClient.c();
+        if (apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
 
     @Override
     public void onConnectionSuspended(int cause) {
-        apiClient.b();
+        apiClient.connect();
     }
 
     //Builds the google api client and the geocoder
@@ -440,16 +440,16 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
-                .b();
+                .build();
         geocoder = new Geocoder(this, Locale.getDefault());
     }
 
     //Creates the location request
     protected void createLocationRequest() {
         locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     //Creating settings for location requests
@@ -476,7 +476,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
     public void onConnected(Bundle bundle) {
         if (lastLocation == null) {
             try {
-                lastLocation = LocationServices.FusedLocationApi.a(apiClient);
+                lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
                 updateMapLocation();
             } catch (SecurityException ex) {
                 // handle exception
@@ -503,8 +503,8 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
      */
     @Override
     public void onResult(LocationSettingsResult locationSettingsResult) {
-        final Status locationStatus = locationSettingsResult.a();
-        switch (locationStatus.e()) {
+        final Status locationStatus = locationSettingsResult.getStatus();
+        switch (locationStatus.getStatusCode()) {
             case LocationSettingsStatusCodes.SUCCESS:
                 //Start requesting location updates
                 startLocationUpdates();
@@ -531,7 +531,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 != PackageManager.PERMISSION_GRANTED) {
             PermissionHelper.requestPermissionWithRationale(this, 1, Manifest.permission.ACCESS_FINE_LOCATION, true);
         } else if (googleMap != null) {
-            googleMap.a(true);
+            googleMap.setMyLocationEnabled(true);
         }
     }
 
@@ -542,18 +542,18 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
             switch (requestCode) {
                 //Place details from the search bar
                 case 1:
-                    final Place place = com.google.android.gms.location.places.a.a_2.a(data, this);
-                    locality = place.b().toString();
-                    addressLine = place.a().toString();
+                    final Place place = com.google.android.gms.location.places.ui.PlacePicker.getPlace(data, this);
+                    locality = place.getName().toString();
+                    addressLine = place.getAddress().toString();
 
                     try {
-                        googleMap.a();
+                        googleMap.clear();
                         googleMap.addMarker(new MarkerOptions()
                                 .position(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
                         CameraPosition cameraPosition = new CameraPosition.Builder()
                                 .target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
-                                .a(16.0F).build();
-                        googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                                .zoom(16.0F).build();
+                        googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -612,7 +612,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
     @Override
     protected void onResume() {
         super.onResume();
-        if (apiClient != null && apiClient.d()) {
+        if (apiClient != null && apiClient.isConnected()) {
             startLocationUpdates();
         }
     }
@@ -650,15 +650,15 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 extraLatitude = split[0];
                 extraLongitude = split[1];
                 try {
-                    googleMap.a();
+                    googleMap.clear();
 
                     googleMap.addMarker(new MarkerOptions()
                             .position(latLng));
 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(latLng)
-                            .a(16.0F).build();
-                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            .zoom(16.0F).build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -669,15 +669,15 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 }
             } else {
                 try {
-                    googleMap.a();
+                    googleMap.clear();
 
                     googleMap.addMarker(new MarkerOptions()
                             .position(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude())));
 
                     CameraPosition cameraPosition = new CameraPosition.Builder()
                             .target(new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude()))
-                            .a(16.0F).build();
-                    googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            .zoom(16.0F).build();
+                    googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -749,7 +749,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 params.put("villa_no", AppPreferences.getInstance(context).getLandmark());
                 params.put("order_type", AppPreferences.getInstance(context).getOrderType());
                 params.put("order_date", AppPreferences.getInstance(context).getOrderDate());
-                params.put("device_id", FirebaseInstanceId.getInstance().c());
+                params.put("device_id", FirebaseInstanceId.getInstance().getToken());
 
                 if (AppPreferences.getInstance(context).getStoreName().isEmpty()){
                     params.put("store_id","10");
@@ -795,7 +795,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 params.put("villa_no", AppPreferences.getInstance(context).getLandmark());
                 params.put("order_type", AppPreferences.getInstance(context).getOrderType());
                 params.put("order_date", AppPreferences.getInstance(context).getOrderDate());
-                params.put("device_id", FirebaseInstanceId.getInstance().c());
+                params.put("device_id", FirebaseInstanceId.getInstance().getToken());
                 if (AppPreferences.getInstance(context).getStoreName().isEmpty()){
                     params.put("store_id","10");
                     params.put("store_name","Al Rayyan");
@@ -828,6 +828,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 AppPreferences.getInstance(context).setPendingOrderReference("");
 
                 String paymentUrl = orderResponse.getOrderId();
+                AppPreferences.getInstance(context).setOrderId(orderResponse.getOrderId());
                 AppPreferences.getInstance(context).setPaymentUrl(paymentUrl);
                 AppPreferences.getInstance(context).setOrderInProgress(false);
 

@@ -220,9 +220,9 @@ public class DeliveryAddressActivity extends BaseActivity implements
                     // checked exceptions from build are only logged, so the tap then has no
                     // visible effect.
                     startActivityForResult(intentBuilder.build(DeliveryAddressActivity.this),PLACE_REQUEST_CODE);
-                } catch (com.google.android.gms.common.e e1) {
+                } catch (com.google.android.gms.common.GooglePlayServicesRepairableException e1) {
                     e1.printStackTrace();
-                } catch (com.google.android.gms.common.d e2) {
+                } catch (com.google.android.gms.common.GooglePlayServicesNotAvailableException e2) {
                     e2.printStackTrace();
                 }
 			}
@@ -240,8 +240,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DeliveryAddressActivity.this);
 
-					alertDialogBuilder.a("Do you want to save this address as home?");
-					alertDialogBuilder.a("OK", new DialogInterface
+					alertDialogBuilder.setMessage("Do you want to save this address as home?");
+					alertDialogBuilder.setPositiveButton("OK", new DialogInterface
 							.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -252,7 +252,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 
 						}
 					});
-					alertDialogBuilder.b("Cancel",new DialogInterface
+					alertDialogBuilder.setNegativeButton("Cancel",new DialogInterface
 							.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -260,7 +260,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 						}
 					});
 
-					alertDialogBuilder.c();
+					alertDialogBuilder.show();
 				}
 			}
 		});
@@ -273,8 +273,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
 					addressCheckBox.setChecked(true);
 
 					AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(DeliveryAddressActivity.this);
-					alertDialogBuilder.a("Do you want to save this address as office?");
-					alertDialogBuilder.a("OK", new DialogInterface
+					alertDialogBuilder.setMessage("Do you want to save this address as office?");
+					alertDialogBuilder.setPositiveButton("OK", new DialogInterface
 							.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -285,7 +285,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 
 						}
 					});
-					alertDialogBuilder.b("Cancel",new DialogInterface
+					alertDialogBuilder.setNegativeButton("Cancel",new DialogInterface
 							.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
@@ -293,7 +293,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
 						}
 					});
 
-					alertDialogBuilder.c();
+					alertDialogBuilder.show();
 				}
 			}
 		});
@@ -314,8 +314,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
             if (googleMap != null) {
                 // Runs only when the map is ready; if the map is not ready yet, the map settings
                 // are not applied.
-                googleMap.a(true);
-                googleMap.b().a(true);
+                googleMap.setMyLocationEnabled(true);
+                googleMap.getUiSettings().setMyLocationButtonEnabled(true);
             }
         }
     }
@@ -350,10 +350,10 @@ public class DeliveryAddressActivity extends BaseActivity implements
             try {
                 // Wrapped in try because googleMap may still be null before onMapReady; the marker
                 // is set on the fix and the camera zooms to level 16.
-                googleMap.a();
-                googleMap.a(new com.google.android.gms.maps.model.d().a(new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude())));
-                CameraPosition cameraPosition = new CameraPosition.Builder().target(new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(),lastLocation.getLongitude())).a(16.0F).build();
-                googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                googleMap.clear();
+                googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(new LatLng(lastLocation.getLatitude(),lastLocation.getLongitude())));
+                CameraPosition cameraPosition = new CameraPosition.Builder().target(new com.google.android.gms.maps.model.LatLng(lastLocation.getLatitude(),lastLocation.getLongitude())).zoom(16.0F).build();
+                googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
             }catch (Exception e){
                 e.printStackTrace();
@@ -566,9 +566,9 @@ public class DeliveryAddressActivity extends BaseActivity implements
         // Must be built before buildLocationSettingsRequest, which copies it into the settings
         // request.
         locationRequest = new LocationRequest();
-        locationRequest.a(10000L);
-        locationRequest.b(5000L);
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(10000L);
+        locationRequest.setFastestInterval(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
     }
 
     protected void buildLocationSettingsRequest() {
@@ -595,8 +595,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
                     case PLACE_REQUEST_CODE:
 
                         Place place = PlacePicker.getPlace(data, this);
-                        locality = place.b().toString();
-                        addressLine = place.a().toString();
+                        locality = place.getName().toString();
+                        addressLine = place.getAddress().toString();
                         // Uses LatLng's own toString, so its format differs from the comma-joined
                         // string built in GeocodeTask.
                         latlong = place.getLatLng().toString();
@@ -608,10 +608,10 @@ public class DeliveryAddressActivity extends BaseActivity implements
                         currentLocationView.setText(locality);
                         addressView.setText(addressLine);
                         try {
-                            googleMap.a();
-                            googleMap.a(new com.google.android.gms.maps.model.d().a(place.getLatLng()));
-                            CameraPosition cameraPosition = new CameraPosition.Builder().target(new com.google.android.gms.maps.model.LatLng(place.getLatLng().latitude,place.getLatLng().longitude)).a(16.0F).build();
-                            googleMap.a(CameraUpdateFactory.newCameraPosition(cameraPosition));
+                            googleMap.clear();
+                            googleMap.addMarker(new com.google.android.gms.maps.model.MarkerOptions().position(place.getLatLng()));
+                            CameraPosition cameraPosition = new CameraPosition.Builder().target(new com.google.android.gms.maps.model.LatLng(place.getLatLng().latitude,place.getLatLng().longitude)).zoom(16.0F).build();
+                            googleMap.moveCamera(CameraUpdateFactory.newCameraPosition(cameraPosition));
 
                         }catch (Exception e){
                             e.printStackTrace();

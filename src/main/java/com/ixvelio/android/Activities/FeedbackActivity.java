@@ -12,8 +12,8 @@ import android.widget.Toast;
 
 import com.ixvelio.android.R;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
-import com.ixvelio.android.listeners.ApiCallback;
+import com.ixvelio.android.webservice.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.HashMap;
@@ -34,19 +34,19 @@ public class FeedbackActivity extends BaseActivity {
     private void showSnackbar(String message) {
         try {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View snackbarView = snackbar.a();
+            View snackbarView = snackbar.getView();
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e(getResources().getColor(R.color.colorWhite));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
             snackbarView.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            snackbar.b();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,29 +118,27 @@ public class FeedbackActivity extends BaseActivity {
     private void initCallback() {
         responseCallback = new ApiCallback() {
             @Override
-            public void onSuccess(String successMessage, String response) {
+            public void onResult(String successMessage, String response) {
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "Feedback sent successfully", Toast.LENGTH_SHORT).show();
                 finish();
             }
 
             @Override
-            public void onFailure(String errorMessage, String response) {
+            public void onError(String errorMessage, String response) {
                 hideProgressDialog();
-                Toast.makeText(getApplicationContext(), "Feedback sent successfully", Toast.LENGTH_SHORT).show();
-                finish();
+                Toast.makeText(getApplicationContext(), "Feedback could not be sent", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onTimeout(String timeout, String response) {
+            public void onCancel(String timeout, String response) {
                 hideProgressDialog();
-                Toast.makeText(getApplicationContext(), "Feedback sent successfully", Toast.LENGTH_SHORT).show();
-                finish();
+                Toast.makeText(getApplicationContext(), "Feedback could not be sent", Toast.LENGTH_SHORT).show();
 
             }
 
             @Override
-            public void onComplete() {
+            public void onTimeout() {
                 hideProgressDialog();
             }
         };

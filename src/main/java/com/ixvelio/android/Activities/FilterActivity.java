@@ -3,6 +3,7 @@ package com.ixvelio.android.Activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.view.View;
 import android.widget.CheckBox;
@@ -15,10 +16,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvelio.android.R;
-import com.ixvelio.android.interfaces.ApiCallback;
+import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.api.CategoriesResponse;
 import com.ixvelio.android.api.CategoryListResponse2;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.ArrayList;
@@ -69,6 +70,21 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
 
     private List<Object> extraItems = new ArrayList<>();
 
+    private CheckBox[] categoryBoxes, subcategoryBoxes;
+    private TextView[] categoryLabels, subcategoryLabels;
+
+    /**
+     * The id tagged on the label of a box that is still ticked, or 0 when none is.
+     */
+    private int tickedId(CheckBox[] boxes, TextView[] labels) {
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].isChecked()) {
+                return Integer.parseInt(labels[i].getTag().toString());
+            }
+        }
+        return 0;
+    }
+
     /**
      * Starts the two-step load; the subcategory request is only sent from onResponse after the
      * category request succeeds, so the progress dialog shown here is hidden by the second
@@ -83,21 +99,21 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
 
     /**
      * Each checkbox writes one shared field, so with several boxes ticked the field holds
-     * whichever changed last, and unticking any box resets it to 0 even if another stays ticked.
+     * whichever changed last; unticking a box falls back to a box that stays ticked, or 0.
      */
     private void bindListeners() {
         breakfastCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    breakfastLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    breakfastLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     // The label tag is set from the API category id in showSubcategoryButtons;
                     // before that response arrives the tag is null and toString() throws.
                     selectedSubcategoryId = Integer.parseInt(breakfastLabel.getTag().toString());
                 }
                 if (!b){
-                    breakfastLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedSubcategoryId = 0;
+                    breakfastLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedSubcategoryId = tickedId(subcategoryBoxes, subcategoryLabels);
                 }
             }
         });
@@ -105,12 +121,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    lunchLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    lunchLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedSubcategoryId = Integer.parseInt(lunchLabel.getTag().toString());
                 }
                 if (!b){
-                    lunchLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedSubcategoryId = 0;
+                    lunchLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedSubcategoryId = tickedId(subcategoryBoxes, subcategoryLabels);
                 }
             }
         });
@@ -118,12 +134,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    snacksLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    snacksLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedSubcategoryId = Integer.parseInt(snacksLabel.getTag().toString());
                 }
                 if (!b){
-                    snacksLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedSubcategoryId = 0;
+                    snacksLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedSubcategoryId = tickedId(subcategoryBoxes, subcategoryLabels);
                 }
             }
         });
@@ -131,12 +147,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    dinnerLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    dinnerLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedSubcategoryId = Integer.parseInt(dinnerLabel.getTag().toString());
                 }
                 if (!b){
-                    dinnerLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedSubcategoryId = 0;
+                    dinnerLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedSubcategoryId = tickedId(subcategoryBoxes, subcategoryLabels);
                 }
             }
         });
@@ -144,12 +160,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    icecreamLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    icecreamLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedSubcategoryId = Integer.parseInt(icecreamLabel.getTag().toString());
                 }
                 if (!b){
-                    icecreamLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedSubcategoryId = 0;
+                    icecreamLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedSubcategoryId = tickedId(subcategoryBoxes, subcategoryLabels);
                 }
             }
         });
@@ -157,12 +173,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    drinksLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    drinksLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedSubcategoryId = Integer.parseInt(drinksLabel.getTag().toString());
                 }
                 if (!b){
-                    drinksLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedSubcategoryId = 0;
+                    drinksLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedSubcategoryId = tickedId(subcategoryBoxes, subcategoryLabels);
                 }
             }
         });
@@ -170,14 +186,14 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    indiaLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    indiaLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     // The label tag holds the category id set in showCategoryButtons; parsing
                     // fails if this box is ticked before that response has filled the tag.
                     selectedCategoryId = Integer.parseInt(indiaLabel.getTag().toString());
                 }
                 if (!b){
-                    indiaLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedCategoryId = 0;
+                    indiaLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedCategoryId = tickedId(categoryBoxes, categoryLabels);
                 }
             }
         });
@@ -185,12 +201,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    chineseLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    chineseLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedCategoryId = Integer.parseInt(chineseLabel.getTag().toString());
                 }
                 if (!b){
-                    chineseLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedCategoryId = 0;
+                    chineseLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedCategoryId = tickedId(categoryBoxes, categoryLabels);
                 }
             }
         });
@@ -199,12 +215,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    arabicLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    arabicLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedCategoryId = Integer.parseInt(arabicLabel.getTag().toString());
                 }
                 if (!b){
-                    arabicLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedCategoryId = 0;
+                    arabicLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedCategoryId = tickedId(categoryBoxes, categoryLabels);
                 }
             }
         });
@@ -213,12 +229,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b){
-                    philipLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                    philipLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
                     selectedCategoryId = Integer.parseInt(philipLabel.getTag().toString());
                 }
                 if (!b){
-                    philipLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
-                    selectedCategoryId = 0;
+                    philipLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
+                    selectedCategoryId = tickedId(categoryBoxes, categoryLabels);
                 }
             }
         });
@@ -307,8 +323,8 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onClick(View view) {
                 comboIndividualLayout.setBackgroundResource(R.drawable.combo_active);
-                comboLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_white));
-                individualLabel.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                comboLabel.setTextColor(ContextCompat.getColor(context, R.color.color_white));
+                individualLabel.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
             }
         });
 
@@ -469,6 +485,11 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
         offerLayout = (LinearLayout)findViewById(R.id.linear_offer);
         recommendLayout = (LinearLayout)findViewById(R.id.linear_recommend);
 
+        categoryBoxes = new CheckBox[]{indiaCheckBox, chineseCheckBox, arabicCheckBox, philipCheckBox};
+        categoryLabels = new TextView[]{indiaLabel, chineseLabel, arabicLabel, philipLabel};
+        subcategoryBoxes = new CheckBox[]{breakfastCheckBox, lunchCheckBox, snacksCheckBox, dinnerCheckBox, icecreamCheckBox, drinksCheckBox};
+        subcategoryLabels = new TextView[]{breakfastLabel, lunchLabel, snacksLabel, dinnerLabel, icecreamLabel, drinksLabel};
+
         filterTitle.setTypeface(TypefaceCache.loadTypeface(this, "fonts/OpenSans-Regular.ttf"));
         mostSellingLabel.setTypeface(TypefaceCache.loadTypeface(this, "fonts/Roboto-Regular.ttf"));
         offerLabel.setTypeface(TypefaceCache.loadTypeface(this, "fonts/Roboto-Regular.ttf"));
@@ -586,13 +607,13 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String tr, String response) {
+    public void onResult(String tr, String response) {
         // The tag passed to ApiRequestTask picks the handler: categories first, then
         // subcategories.
         if (tr.equals(categoryKey)) {
             CategoriesResponse jsonResponse = new Gson().fromJson(response, CategoriesResponse.class);
-            // On a status other than "success" the subcategory request is never sent and the
-            // progress dialog stays shown.
+            // On a status other than "success" the subcategory request is never sent, so the
+            // progress dialog is hidden here.
             if (jsonResponse.getStatus().equals("success")) {
                 categories = jsonResponse.getCategories();
                 showCategoryButtons();
@@ -600,6 +621,8 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
                 HashMap<String, String> params=new HashMap<>();
                 new ApiRequestTask(context, this, params).execute(
                         "http://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist", subcategoryKey, "GET");
+            } else {
+                hideProgress();
             }
         } else if (tr.equals(subcategoryKey)) {
             // Progress is hidden before parsing, so it closes even when the subcategory status is
@@ -621,12 +644,12 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onFailure(String tr, String message) {
+    public void onCancel(String tr, String message) {
         hideProgress();
     }
 
     @Override
-    public void onCancelled() {
+    public void onTimeout() {
         hideProgress();
     }
 

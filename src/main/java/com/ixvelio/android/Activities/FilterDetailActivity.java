@@ -15,9 +15,10 @@ import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.CartProduct;
 import com.ixvelio.android.fragments.AllListFragment2;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.TypefaceCache;
 
+import java.text.DecimalFormat;
 import java.util.List;
 
 public class FilterDetailActivity extends BaseActivity {
@@ -40,19 +41,19 @@ public class FilterDetailActivity extends BaseActivity {
     private void showSnackbar(String message) {
         try {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View snackbarView = snackbar.a();
+            View snackbarView = snackbar.getView();
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e(getResources().getColor(R.color.colorAccent));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
             snackbarView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorAccent));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            snackbar.b();
+            snackbar.show();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -65,17 +66,17 @@ public class FilterDetailActivity extends BaseActivity {
 
                 if (action.equals("cartUpdate")) {
 
-                    List<CartProduct> cartProductList = CartDatabase.getInstance(context).getAllProducts();
+                    List<CartProduct> cartProductList = CartDatabase.getInstance(context).getCartItems();
 
-                    int tot = 0;
+                    double tot = 0;
                     for (CartProduct product : cartProductList) {
                         double productPrice = product.getPrice();
                         int productQuantity = Integer.parseInt(product.getQuantity());
-                        tot = (int) (tot + (productQuantity * productPrice));
+                        tot = tot + (productQuantity * productPrice);
                     }
 
                     cartCountText.setText(cartProductList.size() + "");
-                    cartTotalText.setText("" + tot);
+                    cartTotalText.setText(new DecimalFormat("0.00").format(tot));
                 } else {
                     itemCount = itemCount + 1;
                     cartCountText.setText(itemCount + "");
@@ -98,7 +99,7 @@ public class FilterDetailActivity extends BaseActivity {
         proceedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (CartDatabase.getInstance(context).getProductCount() > 0) {
+                if (CartDatabase.getInstance(context).getItemCount() > 0) {
                     Intent intent = new Intent(FilterDetailActivity.this, CartActivity.class);
                     startActivity(intent);
                 } else {
@@ -151,8 +152,8 @@ public class FilterDetailActivity extends BaseActivity {
         data.setJson(exact_id);
 
 
-        fragmentTransaction = f().a();
-        fragmentTransaction.a(R.id.mainContent, data).b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.mainContent, data).commit();
     }
 
     @Override

@@ -140,8 +140,8 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
 
     /**
      * Starts the request chain. It shows a progress dialog and asks for the category list. The
-     * dialog stays up until the subcategory response arrives or onError, onCancel or onTimeout
-     * dismisses it.
+     * dialog stays up until the subcategory response arrives, the category reply is not a success,
+     * or onError, onCancel or onTimeout dismisses it.
      */
     private void loadCategories(){
         showProgress("Please wait...");
@@ -166,17 +166,42 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
     }
 
     /**
-     * Makes the subcategory area visible and tags the grid with one entry's category id, but only
+     * Makes the subcategory area visible and fills the grid with the subcategory names, but only
      * when the response held at least one entry. With an empty list nothing changes, and the area
      * keeps the visibility it has in the layout.
      */
     private void showSubcategories(){
         if (subcategories.size() > 0){
             findViewById(R.id.relav).setVisibility(View.VISIBLE);
-            // subcategoryId is used as a list index here. It starts at 0, so with the field
-            // unchanged the first entry's category id becomes the grid's tag.
-            gridView.setTag(subcategories.get(subcategoryId).getCategoryId());
+            // Grid position i is subcategories entry i, so a tap can read that entry's id.
+            String[] names = new String[subcategories.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = subcategories.get(i).getName();
+            }
+            gridView.setAdapter(new CategoryGridAdapter(names, this));
         }
+    }
+
+    /**
+     * The id tagged on the label of a category box that is still checked, or 0 when none is.
+     */
+    private int tickedCategoryId() {
+        CheckBox[] boxes = {indiaCheck, chineseCheck, arabicCheck, philipCheck, philipOneCheck, philipTwoCheck, philipThreeCheck,
+                philipFourCheck, philipFiveCheck, philipSixCheck, philipSevenCheck, philipEightCheck, philipNineCheck,
+                philipTenCheck, philipOnesCheck, philipTwosCheck, philipThreesCheck, philipFoursCheck, philipFivesCheck,
+                philipSixsCheck, philipSevensCheck, philipEightsCheck, philipNinesCheck, philipTensCheck,
+                philipsOnesCheck, philipsTwosCheck, philipsThreesCheck, philipsFoursCheck, philipsFivesCheck, philipsSixsCheck};
+        TextView[] labels = {indiaLabel, chineseLabel, arabicLabel, philipLabel, philipOneLabel, philipTwoLabel, philipThreeLabel,
+                philipFourLabel, philipFiveLabel, philipSixLabel, philipSevenLabel, philipEightLabel, philipNineLabel,
+                philipTenLabel, philipOnesLabel, philipTwosLabel, philipThreesLabel, philipFoursLabel, philipFivesLabel,
+                philipSixsLabel, philipSevensLabel, philipEightsLabel, philipNinesLabel, philipTensLabel,
+                philipsOnesLabel, philipsTwosLabel, philipsThreesLabel, philipsFoursLabel, philipsFivesLabel, philipsSixsLabel};
+        for (int i = 0; i < boxes.length; i++) {
+            if (boxes[i].isChecked()) {
+                return Integer.parseInt(labels[i].getTag().toString());
+            }
+        }
+        return 0;
     }
 
     /**
@@ -388,6 +413,8 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 // arrived. The two responses therefore come in a fixed order, and a single
                 // progress dialog spans both calls.
                 new ApiRequestTask(context, this, params).execute(new String[] {urlString, subcategoriesKey, "GET"});
+            } else {
+                dismissProgress();
             }
         }else if (key.equals(subcategoriesKey)) {
             // This branch is the end of the chain, so the dialog opened by loadCategories is
@@ -634,9 +661,8 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
                 ratingBar.getNumStars();
-                // Only exact whole values match. A fractional rating such as 2.5 matches no branch
-                // and leaves the previous ratingFilter in place; for example, 3 followed by 2.5
-                // still sends "3".
+                // Whole values match a branch. A fractional rating such as 2.5 is truncated to 2,
+                // as the other filter screens do.
                 if (rating == 0.0) {
                     ratingFilter = 0;
                 } else if (rating == 1.0) {
@@ -649,6 +675,8 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                     ratingFilter = 4;
                 } else if (rating == 5.0) {
                     ratingFilter = 5;
+                } else {
+                    ratingFilter = (int) rating;
                 }
             }
         });
@@ -656,8 +684,8 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
 
         // Checking the box highlights its label in the accent colour and sets categoryId from the
         // label's tag, which holds item 0's id. Unchecking resets the colour and sets categoryId
-        // to 0. All category boxes share this one field, so the most recent check or uncheck on
-        // any box decides the value.
+        // to the id of a box that is still checked, or 0 when none is. All category boxes share
+        // this one field, so the most recent check decides the value.
         indiaCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -669,9 +697,9 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     indiaLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    // Clearing to 0 makes the save handler leave out "category", even if another
-                    // box is still checked.
-                    categoryId = 0;
+                    // Falls back to a box that is still checked; with none, 0 makes the save
+                    // handler leave out "category".
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -686,7 +714,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     chineseLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -703,7 +731,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     arabicLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -717,7 +745,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -731,7 +759,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipOneLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -745,7 +773,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipTwoLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -759,7 +787,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipThreeLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -773,7 +801,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipFourLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -787,7 +815,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipFiveLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -801,7 +829,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipSixLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -816,7 +844,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipSevenLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -830,7 +858,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipEightLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -844,7 +872,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipNineLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -858,7 +886,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipTenLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -872,7 +900,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipOnesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -886,7 +914,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipTwosLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -900,7 +928,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipThreesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -914,7 +942,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipFoursLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -928,7 +956,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipFivesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -942,7 +970,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipSixsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -956,7 +984,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipSevensLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -970,7 +998,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipEightsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -984,7 +1012,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipNinesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -998,7 +1026,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipTensLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1012,7 +1040,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipsOnesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1026,7 +1054,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipsTwosLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1040,7 +1068,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipsThreesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1054,7 +1082,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipsFoursLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1068,7 +1096,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipsFivesLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1083,7 +1111,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 }
                 if(!b){
                     philipsSixsLabel.setTextColor(ContextCompat.getColor(context, R.color.color_filter_black));
-                    categoryId = 0;
+                    categoryId = tickedCategoryId();
                 }
             }
         });
@@ -1140,21 +1168,22 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
             }
         });
 
-        // Declared final so the anonymous click listener below can reach the adapter's
-        // selectedIndexes.
+        // The grid shows these names until showSubcategories gives it the subcategories; the
+        // click listener works on whichever adapter the grid holds.
         final CategoryGridAdapter adp = new CategoryGridAdapter(ITEM_NAMES, this);
 
         gridView.setAdapter(adp);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CategoryGridAdapter grid = (CategoryGridAdapter) parent.getAdapter();
                 // A tap toggles the item's selection. indexOf returns where this position sits in
                 // selectedIndexes, or -1 when the item is not selected.
-                int selectedIndex = adp.selectedIndexes.indexOf(position);
+                int selectedIndex = grid.selectedIndexes.indexOf(position);
                 if (selectedIndex > -1) {
                     // remove with an int argument drops the element at the list index found above,
                     // not the element equal to the position.
-                    adp.selectedIndexes.remove(selectedIndex);
+                    grid.selectedIndexes.remove(selectedIndex);
                     ((FilterItemView) view).applyStyle(false);
                     // The cast to String makes remove take an Object, so it deletes the name
                     // itself rather than treating it as an index.
@@ -1162,10 +1191,13 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                 } else {
                     // The adapter's list and selectedNames grow together, so both always hold the
                     // same items.
-                    adp.selectedIndexes.add(position);
+                    grid.selectedIndexes.add(position);
                     ((FilterItemView) view).applyStyle(true);
                     selectedNames.add((String) parent.getItemAtPosition(position));
                 }
+                // The last picked subcategory that is still selected is the one sent, or none.
+                subcategoryId = grid == adp || grid.selectedIndexes.isEmpty() ? 0 : Integer.parseInt(
+                        subcategories.get((Integer) grid.selectedIndexes.get(grid.selectedIndexes.size() - 1)).getCategoryId());
             }
         });
 

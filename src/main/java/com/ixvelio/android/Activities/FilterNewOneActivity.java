@@ -3,6 +3,7 @@ package com.ixvelio.android.Activities;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -18,15 +19,15 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.CategoryAdapter2;
 import com.ixvelio.android.adapters.CategoryGridAdapter;
 import com.ixvelio.android.api.CategoriesResponse;
 import com.ixvelio.android.api.CategoryListResponse2;
 import com.ixvelio.android.api.FilterItemView;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.webservice.ApiRequestTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,8 +76,8 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
     // List of Category_Icons
     ArrayList<Integer> categoryIcons;
     RecyclerView recyclerView;
-    RecyclerView.h layoutManager;
-    RecyclerView.a_2 categoryAdapter;
+    RecyclerView.LayoutManager layoutManager;
+    RecyclerView.Adapter categoryAdapter;
     LinearLayout comboIndividualLayout;
 
     int categoryId;
@@ -95,42 +96,50 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         if (tag.equals(categoryRequestTag)) {
-            CategoriesResponse categoryResponse = new e().a(response, CategoriesResponse.class);
+            CategoriesResponse categoryResponse = new Gson().fromJson(response, CategoriesResponse.class);
             if (categoryResponse.getStatus().equals("success")) {
                 categories = categoryResponse.getCategories();
                 categoryAdapter = new CategoryAdapter2(FilterNewOneActivity.this, categoryNames, categories);
                 recyclerView.setAdapter(categoryAdapter);
-                categoryAdapter.c();
+                categoryAdapter.notifyDataSetChanged();
 
                 HashMap<String, String> params = new HashMap<>();
 
                 ApiRequestTask task = new ApiRequestTask(context, this, params);
                 task.execute(new String[]{"http://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist", subcategoryRequestTag, "GET"});
+            } else {
+                hideProgressDialog();
             }
         } else if (tag.equals(subcategoryRequestTag)) {
             hideProgressDialog();
-            CategoryListResponse2 subcategoryResponse = new e().a(response, CategoryListResponse2.class);
+            CategoryListResponse2 subcategoryResponse = new Gson().fromJson(response, CategoryListResponse2.class);
             if (subcategoryResponse.getStatus().equals("success")) {
                 subcategories = subcategoryResponse.getCategories();
+                // Grid position i is subcategories entry i, so a tap can read that entry's id.
+                String[] names = new String[subcategories.size()];
+                for (int i = 0; i < names.length; i++) {
+                    names[i] = subcategories.get(i).getName();
+                }
+                gridView.setAdapter(new CategoryGridAdapter(names, this));
             }
         }
     }
 
     @Override
     public void onError(String tag, String response) {
-
+        hideProgressDialog();
     }
 
     @Override
-    public void onFailure(String tag, String response) {
-
+    public void onCancel(String tag, String response) {
+        hideProgressDialog();
     }
 
     @Override
-    public void onCancelled() {
-
+    public void onTimeout() {
+        hideProgressDialog();
     }
 
     @Override
@@ -247,8 +256,8 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
             public void onClick(View v) {
 
                 comboIndividualLayout.setBackgroundResource(R.drawable.combo_pack);
-                comboText.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_white));
-                individualText.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+                comboText.setTextColor(ContextCompat.getColor(context, R.color.color_white));
+                individualText.setTextColor(ContextCompat.getColor(context, R.color.colorAccent));
 
             }
 
@@ -292,27 +301,31 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CategoryGridAdapter grid = (CategoryGridAdapter) parent.getAdapter();
 
                 // Check if position of selected item is already stored for highlighting selected view
-                int foundPosition = gridAdapter.selectedPositions.indexOf(position);
+                int foundPosition = grid.selectedIndexes.indexOf(position);
 
                 if (foundPosition > -1) {
 
                     // Remove and update to remove highlight on view for arbitrary position
-                    gridAdapter.selectedPositions.remove(foundPosition);
+                    grid.selectedIndexes.remove(foundPosition);
                     FilterItemView filterItemView = (FilterItemView) view;
                     filterItemView.applyStyle(false);
                     selectedItems.remove((String)parent.getItemAtPosition(position));
                 } else {
 
                     // Add and update to highlight on view for arbitrary position
-                    gridAdapter.selectedPositions.add(position);
+                    grid.selectedIndexes.add(position);
                     FilterItemView filterItemView = (FilterItemView) view;
                     filterItemView.applyStyle(true);
 
                     // Add selected item to list of selected items
                     selectedItems.add((String)parent.getItemAtPosition(position));
                 }
+                // The last picked subcategory that is still selected is the one sent, or none.
+                subcategoryId = grid == gridAdapter || grid.selectedIndexes.isEmpty() ? 0 : Integer.parseInt(
+                        subcategories.get((Integer) grid.selectedIndexes.get(grid.selectedIndexes.size() - 1)).getCategoryId());
             }
         });
 
@@ -374,9 +387,9 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
         recyclerView.setHasFixedSize(true);
 
         // Layout params with zero margins; they are not applied to any view
-        RecyclerView.i layoutParams = new RecyclerView.i(
-                RecyclerView.i.WRAP_CONTENT,
-                RecyclerView.i.WRAP_CONTENT
+        RecyclerView.LayoutParams layoutParams = new RecyclerView.LayoutParams(
+                RecyclerView.LayoutParams.WRAP_CONTENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT
         );
         layoutParams.setMargins(0, 0, 0, 0);
 

@@ -11,11 +11,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.MessageResponse;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.HashMap;
@@ -52,23 +52,23 @@ public class ForgotPasswordActivity extends BaseActivity {
     private void showSnackbar(String text) {
 
         try {
-            Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
             final Snackbar snackbar1 = snackbar;
-            View view = snackbar1.a();
+            View view = snackbar1.getView();
 
-            snackbar1.a("OK",new View.OnClickListener() {
+            snackbar1.setAction("OK",new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar1.c();
+                    snackbar1.dismiss();
                 }
             });
-            snackbar1.e(getResources().getColor(R.color.colorWhite));
+            snackbar1.setActionTextColor(getResources().getColor(R.color.colorWhite));
             view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
 
-            snackbar1.b();
+            snackbar1.show();
         }
         catch (Exception ex)
         {
@@ -128,9 +128,9 @@ public class ForgotPasswordActivity extends BaseActivity {
     private void initCallback() {
         callback = new ApiCallback() {
             @Override
-            public void onResponse(String tag, String response) {
+            public void onResult(String tag, String response) {
                 hideProgressDialog();
-                MessageResponse messageResponse = new e().a(response, MessageResponse.class);
+                MessageResponse messageResponse = new Gson().fromJson(response, MessageResponse.class);
                 if (messageResponse.getStatus().equals("success")) {
                     Intent intent = new Intent(ForgotPasswordActivity.this, OtpCodeActivity.class);
                     intent.putExtra("activity_type", "password_reset");
@@ -143,7 +143,7 @@ public class ForgotPasswordActivity extends BaseActivity {
             public void onError(String tag, String response) {
                 hideProgressDialog();
                 try {
-                    MessageResponse messageResponse = new e().a(response, MessageResponse.class);
+                    MessageResponse messageResponse = new Gson().fromJson(response, MessageResponse.class);
                     if (messageResponse.getStatus().equals("fail")) {
                         showSnackbar(messageResponse.getMessage());
                     }
@@ -153,12 +153,12 @@ public class ForgotPasswordActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(String tag, String response) {
+            public void onCancel(String tag, String response) {
                 hideProgressDialog();
             }
 
             @Override
-            public void onCancelled() {
+            public void onTimeout() {
                 hideProgressDialog();
             }
         };

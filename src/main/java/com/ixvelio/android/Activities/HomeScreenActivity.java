@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Rect;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -39,11 +40,11 @@ public class HomeScreenActivity extends BaseActivity implements FragmentDrawer.D
         thirdPrefs = getSharedPreferences("MyPrefs3", 0);
         defaultPrefs = getSharedPreferences("MyPrefs", 0);
 
-        a(toolbar);
-        g().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         drawerFragment = (FragmentDrawer)
-                f().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
 
         drawerFragment.setupDrawer(
                 R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
@@ -70,13 +71,13 @@ public class HomeScreenActivity extends BaseActivity implements FragmentDrawer.D
 
         // no screen fragment is attached for any position yet
         if (false) {
-            s fragmentTransaction = f()
-                    .a();
-            fragmentTransaction.b(R.id.container_body, null);
-            fragmentTransaction.b();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager()
+                    .beginTransaction();
+            fragmentTransaction.replace(R.id.container_body, null);
+            fragmentTransaction.commit();
 
             // set the toolbar title
-            g().a(title);
+            getSupportActionBar().setTitle(title);
         }
     }
 
@@ -89,7 +90,7 @@ public class HomeScreenActivity extends BaseActivity implements FragmentDrawer.D
 
         startActivity(intent);
 
-        android.support.v4.a.a_2.a(this);
+        ActivityCompat.finishAffinity(this);
 
         super.onBackPressed();
     }

@@ -30,8 +30,8 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.api.OptionValue;
 import com.ixvelio.android.api.CartProduct;
 import com.ixvelio.android.api.ProductDetailResponse;
-import com.ixvelio.android.interfaces.ApiCallback;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.NetworkHelper;
 import com.ixvelio.android.util.TypefaceCache;
 
@@ -143,12 +143,12 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
         if (productName != null){
             itemNameText.setText(productName);
             // Price shown with two decimals
-            priceText.setText(basePrice.substring(0, basePrice.indexOf('.') + 3));
+            priceText.setText(String.format("%.2f", Double.valueOf(basePrice)));
 
             Glide.with(context)
                     .load(productImage)
-                    .a(0.5f)
-                    .c()
+                    .thumbnail(0.5f)
+                    .crossFade()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(itemImage);
 
@@ -253,6 +253,15 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
             }
         });
 
+        clickArrowImage.setOnClickListener(new OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                startActivityForResult(new Intent(ItemDetailActivity.this, ItemDetailExtraActivity.class), 0);
+            }
+        });
+
         detailLayout.setOnClickListener(new OnClickListener()
         {
             @Override
@@ -352,7 +361,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
                 // means the row is updated; no match means a new row is added.
                 CartDatabase.getInstance(context).checkProduct(productId);
 
-                List<CartProduct> cartProductList = CartDatabase.getInstance(context).getCartItems(productId);
+                List<CartProduct> cartProductList = CartDatabase.getInstance(context).getCartItemsByCart(productId);
                 {
                     for (CartProduct product : cartProductList) {
                         if (product.getProductId().equals(productId)) {
@@ -393,7 +402,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
                 if (cartItemExists){
                     if (quantity == 0){
-                        CartDatabase.getInstance(context).deleteCartItem(productId);
+                        CartDatabase.getInstance(context).clearCart(productId);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.clear();
                         editor.commit();
@@ -402,7 +411,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
                         // After an update of a size-less row the name is reset to "" for the next
                         // confirm.
                         if (selectedOptionName.equals("null") || selectedOptionName.equals("")) {
-                            CartDatabase.getInstance(context).updateCartItem(productId,
+                            CartDatabase.getInstance(context).updateItem(productId,
                                     String.valueOf(optionCount),
                                     quantity, currentPrice,
                                     sideItemText.getText().toString(),
@@ -414,7 +423,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
                             selectedOptionName = "";
                         } else {
-                            CartDatabase.getInstance(context).updateCartItem(productId,
+                            CartDatabase.getInstance(context).updateItem(productId,
                                     String.valueOf(optionCount),
                                     quantity, currentPrice,
                                     sideItemText.getText().toString(),
@@ -429,7 +438,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
                 else {
                     // New rows are only added for a positive quantity.
                     if (quantity > 0) {
-                        CartDatabase.getInstance(context).addCartItem(productId,
+                        CartDatabase.getInstance(context).addItem(productId,
                                 String.valueOf(optionCount),
                                 productName, productDesc, quantity, currentPrice, selectedOptionId,
                                 selectedValueId, productImage, sideItemText.getText().toString(),
@@ -467,7 +476,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
     }
 
     @Override
-    public void onDataLoaded(String taskType, String response) {
+    public void onResult(String taskType, String response) {
         hideProgress();
         Gson gson = new Gson();
 
@@ -488,7 +497,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
         if (optionValueList.size() == 0){
             sizeLayout.setVisibility(View.GONE);
 
-            List<CartProduct> cartProductList = CartDatabase.getInstance(context).getAllCartItems();
+            List<CartProduct> cartProductList = CartDatabase.getInstance(context).getCartItems();
             {
                 for (CartProduct product : cartProductList) {
                     if (product.getProductId().equals(productId)) {
@@ -505,8 +514,8 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
             sizeLayout.setVisibility(View.VISIBLE);
 
             for (int i=0; i<optionValueList.size(); i++){
-                String optionName = optionValueList.get(i).getName();
-                String optionPrice = optionValueList.get(i).getPrice();
+                String optionName = optionValueList.get(i).getOptionName();
+                String optionPrice = optionValueList.get(i).getOptionPrice();
                 String productOptionId = optionValueList.get(i).getProductOptionId();
                 String productOptionValueId = optionValueList.get(i).getProductOptionValueId();
                 String optioValueId = optionValueList.get(i).getOptionValueId();
@@ -523,7 +532,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
                 optionMaps.add(currentOption);
             }
-            List<CartProduct> cartProductList = CartDatabase.getInstance(context).getAllCartItems();
+            List<CartProduct> cartProductList = CartDatabase.getInstance(context).getCartItems();
 
             // With an empty cart the size buttons are built straight from the server options. The
             // same values are also joined into the option strings that addCartItem stores with the
@@ -918,17 +927,17 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
     }
 
     @Override
-    public void onRequestFailed(String taskType, final String errorMessage) {
+    public void onError(String taskType, final String errorMessage) {
 
     }
 
     @Override
-    public void onRequestCancelled(String taskType, String errorMessage) {
+    public void onCancel(String taskType, String errorMessage) {
 
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onTimeout() {
 
     }
 
@@ -1037,7 +1046,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
         // A stored quantity above 0 marks the product as already in the cart and replaces the
         // default quantity of 1.
-        int quantity = CartDatabase.getInstance(context).getProductQuantity(productId);
+        int quantity = CartDatabase.getInstance(context).getCartQuantity(productId);
         if (quantity > 0) {
             cartItemExists = true;
             this.quantity = quantity;

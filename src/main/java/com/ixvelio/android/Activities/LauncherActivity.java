@@ -46,6 +46,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
     List<ImageResponse> banners;
     private final String bannerKey = "banner_list";
     ArrayList<String> bannerTitles = new ArrayList<String>();
+    private boolean bannersRequested = false;
 
     @Override
     public void onConnectionSuspended(int i) {
@@ -220,6 +221,8 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
         /**
          * Method to fetch banners
          * */
+        if (bannersRequested) return;
+        bannersRequested = true;
         new ApiRequestTask(LauncherActivity.this, null).execute("http://203.0.113.10/shop/index.php?route=restapi/product/product/getofferslide",bannerKey,"GET");
     }
 
@@ -234,7 +237,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onResponse(String key, String response) {
+    public void onResult(String key, String response) {
 
         if(key.equals(bannerKey)){
 
@@ -251,9 +254,11 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
                 {
                     bannerTitles.add("");
                 }
-                proceedAfterDelay();
 
+            }else{
+                bannerTitles.add("");
             }
+            proceedAfterDelay();
 
         }
     }
@@ -273,7 +278,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
     }
 
     @Override
-    public void onFailure(String key, String response)
+    public void onCancel(String key, String response)
     {
         bannerTitles.add("");
         proceedAfterDelay();

@@ -49,7 +49,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onResponse(String tag, String response) {
+    public void onResult(String tag, String response) {
         if(tag.equals(loginTag)){
             LoginResponse2 loginResponse = new Gson()
                     .fromJson(response, LoginResponse2.class);
@@ -67,6 +67,7 @@ public class LoginActivity extends BaseActivity implements
 
 
             } else {
+                hideProgressDialog();
                 showSnackbar( loginResponse.getMessage());
             }
         }else if(tag.equals(customerDetailsTag)){
@@ -76,8 +77,8 @@ public class LoginActivity extends BaseActivity implements
                             UserProfileResponse.class);
             if (userProfileResponse.getStatus().equals("success")) {
                 AppPreferences.getInstance(context).setLoggedIn(true);
-                AppPreferences.getInstance(context).setFirstName(userProfileResponse.getUserDetails().getFirstName());
-                AppPreferences.getInstance(context).setLastName(userProfileResponse.getUserDetails().getLastName());
+                AppPreferences.getInstance(context).setFirstName(userProfileResponse.getUserDetails().getFirstname());
+                AppPreferences.getInstance(context).setLastName(userProfileResponse.getUserDetails().getLastname());
                 AppPreferences.getInstance(context).setEmail(userProfileResponse.getUserDetails().getEmail());
                 AppPreferences.getInstance(context).setTelephone(userProfileResponse.getUserDetails().getTelephone());
                 AppPreferences.getInstance(context).setQatarId(userProfileResponse.getUserDetails().getQatarId());
@@ -90,6 +91,7 @@ public class LoginActivity extends BaseActivity implements
 
                 AppPreferences.getInstance(context).setProfileImage(userProfileResponse.getUserDetails().getProfileImage());
 
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -101,8 +103,8 @@ public class LoginActivity extends BaseActivity implements
             if (userProfileResponse.getStatus().equals("success")) {
 
                 AppPreferences.getInstance(context).setLoggedIn(true);
-                AppPreferences.getInstance(context).setFirstName(userProfileResponse.getUserDetails().getFirstName());
-                AppPreferences.getInstance(context).setLastName(userProfileResponse.getUserDetails().getLastName());
+                AppPreferences.getInstance(context).setFirstName(userProfileResponse.getUserDetails().getFirstname());
+                AppPreferences.getInstance(context).setLastName(userProfileResponse.getUserDetails().getLastname());
                 AppPreferences.getInstance(context).setEmail(userProfileResponse.getUserDetails().getEmail());
                 AppPreferences.getInstance(context).setTelephone(userProfileResponse.getUserDetails().getTelephone());
                 AppPreferences.getInstance(context).setQatarId(userProfileResponse.getUserDetails().getQatarId());
@@ -114,8 +116,9 @@ public class LoginActivity extends BaseActivity implements
                 AppPreferences.getInstance( context ).setCountryName( userProfileResponse.getUserDetails().getCountryName() );
                 AppPreferences.getInstance(context).setZoneId(userProfileResponse.getUserDetails().getZoneId());
                 AppPreferences.getInstance(context).setProfileImage(userProfileResponse.getUserDetails().getProfileImage());
-                AppPreferences.getInstance(context).setLoyaltyPoint( userProfileResponse.getUserDetails().getLoyaltyPoint() );
+                AppPreferences.getInstance(context).setLoyaltyPoint( userProfileResponse.getUserDetails().getLoyalityPoints() );
                 AppPreferences.getInstance(context).setOrderHistory( userProfileResponse.getUserDetails().getOrderHistory() );
+                setResult(RESULT_OK);
                 finish();
             }
         }
@@ -123,7 +126,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String tag, String response) {
+    public void onError(String tag, String response) {
         hideProgressDialog();
         try{
             LoginResponse2 loginResponse = new Gson()
@@ -137,7 +140,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     @Override
-    public void onError(String tag, String response) {
+    public void onCancel(String tag, String response) {
         hideProgressDialog();
         showSnackbar( "Login Failed" );
     }

@@ -191,7 +191,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("email", userName);
                     map.put("password", password);
-                    map.put("device_id", FirebaseInstanceId.a().c());
+                    map.put("device_id", FirebaseInstanceId.getInstance().getToken());
 
                     ApiRequestTask loginAsyncTask = new ApiRequestTask(MainLoginActivity.this, map);
                     loginAsyncTask.execute("http://203.0.113.10/store/index.php?route=restapi/account/login", loginAction, "POST");
@@ -237,6 +237,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
                 ApiRequestTask loginAsyncTask = new ApiRequestTask(MainLoginActivity.this, map);
                 loginAsyncTask.execute(url, customerDetailsAction, "GET");
             } else {
+                hideProgressDialog();
                 showSnackbar(loginResponse.getMessage());
             }
 
@@ -246,18 +247,18 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
             UserProfileResponse loginResponse = gson.fromJson(response, UserProfileResponse.class);
             if (loginResponse.getStatus().equals("success")) {
                 AppPreferences.getInstance(context).setLoggedIn(true);
-                AppPreferences.getInstance(context).setFirstName(loginResponse.getData().getFirstName());
-                AppPreferences.getInstance(context).setLastName(loginResponse.getData().getLastName());
-                AppPreferences.getInstance(context).setEmail(loginResponse.getData().getEmail());
-                AppPreferences.getInstance(context).setTelephone(loginResponse.getData().getTelephone());
-                AppPreferences.getInstance(context).setQatarId(loginResponse.getData().getQatarId());
-                AppPreferences.getInstance(context).setAddress1(loginResponse.getData().getAddress1());
-                AppPreferences.getInstance(context).setAddress2(loginResponse.getData().getAddress2());
-                AppPreferences.getInstance(context).setCity(loginResponse.getData().getCity());
-                AppPreferences.getInstance(context).setPostcode(loginResponse.getData().getPostcode());
-                AppPreferences.getInstance(context).setCountryId(loginResponse.getData().getCountryId());
-                AppPreferences.getInstance(context).setZoneId(loginResponse.getData().getZoneId());
-                AppPreferences.getInstance(context).setProfileImage(loginResponse.getData().getProfileImage());
+                AppPreferences.getInstance(context).setFirstName(loginResponse.getUserDetails().getFirstname());
+                AppPreferences.getInstance(context).setLastName(loginResponse.getUserDetails().getLastname());
+                AppPreferences.getInstance(context).setEmail(loginResponse.getUserDetails().getEmail());
+                AppPreferences.getInstance(context).setTelephone(loginResponse.getUserDetails().getTelephone());
+                AppPreferences.getInstance(context).setQatarId(loginResponse.getUserDetails().getQatarId());
+                AppPreferences.getInstance(context).setAddress1(loginResponse.getUserDetails().getAddress1());
+                AppPreferences.getInstance(context).setAddress2(loginResponse.getUserDetails().getAddress2());
+                AppPreferences.getInstance(context).setCity(loginResponse.getUserDetails().getCity());
+                AppPreferences.getInstance(context).setPostcode(loginResponse.getUserDetails().getPostcode());
+                AppPreferences.getInstance(context).setCountryId(loginResponse.getUserDetails().getCountryId());
+                AppPreferences.getInstance(context).setZoneId(loginResponse.getUserDetails().getZoneId());
+                AppPreferences.getInstance(context).setProfileImage(loginResponse.getUserDetails().getProfileImage());
                 startActivity(new Intent(MainLoginActivity.this,MenuItemsActivity.class));
                 finish();
 
@@ -274,7 +275,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         String json = prefs.getString(key, null);
         Type type = new TypeToken<ArrayList<String>>() {}.getType();
         storedList = gson.fromJson(json, type);
-        return storedList;
+        return storedList != null ? storedList : new ArrayList<String>();
     }
 
 

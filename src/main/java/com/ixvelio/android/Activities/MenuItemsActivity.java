@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -49,7 +49,7 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
     private RelativeLayout featuredLayout;
     private RelativeLayout allLayout;
     FrameLayout mainContent;
-    s fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     private TextView headerText;
     private TextView categoriesLabel;
     private TextView featuredLabel;
@@ -85,24 +85,24 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
 
     private void showSnackbar(String error) {
         try {
-            final Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), error, 0);
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), error, 0);
 
-            View SnackbarLayout = snackbar.a();
+            View SnackbarLayout = snackbar.getView();
 
-            snackbar.a("OK", new View.OnClickListener() {
+            snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
 
-            snackbar.e(getResources().getColor(R.color.colorAccent));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
             SnackbarLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             TextView textView = (TextView) SnackbarLayout.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorAccent));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
 
-            snackbar.b();
+            snackbar.show();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -196,9 +196,10 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
                 CategoryFragment fragment = new CategoryFragment();
 
                 fragment.setSectionListener(tabListener);
+                fragment.setCategoryListener(cartListener);
 
-                fragmentTransaction = f().a();
-                fragmentTransaction.b(R.id.mainContent, fragment).b();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                fragmentTransaction.replace(R.id.mainContent, fragment).commit();
                 tabListener.onResult("category_main");
             }
         });
@@ -289,9 +290,9 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
 
                 fragment.setCategoryListener(cartListener);
 
-                fragmentTransaction = f().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.b(R.id.mainContent, fragment).b();
+                fragmentTransaction.replace(R.id.mainContent, fragment).commit();
 
                 tabListener.onResult("category_main");
             }
@@ -308,9 +309,9 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
                 FeaturedFragment fragment = new FeaturedFragment();
                 tabListener.onResult("featured");
                 fragment.setItemListener(cartListener);
-                fragmentTransaction = f().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.b(R.id.mainContent, fragment).b();
+                fragmentTransaction.replace(R.id.mainContent, fragment).commit();
             }
         });
 
@@ -325,9 +326,9 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
                 AllListFragment fragment = new AllListFragment();
 
                 fragment.setListener(cartListener);
-                fragmentTransaction = f().a();
+                fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-                fragmentTransaction.b(R.id.mainContent, fragment).b();
+                fragmentTransaction.replace(R.id.mainContent, fragment).commit();
 
             }
         });
@@ -370,7 +371,7 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
 
         cartListener = new CartListener() {
             @Override
-            public void onProgress(String message, int amount, Object o1) {
+            public void onAction(String message, int amount, Object o1) {
                 if (message.equals("cartUpdate")) {
                     List<CartProduct> items = CartDatabase.getInstance(context).getCartItems();
                     DecimalFormat df2 = new DecimalFormat("0.00");
@@ -407,14 +408,14 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
         * init toolbar
         * */
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
-        g().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         toolbar.setNavigationIcon(R.drawable.menu_bar);
         toolbar.invalidate();
 
         drawer = (FragmentDrawer)
-                f().a(R.id.fragment_navigation_drawer);
+                getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawer.setupDrawer(
                 R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawer.setListener((FragmentDrawer.DrawerCallback) this);
@@ -446,9 +447,9 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
 
         fragment.setCategoryListener(cartListener);
 
-        fragmentTransaction = f().a();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
-        fragmentTransaction.a(R.id.mainContent, fragment).b();
+        fragmentTransaction.add(R.id.mainContent, fragment).commit();
 
         currentTab = "category_main";
 
@@ -458,6 +459,6 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
     protected void onResume() {
         super.onResume();
 
-        cartListener.onProgress("cartUpdate", 0, null);
+        cartListener.onAction("cartUpdate", 0, null);
     }
 }

@@ -20,7 +20,9 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
 import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.callback.ApiCallback;
@@ -28,7 +30,7 @@ import com.ixvelio.android.api.UserProfileResponse;
 import com.ixvelio.android.api.SimpleResponse;
 import com.ixvelio.android.util.TypefaceCache;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.network.task.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -81,12 +83,12 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onRequestStarted() {
+    public void onTimeout() {
 
     }
 
     @Override
-    public void onSuccess(String urlName, String data) {
+    public void onResult(String urlName, String data) {
 
         hideProgressDialog();
 
@@ -95,22 +97,22 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
         if (profileResponse.getStatus().equals("success")) {
             if (urlName.equals("get_user_details")) {
                 AppPreferences.getInstance(activityContext).setLoggedIn(true);
-                AppPreferences.getInstance(activityContext).setFirstName(profileResponse.getData().getFirstName());
-                AppPreferences.getInstance(activityContext).setLastName(profileResponse.getData().getLastName());
-                AppPreferences.getInstance(activityContext).setEmail(profileResponse.getData().getEmail());
-                AppPreferences.getInstance(activityContext).setTelephone(profileResponse.getData().getTelephone());
-                AppPreferences.getInstance(activityContext).setQatarId(profileResponse.getData().getQatarId());
-                AppPreferences.getInstance(activityContext).setAddress1(profileResponse.getData().getAddress1());
-                AppPreferences.getInstance(activityContext).setAddress2(profileResponse.getData().getAddress2());
-                AppPreferences.getInstance(activityContext).setCity(profileResponse.getData().getCity());
-                AppPreferences.getInstance(activityContext).setPostcode(profileResponse.getData().getPostcode());
-                AppPreferences.getInstance(activityContext).setCountryId(profileResponse.getData().getCountryId());
-                AppPreferences.getInstance(activityContext).setCountryName(profileResponse.getData().getCountryName());
-                AppPreferences.getInstance(activityContext).setZoneId(profileResponse.getData().getZoneId());
-                AppPreferences.getInstance(activityContext).setCatFlagAlt(profileResponse.getData().getCatFlagAlt());
-                AppPreferences.getInstance(activityContext).setProfileImage(profileResponse.getData().getProfileImage());
-                AppPreferences.getInstance(activityContext).setLoyaltyPoint(profileResponse.getData().getLoyaltyPoint());
-                AppPreferences.getInstance(activityContext).setOrderHistory(profileResponse.getData().getOrderHistory());
+                AppPreferences.getInstance(activityContext).setFirstName(profileResponse.getUserDetails().getFirstname());
+                AppPreferences.getInstance(activityContext).setLastName(profileResponse.getUserDetails().getLastname());
+                AppPreferences.getInstance(activityContext).setEmail(profileResponse.getUserDetails().getEmail());
+                AppPreferences.getInstance(activityContext).setTelephone(profileResponse.getUserDetails().getTelephone());
+                AppPreferences.getInstance(activityContext).setQatarId(profileResponse.getUserDetails().getQatarId());
+                AppPreferences.getInstance(activityContext).setAddress1(profileResponse.getUserDetails().getAddress1());
+                AppPreferences.getInstance(activityContext).setAddress2(profileResponse.getUserDetails().getAddress2());
+                AppPreferences.getInstance(activityContext).setCity(profileResponse.getUserDetails().getCity());
+                AppPreferences.getInstance(activityContext).setPostcode(profileResponse.getUserDetails().getPostcode());
+                AppPreferences.getInstance(activityContext).setCountryId(profileResponse.getUserDetails().getCountryId());
+                AppPreferences.getInstance(activityContext).setCountryName(profileResponse.getUserDetails().getCountryName());
+                AppPreferences.getInstance(activityContext).setZoneId(profileResponse.getUserDetails().getZoneId());
+                AppPreferences.getInstance(activityContext).setCatFlag(profileResponse.getUserDetails().getGender());
+                AppPreferences.getInstance(activityContext).setProfileImage(profileResponse.getUserDetails().getProfileImage());
+                AppPreferences.getInstance(activityContext).setLoyaltyPoint(profileResponse.getUserDetails().getLoyalityPoints());
+                AppPreferences.getInstance(activityContext).setOrderHistory(profileResponse.getUserDetails().getOrderHistory());
 
                 if (AppPreferences.getInstance(activityContext).getLoyaltyPoint().equals("")) {
                     loyaltyNum.setText("0");
@@ -131,9 +133,9 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 orderNum.setText(AppPreferences.getInstance(activityContext).getOrderHistory());
 
                 // Load the profile image as a circular bitmap
-                g_2.a(this).a(AppPreferences.getInstance(activityContext).getProfileImage()).h().a().a(new com.a.a.i.c(AppPreferences.getInstance(activityContext).getProfileTime())).a(new com.a.a.h.b.b(profileImage) {
+                Glide.with(this).load(AppPreferences.getInstance(activityContext).getProfileImage()).asBitmap().centerCrop().signature(new StringSignature(AppPreferences.getInstance(activityContext).getProfileTime())).into(new BitmapImageViewTarget(profileImage) {
                     @Override
-                    protected void a(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         RoundedBitmapDrawable circularBitmapDrawable =
                                 RoundedBitmapDrawableFactory.create(MyAccountActivity.this.getResources(), resource);
                         circularBitmapDrawable.setCircular(true);
@@ -150,7 +152,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 AppPreferences.getInstance(activityContext).setQatarId(qatarId);
                 AppPreferences.getInstance(activityContext).setAddress1(address);
                 AppPreferences.getInstance(activityContext).setCity(city);
-                AppPreferences.getInstance(activityContext).setCountryName(String.valueOf(selectedCountryPos));
+                AppPreferences.getInstance(activityContext).setCountryName(country);
 
                 firstNameInput.setText(AppPreferences.getInstance(activityContext).getFirstName());
                 lastNameInput.setText(AppPreferences.getInstance(activityContext).getLastName());

@@ -10,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.e;
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.OrderExpandableAdapter;
 import com.ixvelio.android.api.CartItem;
 import com.ixvelio.android.api.CartOption;
 import com.ixvelio.android.api.EmptyResponse;
-import com.ixvelio.android.api.OrderResponse2;
+import com.ixvelio.android.api.OrderResponse;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.webservice.ApiRequestTask;
@@ -60,8 +60,8 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
     public void onResult(String tag, String result) {
         if(tag.equals(myOrderTag)) {
             hideLoading();
-            e gson = new e();
-            EmptyResponse response = gson.a(result, EmptyResponse.class);
+            Gson gson = new Gson();
+            EmptyResponse response = gson.fromJson(result, EmptyResponse.class);
 
             try {
                 JSONObject obj = new JSONObject(result);
@@ -122,8 +122,8 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
         }
 
         if(tag.equals(reorderTag)){
-            e gsonObject = new e();
-            OrderResponse2 response2 = gsonObject.a(result, OrderResponse2.class);
+            Gson gsonObject = new Gson();
+            OrderResponse response2 = gsonObject.fromJson(result, OrderResponse.class);
             if(response2.getStatus().equals("success")) {
                 String orderId = response2.getOrderId();
                 AppPreferences.getInstance(context).setOrderId(orderId);
@@ -192,7 +192,7 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
                         String address = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/reOrder&token=" + AppPreferences.getInstance(context).getToken() + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
                         HashMap<String, String> parameters = new HashMap<String, String>();
                         parameters.put("token", AppPreferences.getInstance(context).getToken());
-                        parameters.put("order_id", selectedOrderId);
+                        parameters.put("order_id", selectedMenuItem.getOrderId());
 
                         String token = AppPreferences.getInstance(context).getToken().toString();
 

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,6 +19,7 @@ import com.ixvelio.android.fragments.OfferListFragment;
 import com.ixvelio.android.navigationDrawer.NavigationMainActivity;
 import com.ixvelio.android.util.TypefaceCache;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -38,7 +39,7 @@ public class OffersActivity extends BaseActivity {
     private TextView totalLabel;
     private TextView selectItemLabel;
     private TextView selectItemCountView;
-    s fragmentTransaction;
+    FragmentTransaction fragmentTransaction;
     LinearLayout menuLayout;
     private CartListener cartUpdateListener;
     ArrayList<HashMap<String,String>> cartItems = new ArrayList<>();
@@ -46,22 +47,22 @@ public class OffersActivity extends BaseActivity {
 
     private void showSnackbar(String message){
         try {
-            final Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View sbView1 = snackbar.a();
-            snackbar.a("OK", new View.OnClickListener() {
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            View sbView1 = snackbar.getView();
+            snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e(getResources().getColor(R.color.colorAccent));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
             sbView1.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             TextView textView = (TextView) sbView1.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorAccent));
             Typeface tf = Typeface.DEFAULT_BOLD;
             textView.setTypeface(tf);
-            snackbar.b();
+            snackbar.show();
         }
         catch (Exception ex){
             ex.printStackTrace();
@@ -75,20 +76,20 @@ public class OffersActivity extends BaseActivity {
     private void initCartListener() {
         cartUpdateListener = new CartListener() {
             @Override
-            public void onProgress(String action, int total, Object payload) {
+            public void onAction(String action, int total, Object payload) {
                 if(action.equals("cartUpdate")){
 
                     List<CartProduct> cartProducts = CartDatabase.getInstance(context).getCartItems();
 
-                    int totalAmount = 0;
+                    double totalAmount = 0;
                     for(CartProduct cartProduct:cartProducts){
 
                         double singlePrice = Integer.parseInt(cartProduct.getQuantity());
-                        totalAmount = (int) (cartProduct.getPrice() * singlePrice + totalAmount);
+                        totalAmount = cartProduct.getPrice() * singlePrice + totalAmount;
                     }
 
                     cartCountText.setText(cartProducts.size()+"");
-                    totalNumText.setText(totalAmount+"");
+                    totalNumText.setText(new DecimalFormat("0.00").format(totalAmount));
 
                     if(cartProducts.size()>0){
                         circleImage.setVisibility(View.VISIBLE);
@@ -238,15 +239,15 @@ public class OffersActivity extends BaseActivity {
         OfferListFragment offerListFragment = new OfferListFragment();
         offerListFragment.setCartCallback(cartUpdateListener);
 
-        fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.a(R.anim.left_slide_in,R.anim.right_slide_out);
-        fragmentTransaction.a(R.id.mainContent,offerListFragment).b();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(R.anim.left_slide_in,R.anim.right_slide_out);
+        fragmentTransaction.add(R.id.mainContent,offerListFragment).commit();
 
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        cartUpdateListener.onProgress("cartUpdate",0,null);
+        cartUpdateListener.onAction("cartUpdate",0,null);
     }
 }

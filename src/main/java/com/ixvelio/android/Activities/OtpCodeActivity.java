@@ -52,22 +52,22 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
 
     private void showSnackbar(String message){
         try {
-            final Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View sbView1 = snackbar.a();
-            snackbar.a("OK", new View.OnClickListener() {
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            View sbView1 = snackbar.getView();
+            snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
                 {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.e(getResources().getColor(R.color.colorWhite));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
             sbView1.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) sbView1.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
             Typeface tf = Typeface.DEFAULT_BOLD;
             textView.setTypeface(tf);
-            snackbar.b();
+            snackbar.show();
         }
         catch (Exception ex){
             ex.printStackTrace();

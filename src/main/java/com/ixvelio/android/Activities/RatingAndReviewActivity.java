@@ -2,21 +2,21 @@ package com.ixvelio.android.Activities;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ixvelio.android.R;
 import com.ixvelio.android.fragments.RatingListFragment;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 
 public class RatingAndReviewActivity extends BaseActivity {
 
     private ImageView imgArrow;
     private TextView tvRatings;
     private CartListener callback;
-    s transaction;
+    FragmentTransaction transaction;
     Context context;
 
     @Override
@@ -27,8 +27,8 @@ public class RatingAndReviewActivity extends BaseActivity {
 
         RatingListFragment ratingFragment = new RatingListFragment();
         ratingFragment.setListener(callback);
-        transaction = f().a();
-        transaction.a(R.id.mainContent, ratingFragment).b();
+        transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.mainContent, ratingFragment).commit();
         imgArrow = findViewById(R.id.img_arrow);
         tvRatings = findViewById(R.id.tv_ratings);
 

@@ -11,9 +11,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvelio.android.R;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
+import com.ixvelio.android.callback.ApiCallback;
 
 import java.util.HashMap;
 
@@ -33,6 +33,7 @@ public class RecipeRatingActivity extends BaseActivity implements ApiCallback{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_rating);
         context = this;
+        listener = this;
 
         imgArrow = findViewById(R.id.img_arrow);
         tvRecipeRating = findViewById(R.id.tv_recipe_rating);
@@ -77,11 +78,6 @@ public class RecipeRatingActivity extends BaseActivity implements ApiCallback{
                     params.put("product_id", productId);
 
                     new ApiRequestTask(RecipeRatingActivity.this.context, RecipeRatingActivity.this.listener, params).execute(new String[] {url, "", "POST" });
-
-                    Toast.makeText(getApplicationContext(),R.string.recipe_rating_toast,Toast.LENGTH_LONG).show();
-
-                    Intent intent=new Intent(BaseActivity.getAppContext(),MenuItemsActivity.class);
-                    startActivity(intent);
                 }
             }
         });
@@ -90,22 +86,26 @@ public class RecipeRatingActivity extends BaseActivity implements ApiCallback{
 
 
     @Override
-    public void onResponse(String url, String response) {
+    public void onResult(String url, String response) {
+        Toast.makeText(getApplicationContext(),R.string.recipe_rating_toast,Toast.LENGTH_LONG).show();
+
+        Intent intent=new Intent(BaseActivity.getAppContext(),MenuItemsActivity.class);
+        startActivity(intent);
 
     }
 
     @Override
-    public void onStatusResponse(String url, String response) {
+    public void onError(String url, String response) {
 
     }
 
     @Override
-    public void onFailure(String url, String response) {
+    public void onCancel(String url, String response) {
 
     }
 
     @Override
-    public void onError() {
+    public void onTimeout() {
 
     }
 }

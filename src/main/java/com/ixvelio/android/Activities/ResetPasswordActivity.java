@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ixvelio.android.R;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
-import com.ixvelio.android.listeners.ApiCallback;
+import com.ixvelio.android.webservice.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.HashMap;
@@ -33,24 +33,24 @@ public class ResetPasswordActivity extends BaseActivity {
 	private void showSnackbar(String msg){
 
 		try {
-			final Snackbar snackbar = Snackbar.a(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
-			final View parentLayout = snackbar.a();
-			snackbar.a("OK", new View.OnClickListener() {
+			final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
+			final View parentLayout = snackbar.getView();
+			snackbar.setAction("OK", new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
 
-					snackbar.c();
+					snackbar.dismiss();
 				}
 
 			});
-			snackbar.e(getResources().getColor(R.color.colorWhite));
+			snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
 			parentLayout.setBackgroundColor(getResources().getColor(R.color.colorAccent));
 			TextView textView = (TextView) parentLayout.findViewById(R.id.snackbar_text);
 			textView.setTextColor(getResources().getColor(R.color.colorWhite));
 			textView.setTypeface(Typeface.DEFAULT_BOLD);
 
-			snackbar.b();
+			snackbar.show();
 
 
 		} catch (Exception e) {
@@ -79,7 +79,7 @@ public class ResetPasswordActivity extends BaseActivity {
 		listener = new ApiCallback() {
 			
 			@Override
-			public void onResponse(String url, String response) {
+			public void onResult(String url, String response) {
 				hideProgressDialog();
 				
 				try {
@@ -104,7 +104,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onStatusResponse(String url, String response) {	
+			public void onError(String url, String response) {	
 				
 				hideProgressDialog();
 				try {
@@ -126,7 +126,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onFailure(String url, String response) {
+			public void onCancel(String url, String response) {
 
 				hideProgressDialog();
 				
@@ -134,7 +134,7 @@ public class ResetPasswordActivity extends BaseActivity {
 			}
 
 			@Override
-			public void onError() {
+			public void onTimeout() {
 
 				hideProgressDialog();
 				

@@ -19,14 +19,14 @@ import com.google.android.gms.maps.MapFragment;
 import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.d;
+import com.google.android.gms.maps.model.MarkerOptions;
 import com.ixvelio.android.R;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.DB.CartStorage;
 import com.ixvelio.android.api.RestaurantList;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
+import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.navigationDrawer.NavigationMainActivity;
 import com.ixvelio.android.util.TypefaceCache;
 
@@ -73,13 +73,13 @@ public class RestaurantActivity extends BaseActivity implements OnMapReadyCallba
         try {
             String[] arr = resto.getConfigGeocode().split(",");
 
-            map.a();
-            map.a(new d()
-                    .a(new LatLng(Double.parseDouble(arr[0]), Double.parseDouble(arr[1]))));
+            map.clear();
+            map.addMarker(new MarkerOptions()
+                    .position(new LatLng(Double.parseDouble(arr[0]), Double.parseDouble(arr[1]))));
 
             CameraPosition cLatLng = new CameraPosition.Builder()
-                    .target(new LatLng(Double.parseDouble(arr[0]), Double.parseDouble(arr[1]))).a(14.0F).build();
-            map.a(CameraUpdateFactory.newCameraPosition(cLatLng));
+                    .target(new LatLng(Double.parseDouble(arr[0]), Double.parseDouble(arr[1]))).zoom(14.0F).build();
+            map.moveCamera(CameraUpdateFactory.newCameraPosition(cLatLng));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -139,8 +139,6 @@ public class RestaurantActivity extends BaseActivity implements OnMapReadyCallba
 
             @Override
             public boolean isEnabled(int position) {
-                CartDatabase.getInstance(context).clear();
-                CartStorage.getInstance(context).clear();
                 return true;
             }
         };
@@ -220,7 +218,7 @@ public class RestaurantActivity extends BaseActivity implements OnMapReadyCallba
 
         ApiCallback mCallBack = new ApiCallback() {
             @Override
-            public void onResponse(String tag, String result) {
+            public void onResult(String tag, String result) {
                 hideProgress();
                 com.google.gson.Gson gson = new com.google.gson.Gson();
 
@@ -241,18 +239,18 @@ public class RestaurantActivity extends BaseActivity implements OnMapReadyCallba
             }
 
             @Override
-            public void onFailure(String tag, String msg) {
+            public void onCancel(String tag, String msg) {
                 ((BaseActivity) context).hideProgress();
             }
 
             @Override
-            public void onServerError() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgress();
             }
         };
 
         showProgress(getString(R.string.pls_wait));
-        String mStoreUrl = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongitude();
+        String mStoreUrl = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
         HashMap<String, String> data = new HashMap<>();
         new ApiRequestTask(context, mCallBack, data).execute(mStoreUrl, listTag, "GET");
     }

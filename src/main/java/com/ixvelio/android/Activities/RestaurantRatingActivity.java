@@ -12,13 +12,13 @@ import android.widget.Toast;
 
 import com.ixvelio.android.R;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.HashMap;
 
-public class RestaurantRatingActivity extends BaseActivity {
+public class RestaurantRatingActivity extends BaseActivity implements ApiCallback {
 
     private Context activityContext;
 
@@ -233,6 +233,7 @@ public class RestaurantRatingActivity extends BaseActivity {
 
         setContentView(R.layout.activity_branch_rating);
         activityContext = this;
+        ratingCallback = this;
 
         backArrow = (ImageView) findViewById(R.id.img_arrow);
 
@@ -594,12 +595,31 @@ public class RestaurantRatingActivity extends BaseActivity {
                     ratingParams.put("delivery_quality", getdeliveryRating);
                     ratingParams.put("value_of_money", getvalueRating);
                     new ApiRequestTask(activityContext, ratingCallback, ratingParams).execute("http://203.0.113.10/store/index.php?route=restapi/account/account/adduserrating", "", "POST");
-                    Toast.makeText(getApplicationContext(), R.string.recipe_rating_toast, Toast.LENGTH_LONG).show();
-                     Intent intent = new Intent(BaseActivity.getAppContext(), MenuItemsActivity.class);
-                     startActivity(intent);
                 }
             }
         });
+
+    }
+
+    @Override
+    public void onResult(String action, String response) {
+        Toast.makeText(getApplicationContext(), R.string.recipe_rating_toast, Toast.LENGTH_LONG).show();
+        Intent intent = new Intent(BaseActivity.getAppContext(), MenuItemsActivity.class);
+        startActivity(intent);
+    }
+
+    @Override
+    public void onError(String action, String response) {
+
+    }
+
+    @Override
+    public void onCancel(String action, String response) {
+
+    }
+
+    @Override
+    public void onTimeout() {
 
     }
 

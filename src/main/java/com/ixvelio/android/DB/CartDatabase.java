@@ -226,6 +226,16 @@ public class CartDatabase {
     }
 
     /**
+     * Tells whether the cart holds at least one row for this cart_id.
+     */
+    public boolean checkProduct(String cart_id) {
+        Cursor cursor = appContext.getContentResolver().query(DbContract.CART_URI, null, "cart_id=?", new String[]{String.valueOf(cart_id)}, null);
+        boolean exists = cursor.getCount() > 0;
+        cursor.close();
+        return exists;
+    }
+
+    /**
      * Yields one entry per item row, so a cart holding three items appears three times in the
      * list.
      */

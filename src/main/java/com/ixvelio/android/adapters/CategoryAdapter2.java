@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.CategoriesResponse;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,9 +61,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     // The name colour follows the checkbox: colorAccent when checked, color_filter_black
     // otherwise.
     if(filterViewHolder.checkBox.isChecked()){
-      filterViewHolder.nameText.setTextColor(android.support.v4.b.a_2.c(context, R.color.colorAccent));
+      filterViewHolder.nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.colorAccent));
     }else{
-      filterViewHolder.nameText.setTextColor(android.support.v4.b.a_2.c(context, R.color.color_filter_black));
+      filterViewHolder.nameText.setTextColor(android.support.v4.content.ContextCompat.getColor(context, R.color.color_filter_black));
     }
 
     filterViewHolder.setListener(new CartListener() {

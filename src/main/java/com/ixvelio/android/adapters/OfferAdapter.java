@@ -13,10 +13,11 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.OfferListResponse;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.text.SimpleDateFormat;
@@ -137,13 +138,13 @@ public class OfferAdapter extends BaseAdapter
         }
 
         // One argument is today's date as dd/MM/yyyy, so its value changes once per day.
-        g_2.
-                a(activity).
-                a(offer.getImage()).
-                a(R.drawable.no_product).
-                a().
-                a(new com.a.a.i.c(new SimpleDateFormat("dd/MM/yyyy").format(new Date()))).
-                a(holder.menuIcon)
+        Glide.
+                with(activity).
+                load(offer.getImage()).
+                placeholder(R.drawable.no_product).
+                centerCrop().
+                signature(new StringSignature(new SimpleDateFormat("dd/MM/yyyy").format(new Date()))).
+                into(holder.menuIcon)
         ;
 
         // Both branches set an icon, so a recycled row never keeps another offer's state.

@@ -28,7 +28,6 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         this.context = context;
         orders = poOrders;
     }
-    String previousOrderId;
 
     public Object getChild(int groupPosition, int childPosition) {
         ArrayList<CartOption> options = orders.get(groupPosition).getOptions();
@@ -62,7 +61,6 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         String price = option.getPrice();
         String[] separated = price.split("\\.");
         String price_1 = separated[0];
-        String price_2 = separated[1];
 
         // parseDouble throws NumberFormatException on non-numeric text. "%.2f" rounds, so "3.456"
         // becomes "3.46". It uses the default locale, so the separator may be ','.
@@ -132,9 +130,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         TextView orderId = (TextView) convertView.findViewById(R.id.tv_order_id_value);
         locationTV.setText(order.getName());
         itemTV.setText(String.valueOf(order.getQuantity()));
-        orderId.setText(previousOrderId);
-
-        previousOrderId = order.getNote();
+        orderId.setText(order.getNote());
 
         // The header amount is read from getId(), which must parse as a double, e.g. "12.5" shows
         // "12.50".
@@ -145,7 +141,6 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
 
         String[] separated = price.split("\\.");
         String price_1 = separated[0];
-        String price_2 = separated[1];
 
         // getImageUrl() is treated as a date in dd/MM/yyyy form.
         String date = order.getImageUrl();

@@ -14,7 +14,7 @@ import com.ixvelio.android.Activities.PromotionPopupActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.CouponListResponse;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.util.List;

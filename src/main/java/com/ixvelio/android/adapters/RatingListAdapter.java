@@ -13,12 +13,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
 import com.ixvelio.android.Activities.RecipeRatingActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.ProductSummaryResponse.ProductSummary;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.text.SimpleDateFormat;
@@ -111,12 +112,12 @@ public class RatingListAdapter extends BaseAdapter {
 
         // The key object built from today's date in dd/MM/yyyy form changes once per day, so a
         // cached image is reused within a day and fetched again the next.
-        g_2.a(activity)
-                .a(item.getImage())
-                .a(R.drawable.no_product)
-                .a()
-                .a(new com.a.a.i.c(new SimpleDateFormat("dd/MM/yyyy").format(new Date())))
-                .a(holder.image);
+        Glide.with(activity)
+                .load(item.getImage())
+                .placeholder(R.drawable.no_product)
+                .centerCrop()
+                .signature(new StringSignature(new SimpleDateFormat("dd/MM/yyyy").format(new Date())))
+                .into(holder.image);
         // context is never assigned in this class and is passed here as null; this call depends on
         // the singleton already existing.
         if (AppPreferences.getInstance(context).isLoggedIn()) {

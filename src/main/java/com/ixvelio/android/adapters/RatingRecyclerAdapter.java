@@ -1,6 +1,7 @@
 package com.ixvelio.android.adapters;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,11 +12,13 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.signature.StringSignature;
+import com.ixvelio.android.Activities.RestaurantRatingActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.RestaurantList.Restaurant;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.CartListener;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,7 +36,7 @@ public class RatingRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * The callback parameter is accepted but not stored.
      */
-    public RatingRecyclerAdapter(android.support.v4.a.j context, List<Restaurant> items, CartListener callback) {
+    public RatingRecyclerAdapter(android.support.v4.app.FragmentActivity context, List<Restaurant> items, CartListener callback) {
 
         this.items = items;
         this.activity = context;
@@ -62,23 +65,32 @@ public class RatingRecyclerAdapter extends RecyclerView.Adapter {
         holder.name.setText(item.getName().replaceAll("\n", "").replaceAll("\t", "").replaceAll("\r", "").trim());
 
         // Same per-day cache key as the product list, so store images refresh at most once a day.
-        g_2.a(activity)
-                .a(item.getStoreImage())
-                .a(R.drawable.no_product)
-                .a()
-                .a(new com.a.a.i.c(new SimpleDateFormat("dd/MM/yyyy").format(new Date())))
-                .a(holder.image);
+        Glide.with(activity)
+                .load(item.getStoreImage())
+                .placeholder(R.drawable.no_product)
+                .centerCrop()
+                .signature(new StringSignature(new SimpleDateFormat("dd/MM/yyyy").format(new Date())))
+                .into(holder.image);
         // Every bind overwrites one shared preference, so it ends up holding the value of
         // whichever row was bound last.
         AppPreferences.getInstance(activity).setAlreadyRated(item.getAlreadyRated());
 
-        // Only logged-out users get a listener; for logged-in users a recycled row may keep a
-        // listener set earlier.
+        // A listener is set in both branches: logged-in users open the store's rating screen,
+        // which reads the store id from the "_store" extra.
         if (!AppPreferences.getInstance(activity).isLoggedIn()) {
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Toast.makeText(activity, "Please login for rating restaurant", Toast.LENGTH_LONG).show();
+                }
+            });
+        } else {
+            holder.container.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    Intent i = new Intent(activity, RestaurantRatingActivity.class);
+                    i.putExtra("_store", item.getStoreId());
+                    activity.startActivity(i);
                 }
             });
         }

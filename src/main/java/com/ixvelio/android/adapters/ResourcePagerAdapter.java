@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.QuantityHolder;
 
@@ -53,11 +53,11 @@ public class ResourcePagerAdapter extends PagerAdapter {
         final ProgressBar progressBar = (ProgressBar) pages.findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
 
-        g_2.b(context)
-                .a(images.get(position).getQuantity())
-                .a(b_2.ALL)
-                .a()
-                .a(category);
+        Glide.with(context)
+                .load(images.get(position).getQuantity())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .into(category);
         container.addView(pages);
         return pages;
     }

@@ -9,8 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import com.a.a.d.b.b_2;
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.ixvelio.android.R;
 
 import java.util.ArrayList;
@@ -52,13 +55,13 @@ public class UrlPagerAdapter extends PagerAdapter {
         final ImageView category = (ImageView) pages.findViewById(R.id.img_pager_item);
         final ProgressBar progressBar = (ProgressBar) pages.findViewById(R.id.progress);
 
-        g_2.b(context)
-                .a(urls.get(position).toString())
-                .a(b_2.ALL)
-                .a()
-                .a(new com.a.a.h.d<String, com.a.a.d.d.b.b>() {
+        Glide.with(context)
+                .load(urls.get(position).toString())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .centerCrop()
+                .listener(new RequestListener<String, GlideDrawable>() {
                     @Override
-                    public boolean a(com.a.a.d.d.b.b resource, String model, com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
                         // Hides the spinner once the image is ready; returning false lets the
                         // loader still place the image into the view.
                         progressBar.setVisibility(View.GONE);
@@ -66,14 +69,14 @@ public class UrlPagerAdapter extends PagerAdapter {
                     }
 
                     @Override
-                    public boolean a(Exception e, String model, com.a.a.h.b.j<com.a.a.d.d.b.b> target, boolean isFirstResource) {
+                    public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                         // Also hides the spinner on failure so a broken URL does not spin forever;
                         // false keeps the default error handling.
                         progressBar.setVisibility(View.GONE);
                         return false;
                     }
                 })
-                .a(category);
+                .into(category);
 
         // The page must be added to the container here, because the pager only adds what
         // instantiateItem returns by way of this call.

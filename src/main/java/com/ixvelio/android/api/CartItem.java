@@ -67,4 +67,41 @@ public class CartItem {
     public String getNote() {
         return note;
     }
+
+    /**
+     * An order from the order history is kept in the same fields: the store name as name, the
+     * date as imageUrl, the total as id, the product count as quantity, the order id as note and
+     * its products as options.
+     */
+    public void setStoreName(String storeName) {
+        this.name = storeName;
+    }
+
+    public void setDateAdded(String dateAdded) {
+        this.imageUrl = dateAdded;
+    }
+
+    public void setTotalPrice(String totalPrice) {
+        this.id = totalPrice;
+    }
+
+    public void setProductsCount(int productsCount) {
+        this.quantity = productsCount;
+    }
+
+    public void setOrderId(String orderId) {
+        this.note = orderId;
+    }
+
+    public String getOrderId() {
+        return note;
+    }
+
+    public void setProducts(ArrayList<CartOption> products) {
+        this.options = products;
+    }
+
+    public ArrayList<CartOption> getProducts() {
+        return options;
+    }
 }

@@ -40,4 +40,17 @@ public class CartOption {
     public void setPrefix(String prefix) {
         this.prefix = prefix;
     }
+
+    /**
+     * A product of a past order keeps its quantity in value, where the order list reads it.
+     */
+    public void setQuantity(String quantity) {
+        this.value = quantity;
+    }
+
+    public String orderId = "";
+
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
+    }
 }

@@ -19,9 +19,9 @@ public class CategoryListResponse {
     }
 
     /**
-     * Non-static inner class built by Gson without an outer instance.
+     * Static, so Gson can build it without an enclosing response.
      */
-    public class Category {
+    public static class Category {
 
         @com.google.gson.annotations.Expose
         @com.google.gson.annotations.SerializedName(value = "category_id")

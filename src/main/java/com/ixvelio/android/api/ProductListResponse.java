@@ -18,9 +18,10 @@ public class ProductListResponse {
         return productList;
     }
     /**
-     * Non-static inner class built by Gson; selected and expanded are local UI state.
+     * Static, so Gson can build it without an enclosing response; selected, expanded and favorite
+     * are local UI state.
      */
-    public class Product {
+    public static class Product {
 
         @com.google.gson.annotations.Expose
         @com.google.gson.annotations.SerializedName(value = "product_id")
@@ -56,6 +57,7 @@ public class ProductListResponse {
          */
         boolean selected;
         boolean expanded;
+        boolean favorite;
 
         public void setSelected(boolean selected) {
             this.selected = selected;
@@ -71,6 +73,14 @@ public class ProductListResponse {
 
         public boolean isExpanded() {
             return expanded;
+        }
+
+        public void setFavorite(boolean favorite) {
+            this.favorite = favorite;
+        }
+
+        public boolean isFavorite() {
+            return favorite;
         }
 
         /**
@@ -127,7 +137,7 @@ public class ProductListResponse {
     /**
      * Option of a product; price and prefix stay strings as sent.
      */
-    public class ProductOption {
+    public static class ProductOption {
 
         @com.google.gson.annotations.Expose
         @com.google.gson.annotations.SerializedName(value = "product_option_value_id")

@@ -29,10 +29,9 @@ public class RestaurantList {
     }
 
     /**
-     * Non-static inner class; Gson builds it without an outer instance, so it must not reach the
-     * enclosing object.
+     * Static, so Gson can build it without an enclosing list.
      */
-    public class Restaurant {
+    public static class Restaurant {
 
         @com.google.gson.annotations.Expose
         @com.google.gson.annotations.SerializedName(value = "store_id")

@@ -4,5 +4,5 @@
 package com.ixvelio.android.callback;
 
 public interface CartListener {
-	public void onProgress(String action,int status, Object value);
+	public void onAction(String action,int status, Object value);
 }

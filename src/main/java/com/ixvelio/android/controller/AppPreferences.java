@@ -14,7 +14,6 @@ public class AppPreferences {
     private String userIdKey = "user_id";
     private String tokenKey = "token";
     private String orderIdKey = "order_id";
-    private String newOrderIdKey = "new_order_id";
     private String profileImageKey = "profileImage";
 
     private String firstNameEditKey = "edt_first_name";
@@ -69,7 +68,6 @@ public class AppPreferences {
     private String sideDishKey = "sidedish";
     private String specialReqKey = "specialreq";
     private String positionSelectedKey = "position_selected";
-    private String storeIdCamelKey = "storeId";
     private String statusMessageKey = "status_message";
     private String snakFlagKey = "Snakflag";
     private String restFlagKey = "Restflag";
@@ -86,6 +84,16 @@ public class AppPreferences {
     private String couponDiscountKey = "coupon_discount";
     private String couponNavKey = "coupon_nav";
     private String offerCountKey = "offer_count";
+    private String landmarkKey = "landmark";
+    private String additionalInfoKey = "additional_info";
+    private String branchStatusKey = "branch_status";
+    private String branchDetailsKey = "branch_details";
+    private String refreshRequiredKey = "refresh_required";
+    private String pendingOrderStateKey = "pending_order_state";
+    private String pendingOrderDetailsKey = "pending_order_details";
+    private String pendingOrderReferenceKey = "pending_order_reference";
+    private String paymentUrlKey = "payment_url";
+    private String orderInProgressKey = "order_in_progress";
 
     /**
      * Created once for the process; whichever Context arrives first is the one whose preferences
@@ -200,8 +208,11 @@ public class AppPreferences {
         preferences.edit().putString(phKey, ph).commit();
     }
 
+    /**
+     * Same key as getStoreId/setStoreId: one chosen store, whichever screen picked it.
+     */
     public String getStoreIdCamel() {
-        return preferences.getString(storeIdCamelKey, "");
+        return preferences.getString(storeIdKey, "");
     }
 
     public void setName(String name) {
@@ -245,7 +256,7 @@ public class AppPreferences {
     }
 
     public void setStoreIdCamel(String storeIdCamel) {
-        preferences.edit().putString(storeIdCamelKey, storeIdCamel).commit();
+        preferences.edit().putString(storeIdKey, storeIdCamel).commit();
     }
 
     public String getCouponDiscount() {
@@ -333,6 +344,10 @@ public class AppPreferences {
 
     public String getReviewRecipeCount() {
         return preferences.getString(reviewRecipeCountKey, "");
+    }
+
+    public void setReviewRecipeCount(String reviewRecipeCount) {
+        preferences.edit().putString(reviewRecipeCountKey, reviewRecipeCount).commit();
     }
 
     public void setAlreadyRated(String alreadyRated) {
@@ -476,8 +491,11 @@ public class AppPreferences {
         setProfileTime(String.valueOf(System.currentTimeMillis()));
     }
 
+    /**
+     * Same key as getOrderId/setOrderId, which the reorder writes.
+     */
     public String getNewOrderId() {
-        return preferences.getString(newOrderIdKey, "");
+        return preferences.getString(orderIdKey, "");
     }
 
     public void setUserId(String userId) {
@@ -505,7 +523,7 @@ public class AppPreferences {
     }
 
     public void setNewOrderId(String newOrderId) {
-        preferences.edit().putString(newOrderIdKey, newOrderId).commit();
+        preferences.edit().putString(orderIdKey, newOrderId).commit();
     }
 
     public String getBuildingType() {
@@ -530,5 +548,126 @@ public class AppPreferences {
 
     public void setArea(String area) {
         preferences.edit().putString(areaKey, area).commit();
+    }
+
+    /**
+     * The checkout form's phone; shares the key of getPh, the telephone sent with a guest order.
+     */
+    public String getPhone() {
+        return preferences.getString(phKey, "");
+    }
+
+    public void setPhone(String phone) {
+        preferences.edit().putString(phKey, phone).commit();
+    }
+
+    /**
+     * The checkout form writes the guest's names through setFirstName and setLastName, so the
+     * guest getters read those keys.
+     */
+    public String getGuestFirstName() {
+        return preferences.getString(firstNameKey, "");
+    }
+
+    public String getGuestLastName() {
+        return preferences.getString(lastNameKey, "");
+    }
+
+    public String getGuestPhone() {
+        return preferences.getString(phKey, "");
+    }
+
+    public String getLandline() {
+        return preferences.getString(landNumberKey, "");
+    }
+
+    public void setLandline(String landline) {
+        preferences.edit().putString(landNumberKey, landline).commit();
+    }
+
+    public String getLandmark() {
+        return preferences.getString(landmarkKey, "");
+    }
+
+    public void setLandmark(String landmark) {
+        preferences.edit().putString(landmarkKey, landmark).commit();
+    }
+
+    public String getAdditionalInfo() {
+        return preferences.getString(additionalInfoKey, "");
+    }
+
+    public void setAdditionalInfo(String additionalInfo) {
+        preferences.edit().putString(additionalInfoKey, additionalInfo).commit();
+    }
+
+    /**
+     * The chosen store's name, as written by setName.
+     */
+    public String getStoreName() {
+        return preferences.getString(nameKey, "");
+    }
+
+    public String getBranchName() {
+        return preferences.getString(nameKey, "");
+    }
+
+    public String getBranchId() {
+        return preferences.getString(storeIdKey, "");
+    }
+
+    public String getBranchDetails() {
+        return preferences.getString(branchDetailsKey, "");
+    }
+
+    /**
+     * The branch mode is the flag setRestFlag writes: "true" once a store was picked, "default"
+     * when the nearest store was taken, "false" after the choice was cleared.
+     */
+    public String getBranchMode() {
+        return preferences.getString(restFlagKey, "");
+    }
+
+    public void setBranchMode(String branchMode) {
+        preferences.edit().putString(restFlagKey, branchMode).commit();
+    }
+
+    public String getBranchStatus() {
+        return preferences.getString(branchStatusKey, "");
+    }
+
+    public void setBranchStatus(String branchStatus) {
+        preferences.edit().putString(branchStatusKey, branchStatus).commit();
+    }
+
+    public void setRefreshRequired(String refreshRequired) {
+        preferences.edit().putString(refreshRequiredKey, refreshRequired).commit();
+    }
+
+    public void setPendingOrderState(String pendingOrderState) {
+        preferences.edit().putString(pendingOrderStateKey, pendingOrderState).commit();
+    }
+
+    public void setPendingOrderDetails(String pendingOrderDetails) {
+        preferences.edit().putString(pendingOrderDetailsKey, pendingOrderDetails).commit();
+    }
+
+    public void setPendingOrderReference(String pendingOrderReference) {
+        preferences.edit().putString(pendingOrderReferenceKey, pendingOrderReference).commit();
+    }
+
+    public void setPaymentUrl(String paymentUrl) {
+        preferences.edit().putString(paymentUrlKey, paymentUrl).commit();
+    }
+
+    public void setOrderInProgress(boolean orderInProgress) {
+        preferences.edit().putBoolean(orderInProgressKey, orderInProgress).commit();
+    }
+
+    /**
+     * Writes the order date that getOrderDate reads.
+     */
+    public void setOrderDateTime(String orderDateTime) {
+        preferences.edit().putString(orderDateKey, orderDateTime).commit();
     }
 }

@@ -3,30 +3,32 @@ package com.ixvelio.android.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.Activities.BaseActivity;
 import com.ixvelio.android.Activities.ItemDetailActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.ProductAdapter;
 import com.ixvelio.android.api.ProductListResponse;
 import com.ixvelio.android.api.StatusOnly;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.DB.CartStorage;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.NetworkHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class AllListFragment extends android.support.v4.a.i {
+public class AllListFragment extends Fragment {
     ProductAdapter adapter;
     List<ProductListResponse.Product> products;
     List<String> cartIds;
@@ -59,11 +61,11 @@ public class AllListFragment extends android.support.v4.a.i {
     private void createCallbacks() {
         apiCallback = new ApiCallback() {
             @Override
-            public void onDataLoaded(String tag, String data) {
+            public void onResult(String tag, String data) {
                 ((BaseActivity) context).hideProgressDialog();
                 if (tag.equals(allListTag)) {
-                    com.google.a.e gson = new com.google.a.e();
-                    ProductListResponse response = gson.a(data, ProductListResponse.class);
+                    Gson gson = new Gson();
+                    ProductListResponse response = gson.fromJson(data, ProductListResponse.class);
                     products = response.getProductList();
                     int i = 0;
                     for (ProductListResponse.Product p : products) {
@@ -73,42 +75,42 @@ public class AllListFragment extends android.support.v4.a.i {
                             products.get(i).setExpanded(true);
                         i++;
                     }
-                    if (k() != null) {
-                        adapter = new ProductAdapter(k(), products, itemListener);
+                    if (getActivity() != null) {
+                        adapter = new ProductAdapter(getActivity(), products, itemListener);
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
                 } else if (tag.equals(addFavTag)) {
-                    com.google.a.e gson = new com.google.a.e();
-                    StatusOnly status = gson.a(data, StatusOnly.class);
+                    Gson gson = new Gson();
+                    StatusOnly status = gson.fromJson(data, StatusOnly.class);
                     if (status.getStatus().equals("success")) {
                         products.get(selectedIndex).setExpanded(true);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).addFavorite(products.get(selectedIndex).getProductId(), products.get(selectedIndex).getName(), products.get(selectedIndex).getDescription(), "", "");
+                        CartStorage.getInstance(context).addProduct(products.get(selectedIndex).getProductId(), products.get(selectedIndex).getName(), products.get(selectedIndex).getDescription(), "", "");
                     }
                 } else if (tag.equals(removeFavTag)) {
-                    com.google.a.e gson = new com.google.a.e();
-                    StatusOnly status = gson.a(data, StatusOnly.class);
+                    Gson gson = new Gson();
+                    StatusOnly status = gson.fromJson(data, StatusOnly.class);
                     if (status.getStatus().equals("success")) {
                         products.get(selectedIndex).setExpanded(false);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).removeFavorite(products.get(selectedIndex).getProductId());
+                        CartStorage.getInstance(context).removeProduct(products.get(selectedIndex).getProductId());
                     }
                 }
             }
 
             @Override
-            public void onRequestFailed(String tag, String errorMessage) {
+            public void onError(String tag, String errorMessage) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestCancelled(String tag, String cancelMessage) {
+            public void onCancel(String tag, String cancelMessage) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestStarted() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgressDialog();
             }
         };
@@ -118,7 +120,7 @@ public class AllListFragment extends android.support.v4.a.i {
                 selectedIndex = position;
                 if (tag.equals("item")) {
                     ProductListResponse.Product product = (ProductListResponse.Product) data;
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id", product.getProductId());
                     intent.putExtra("_name", product.getName());
                     intent.putExtra("_desc", product.getDescription());
@@ -126,11 +128,11 @@ public class AllListFragment extends android.support.v4.a.i {
                     intent.putExtra("_currecy", "QR");
                     intent.putExtra("_price", product.getPrice());
                     intent.putExtra("_rating", product.getRating());
-                    a(intent);
+                    startActivity(intent);
                 } else if (tag.equals("cart")) {
                     ProductListResponse.Product product = (ProductListResponse.Product) data;
                     if (product.isSelected()) {
-                        CartDatabase.getInstance(context).removeProduct(product.getProductId());
+                        CartDatabase.getInstance(context).clearCart(product.getProductId());
                         products.get(position).setSelected(false);
                     } else {
                         List<ProductListResponse.ProductOption> selOptions = product.getOptions();
@@ -166,11 +168,11 @@ public class AllListFragment extends android.support.v4.a.i {
                 } else if (tag.equals("fav")) {
                     ProductListResponse.Product product = (ProductListResponse.Product) data;
                     if (product.isExpanded()) {
-                        CartStorage.getInstance(context).removeFavorite(product.getProductId());
+                        CartStorage.getInstance(context).removeProduct(product.getProductId());
                         products.get(position).setExpanded(false);
 
                     } else {
-                        CartStorage.getInstance(context).addFavorite(product.getProductId(), product.getName(), product.getDescription(), product.getImage(), product.getPrice());
+                        CartStorage.getInstance(context).addProduct(product.getProductId(), product.getName(), product.getDescription(), product.getImage(), product.getPrice());
                         products.get(position).setExpanded(true);
 
                     }
@@ -182,15 +184,15 @@ public class AllListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        this.networkHelper = new NetworkHelper(j());
+        this.networkHelper = new NetworkHelper(getContext());
         if (!networkHelper.isConnected()) {
             view = inflater.inflate(R.layout.activity_network_connection, null, false);
         } else {
             // Inflate the layout for this fragment
             view = inflater.inflate(R.layout.all_list_frag, null, false);
-            context = k();
+            context = getActivity();
             listView = (ListView) view.findViewById(R.id.listview);
 
             createCallbacks();
@@ -205,16 +207,16 @@ public class AllListFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (networkHelper.isConnected()) {
             ((BaseActivity) context).showProgressDialog("Please wait...");
-            cartIds = CartDatabase.getInstance(context).getCartProductIds();
-            favoriteIds = CartStorage.getInstance(context).getFavoriteIds();
+            cartIds = CartDatabase.getInstance(context).getCartIds();
+            favoriteIds = CartStorage.getInstance(context).getProductIds();
             if (!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
                 storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
             } else {
-                storeQuery = "&store_id=" + "9";
+                storeQuery = "&store_id=" + "10";
             }
             String url = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page + storeQuery;
             HashMap<String, String> params = new HashMap<>();

@@ -3,7 +3,7 @@ package com.ixvelio.android.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,11 +19,11 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.ProductAdapter;
 import com.ixvelio.android.api.ProductListResponse;
 import com.ixvelio.android.api.StatusOnly;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.DB.CartStorage;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllListFragment2 extends i {
+public class AllListFragment2 extends Fragment {
 
     private Context context;
     private ListView listView;
@@ -69,8 +69,8 @@ public class AllListFragment2 extends i {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
                         JSONArray jsonArray = jsonObject.optJSONArray("product_list");
-                        if (jsonArray.length() == 0) {
-                            Toast.makeText(k(), "No recipes found", Toast.LENGTH_SHORT).show();
+                        if (jsonArray == null || jsonArray.length() == 0) {
+                            Toast.makeText(getActivity(), "No recipes found", Toast.LENGTH_SHORT).show();
                         } else {
 
                             ProductListResponse kUser = gson.fromJson(data, ProductListResponse.class);
@@ -86,12 +86,12 @@ public class AllListFragment2 extends i {
                                 index++;
                             }
 
-                            adapter = new ProductAdapter(k(), products, itemListener);
+                            adapter = new ProductAdapter(getActivity(), products, itemListener);
 
                             if (adapter.getCount() == 0) {
-                                Toast.makeText(k(), "No products found", Toast.LENGTH_SHORT).show();
-                                k().finish();
-                            } else if (k() != null) {
+                                Toast.makeText(getActivity(), "No products found", Toast.LENGTH_SHORT).show();
+                                getActivity().finish();
+                            } else if (getActivity() != null) {
                                 listView.setAdapter(adapter);
                                 adapter.notifyDataSetChanged();
                             }
@@ -107,10 +107,10 @@ public class AllListFragment2 extends i {
                     Gson gson = new Gson();
                     StatusOnly statusOnly = gson.fromJson(data, StatusOnly.class);
                     if (statusOnly.getStatus().equals("success")) {
-                        Toast.makeText(k(), "Item added to favourite list", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Item added to favourite list", Toast.LENGTH_LONG).show();
                         products.get(position).setExpanded(true);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).addFavourite
+                        CartStorage.getInstance(context).addProduct
                                 (products.get(position).getProductId(), products.get(position).getName(),
                                         "", "", "");
                     }
@@ -118,10 +118,10 @@ public class AllListFragment2 extends i {
                     Gson gson = new Gson();
                     StatusOnly statusOnly = gson.fromJson(data, StatusOnly.class);
                     if (statusOnly.getStatus().equals("success")) {
-                        Toast.makeText(k(), "Item remove from favourite list", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), "Item remove from favourite list", Toast.LENGTH_LONG).show();
                         products.get(position).setExpanded(false);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).removeFavourite
+                        CartStorage.getInstance(context).removeProduct
                                 (products.get(position).getProductId());
                     }
 
@@ -132,10 +132,10 @@ public class AllListFragment2 extends i {
             public void onError(String tag, String response) {
                 ((BaseActivity) context).hideProgress();
 
-                Toast.makeText(k(), "No products found", Toast.LENGTH_SHORT).show();
-                Intent intent = new Intent(k(), FilterNewActivity.class);
-                k().startActivity(intent);
-                k().finish();
+                Toast.makeText(getActivity(), "No products found", Toast.LENGTH_SHORT).show();
+                Intent intent = new Intent(getActivity(), FilterNewActivity.class);
+                getActivity().startActivity(intent);
+                getActivity().finish();
 
             }
 
@@ -159,7 +159,7 @@ public class AllListFragment2 extends i {
 
                 if (action.equals("item")) {
                     ProductListResponse.Product product = (ProductListResponse.Product) obj;
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id", product.getProductId());
                     intent.putExtra("_name", product.getName());
                     intent.putExtra("_desc", product.getDescription());
@@ -167,13 +167,15 @@ public class AllListFragment2 extends i {
                     intent.putExtra("_currecy", "QR");
                     intent.putExtra("_price", product.getPrice());
                     intent.putExtra("_rating", product.getRating());
+                    if (product.getOptions().size() > 0) {
                     intent.putExtra("_option_value_id", product.getOptions().get(0).getOptionValueId());
                     intent.putExtra("_product_option_value_id", product.getOptions().get(0).getProductOptionValueId());
-                    a(intent);
+                    }
+                    startActivity(intent);
                 } else if (action.equals("cart")) {
                     ProductListResponse.Product product = (ProductListResponse.Product) obj;
                     if (product.isSelected()) {
-                        CartDatabase.getInstance(context).removeFromCart(product.getProductId());
+                        CartDatabase.getInstance(context).clearCart(product.getProductId());
                         products.get(i).setSelected(false);
                     } else {
                         List<ProductListResponse.ProductOption> optionValueIds = product.getOptions();
@@ -204,7 +206,7 @@ public class AllListFragment2 extends i {
                         String price = stringBuilder4.toString();
                         String name = stringBuilder5.toString();
 
-                        CartDatabase.getInstance(context).addToCart(product.getProductId(), "0", product.getName(), product.getDescription(),
+                        CartDatabase.getInstance(context).addItem(product.getProductId(), "0", product.getName(), product.getDescription(),
                                 1, product.getPrice(), strProductOptionId, strOptionValueIds, product.getImage(), "",
                                 "", strOptionName, String.valueOf(product.getOptions().size()), name, price_prefix, price, product_option_value_id);
 
@@ -216,10 +218,10 @@ public class AllListFragment2 extends i {
 
                     ProductListResponse.Product product = (ProductListResponse.Product) obj;
                     if (product.isExpanded()) {
-                        CartStorage.getInstance(context).removeFavourite(product.getProductId());
+                        CartStorage.getInstance(context).removeProduct(product.getProductId());
                         products.get(i).setExpanded(false);
                     } else {
-                        CartStorage.getInstance(context).addFavourite(product.getProductId(), product.getName(),
+                        CartStorage.getInstance(context).addProduct(product.getProductId(), product.getName(),
                                 product.getDescription(), product.getImage(), product.getPrice());
                         products.get(i).setExpanded(true);
                     }
@@ -267,7 +269,7 @@ public class AllListFragment2 extends i {
         ((BaseActivity) context).showProgress("Please wait...");
 
         cartIds = CartDatabase.getInstance(context).getCartIds();
-        favIds = CartStorage.getInstance(context).getFavIds();
+        favIds = CartStorage.getInstance(context).getProductIds();
 
         String url = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page;
         HashMap<String, String> params = new HashMap<>();
@@ -295,9 +297,9 @@ public class AllListFragment2 extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.all_list_frag, null, false);
-        context = k();
+        context = getActivity();
         listView = (ListView) view.findViewById(R.id.listview);
 
         initCallbacks();
@@ -313,8 +315,8 @@ public class AllListFragment2 extends i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         loadProducts();
 
     }

@@ -15,14 +15,14 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.CartAdapter;
 import com.ixvelio.android.api.CartProduct;
 import com.ixvelio.android.DB.CartDatabase;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class CartFragment extends android.support.v4.a.i {
+public class CartFragment extends android.support.v4.app.Fragment {
     CartAdapter adapter;
     CartListener updateListener;
     CartListener itemListener;
@@ -53,20 +53,20 @@ public class CartFragment extends android.support.v4.a.i {
                         adapter.notifyDataSetChanged();
                     }
                     if (CartDatabase.getInstance(context).getItemCount() == 0) {
-                        Intent intent = new Intent(k(), MenuItemsActivity.class);
-                        a(intent);
+                        Intent intent = new Intent(getActivity(), MenuItemsActivity.class);
+                        startActivity(intent);
                     }
                 } else if (tag.equals("cartDelete")) {
                     cartItems.remove(position);
                     adapter.notifyDataSetChanged();
                     if (product.getSize().equals("null") || product.getSize().equals("")) {
-                        CartDatabase.getInstance(context).removeProduct(product.getProductId());
+                        CartDatabase.getInstance(context).clearCart(product.getProductId());
                     } else {
                         CartDatabase.getInstance(context).removeItem(product.getProductId(), product.getSameItemId());
                     }
                     if (CartDatabase.getInstance(context).getItemCount() == 0) {
-                        Intent intent = new Intent(k(), MenuItemsActivity.class);
-                        a(intent);
+                        Intent intent = new Intent(getActivity(), MenuItemsActivity.class);
+                        startActivity(intent);
                     }
                 }
                 updateListener.onAction("cartUpdateItems", 0, cartItems);
@@ -76,22 +76,22 @@ public class CartFragment extends android.support.v4.a.i {
         };
         apiCallback = new ApiCallback() {
             @Override
-            public void onDataLoaded(String tag, String data) {
+            public void onResult(String tag, String data) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestFailed(String tag, String errorMessage) {
+            public void onError(String tag, String errorMessage) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestCancelled(String tag, String cancelMessage) {
+            public void onCancel(String tag, String cancelMessage) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestStarted() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgressDialog();
             }
         };
@@ -99,11 +99,11 @@ public class CartFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.cart_list_frag, null, false);
-        context = k();
+        context = getActivity();
         listView = (ListView) view.findViewById(R.id.listview);
         createCallbacks();
 
@@ -115,13 +115,13 @@ public class CartFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         cartItems = CartDatabase.getInstance(context).getCartItems();
         Log.d("cartItem", "onCreateView: " + cartItems.size());
         updateListener.onAction("cartUpdateItems", 0, cartItems);
-        if (k() != null) {
-            adapter = new CartAdapter(k(), cartItems, itemListener);
+        if (getActivity() != null) {
+            adapter = new CartAdapter(getActivity(), cartItems, itemListener);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
 

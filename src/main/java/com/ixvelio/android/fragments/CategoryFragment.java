@@ -2,30 +2,32 @@ package com.ixvelio.android.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.s;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.Activities.BaseActivity;
 import com.ixvelio.android.Activities.MenuItemsActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.CategoryAdapter;
 import com.ixvelio.android.api.CategoryListResponse;
 import com.ixvelio.android.api.RestaurantList;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.listeners.SectionListener;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.callback.SectionListener;
 import com.ixvelio.android.util.NetworkHelper;
 
 import java.util.HashMap;
 
-public class CategoryFragment extends android.support.v4.a.i {
+public class CategoryFragment extends Fragment {
     CategoryAdapter adapter;
-    s transaction;
+    FragmentTransaction transaction;
     ApiCallback apiCallback;
     RestaurantList restaurantResponse;
     private GridView gridView;
@@ -40,7 +42,7 @@ public class CategoryFragment extends android.support.v4.a.i {
 
     private void loadRestaurants() {
         ((BaseActivity) context).showProgressDialog("Please wait...");
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants" + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongitude();
+        String url = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants" + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
 
         HashMap<String, String> params = new HashMap<>();
         new ApiRequestTask(context, apiCallback, params).execute(new String[]{url, restaurantTag, "GET"});
@@ -58,10 +60,10 @@ public class CategoryFragment extends android.support.v4.a.i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view;
-        context = k();
-        this.networkHelper = new NetworkHelper(j());
+        context = getActivity();
+        this.networkHelper = new NetworkHelper(getContext());
         if (!networkHelper.isConnected()) {
             view = inflater.inflate(R.layout.activity_network_connection, null, false);
         } else {
@@ -70,32 +72,32 @@ public class CategoryFragment extends android.support.v4.a.i {
             gridView = (GridView) view.findViewById(R.id.gridview);
             apiCallback = new ApiCallback() {
                 @Override
-                public void onDataLoaded(String tag, String data) {
+                public void onResult(String tag, String data) {
                     if (tag.equals(categoryTag)) {
                         ((BaseActivity) context).hideProgressDialog();
-                        com.google.a.e gson = new com.google.a.e();
-                        CategoryListResponse response = gson.a(data, CategoryListResponse.class);
+                        Gson gson = new Gson();
+                        CategoryListResponse response = gson.fromJson(data, CategoryListResponse.class);
                         CartListener itemListener = new CartListener() {
                             @Override
                             public void onAction(String tag, int position, Object data) {
                                 CategoryListResponse.Category category = (CategoryListResponse.Category) data;
                                 CategoryListFragment categoryFragment = CategoryListFragment.newInstance(category.getCategoryId(), "");
                                 categoryFragment.setItemListener(categoryListener);
-                                transaction = ((MenuItemsActivity) context).f().a();
-                                transaction.b(R.id.mainContent, categoryFragment).b();
+                                transaction = ((MenuItemsActivity) context).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.mainContent, categoryFragment).commit();
                                 if (sectionListener != null)
-                                    sectionListener.onSectionChanged("category_items");
+                                    sectionListener.onResult("category_items");
                             }
                         };
-                        if (k() != null) {
-                            adapter = new CategoryAdapter(k(), response.getCategories(), itemListener);
+                        if (getActivity() != null) {
+                            adapter = new CategoryAdapter(getActivity(), response.getCategories(), itemListener);
                             gridView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
 
                         }
                     } else if (tag.equals(restaurantTag)) {
-                        com.google.a.e gson = new com.google.a.e();
-                        restaurantResponse = gson.a(data, RestaurantList.class);
+                        Gson gson = new Gson();
+                        restaurantResponse = gson.fromJson(data, RestaurantList.class);
                         if (restaurantResponse.getStatus().equals("success")) {
                             if (restaurantResponse.getRestaurants().size() > 0) {
                                 RestaurantList.Restaurant restaurant = restaurantResponse.getRestaurants().get(0);
@@ -114,17 +116,17 @@ public class CategoryFragment extends android.support.v4.a.i {
                 }
 
                 @Override
-                public void onRequestFailed(String tag, String errorMessage) {
+                public void onError(String tag, String errorMessage) {
                     ((BaseActivity) context).hideProgressDialog();
                 }
 
                 @Override
-                public void onRequestCancelled(String tag, String cancelMessage) {
+                public void onCancel(String tag, String cancelMessage) {
                     ((BaseActivity) context).hideProgressDialog();
                 }
 
                 @Override
-                public void onRequestStarted() {
+                public void onTimeout() {
                     ((BaseActivity) context).hideProgressDialog();
                 }
             };

@@ -20,9 +20,9 @@ import com.ixvelio.android.adapters.ProductAdapter2;
 import com.ixvelio.android.api.ProductCatalog;
 import com.ixvelio.android.api.StatusOnly;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.NetworkHelper;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class CategoryListFragment extends Fragment {
         CategoryListFragment catListFrag = new CategoryListFragment();
         Bundle args = new Bundle();
         args.putString("cat_id", catId);
-        catListFrag.g(args);
+        catListFrag.setArguments(args);
         return catListFrag;
     }
 
@@ -61,11 +61,11 @@ public class CategoryListFragment extends Fragment {
     private void initListeners(){
         itemClickListener = new CartListener() {
             @Override
-            public void onItemAction(String action, int position, Object data) {
+            public void onAction(String action, int position, Object data) {
                 selectedPosition = position;
                 if(action.equals("item")){
                     ProductCatalog.Product item = (ProductCatalog.Product)data;
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id" , item.getProductId());
                     intent.putExtra("_name" , item.getName());
                     intent.putExtra("_desc" , item.getDescription());
@@ -77,11 +77,11 @@ public class CategoryListFragment extends Fragment {
                 } else if(action.equals("fav")){
                     ProductCatalog.Product item = (ProductCatalog.Product)data;
                     if(item.isExpanded() == true){
-                        CartStorage.getInstance(context).removeFavourite(item.getProductId());
+                        CartStorage.getInstance(context).removeProduct(item.getProductId());
                         items.get(position).setExpanded(false);
                     }
                     else{
-                        CartStorage.getInstance(context).addFavourite(item.getProductId(), item.getName(), item.getDescription(), item.getThumb(), item.getPrice());
+                        CartStorage.getInstance(context).addProduct(item.getProductId(), item.getName(), item.getDescription(), item.getThumb(), item.getPrice());
                         items.get(position).setExpanded(true);
                     }
                     adapter.notifyDataSetChanged();
@@ -90,7 +90,7 @@ public class CategoryListFragment extends Fragment {
                     ProductCatalog.Product item = (ProductCatalog.Product)data;
                     if(item.isSelected() == true){
                         items.get(position).setSelected(false);
-                        CartDatabase.getInstance(context).removeProduct(item.getProductId());
+                        CartDatabase.getInstance(context).clearCart(item.getProductId());
                     }
                     else{
                         items.get(position).setSelected(true);
@@ -128,7 +128,7 @@ public class CategoryListFragment extends Fragment {
                         productId =item.getProductId();
 
 
-                        CartDatabase.getInstance(context).addProduct(
+                        CartDatabase.getInstance(context).addItem(
                                 productId,
                                 "0",
                                 item.getName(),
@@ -147,7 +147,7 @@ public class CategoryListFragment extends Fragment {
                                 productOptionValueIds);
 
                     }
-                    itemClickListener.onItemAction("cartUpdate", 0, null);
+                    listener.onAction("cartUpdate", 0, null);
                     adapter.notifyDataSetChanged();
                 }
             }
@@ -155,7 +155,7 @@ public class CategoryListFragment extends Fragment {
 
         apiCallback = new ApiCallback() {
             @Override
-            public void onDataLoaded(String action, String message) {
+            public void onResult(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
                 if(action.equals(categoryListKey)){
                     Gson gson = new Gson();
@@ -171,10 +171,10 @@ public class CategoryListFragment extends Fragment {
                         }
                         i++;
                     }
-                    if(k()!=null) {
-                        adapter = new ProductAdapter2(k(), items, itemClickListener);
+                    if(getActivity()!=null) {
+                        adapter = new ProductAdapter2(getActivity(), items, itemClickListener);
                         if (adapter.getCount() == 0)
-                            Toast.makeText(k(), "No products shown in this category", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "No products shown in this category", Toast.LENGTH_SHORT).show();
                         listView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
@@ -184,7 +184,7 @@ public class CategoryListFragment extends Fragment {
                     if(response.getStatus().equals("success")) {
                         items.get(selectedPosition).setExpanded(true);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).addFavourite(items.get(selectedPosition).getProductId(),
+                        CartStorage.getInstance(context).addProduct(items.get(selectedPosition).getProductId(),
                                 items.get(selectedPosition).getName(),
                                 "", "", "");
                     }
@@ -194,24 +194,24 @@ public class CategoryListFragment extends Fragment {
                     if(response.getStatus().equals("success")) {
                         items.get(selectedPosition).setExpanded(false);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).removeFavourite(items.get(selectedPosition).getProductId());
+                        CartStorage.getInstance(context).removeProduct(items.get(selectedPosition).getProductId());
                     }
                 }
             }
 
             @Override
-            public void onRequestFailed(String action, String message) {
+            public void onError(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
-                Toast.makeText(k(), "No products shown in this category", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No products shown in this category", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onRequestStarted() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestCancelled(String action, String message) {
+            public void onCancel(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
@@ -221,11 +221,11 @@ public class CategoryListFragment extends Fragment {
     private String storeParam = "";
     private void loadCategoryItems(){
         ((BaseActivity) context).showProgressDialog("Please wait...");
-        cartIds = CartDatabase.getInstance(context).getCartProductIds();
-        favIds = CartStorage.getInstance(context).getFavouriteIds();
+        cartIds = CartDatabase.getInstance(context).getCartIds();
+        favIds = CartStorage.getInstance(context).getProductIds();
         String url = "http://203.0.113.10/store/index.php?route=restapi/product/category&limit=" + "500" + "&page=" + page;
         HashMap<String, String> params = new HashMap<String, String>();
-        String catId = h().getString("cat_id");
+        String catId = getArguments().getString("cat_id");
 
         if(!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
             storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
@@ -242,13 +242,13 @@ public class CategoryListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView;
-        networkChecker = new NetworkHelper(j());
+        networkChecker = new NetworkHelper(getContext());
         if(!networkChecker.isNetworkAvailable()){
             rootView = inflater.inflate(R.layout.activity_network_connection, null, false);
         }
         else {
             rootView = inflater.inflate(R.layout.category_list_frag, null, false);
-            context = k();
+            context = getActivity();
             listView = (ListView) rootView.findViewById(R.id.listview);
             initListeners();
         }
@@ -261,9 +261,9 @@ public class CategoryListFragment extends Fragment {
 
 
     @Override
-    public void r()
+    public void onResume()
     {
-        super.r();
+        super.onResume();
         AppPreferences.getInstance(context).setRefreshRequired("true");
         if(networkChecker.isNetworkAvailable()) {
             loadCategoryItems();

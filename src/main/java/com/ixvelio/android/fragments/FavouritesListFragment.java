@@ -16,8 +16,8 @@ import com.ixvelio.android.DB.CartStorage;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.FavouritesAdapter;
 import com.ixvelio.android.api.ProductSummary;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
 
 import java.util.List;
 
@@ -37,10 +37,10 @@ public class FavouritesListFragment extends Fragment {
     private void initListeners(){
         itemClickListener = new CartListener() {
             @Override
-            public void onItemAction(String action, int position, Object data) {
+            public void onAction(String action, int position, Object data) {
                 ProductSummary item = favItems.get(position);
                 if(action.equals("item")){
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id" , item.getProductId());
                     intent.putExtra("_name" , item.getName());
                     intent.putExtra("_desc" , item.getDescription());
@@ -52,9 +52,9 @@ public class FavouritesListFragment extends Fragment {
                 } else if(action.equals("favDelete")){
                     favItems.remove(position);
                     adapter.notifyDataSetChanged();
-                    CartStorage.getInstance(context).removeFavourite(item.getProductId());
+                    CartStorage.getInstance(context).removeProduct(item.getProductId());
                 } else if(action.equals("open")){
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id" , item.getProductId());
                     intent.putExtra("_name" , item.getName());
                     intent.putExtra("_desc" , item.getDescription());
@@ -71,21 +71,21 @@ public class FavouritesListFragment extends Fragment {
 
         apiCallback = new ApiCallback() {
             @Override
-            public void onDataLoaded(String action, String message) {
+            public void onResult(String action, String message) {
             }
 
             @Override
-            public void onRequestFailed(String action, String message) {
+            public void onError(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestStarted() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestCancelled(String action, String message) {
+            public void onCancel(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
@@ -93,10 +93,10 @@ public class FavouritesListFragment extends Fragment {
     }
 
     private void loadFavourites(){
-        favItems = CartStorage.getInstance(context).getFavourites();
+        favItems = CartStorage.getInstance(context).getProducts();
         Log.d("favItem", "onCreateView: "+favItems.size());
-        if(k()!=null) {
-            adapter = new FavouritesAdapter(k(), favItems, itemClickListener);
+        if(getActivity()!=null) {
+            adapter = new FavouritesAdapter(getActivity(), favItems, itemClickListener);
             listView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
         }
@@ -106,22 +106,22 @@ public class FavouritesListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.favourites_list_frag, null, false);
-        context = k();
+        context = getActivity();
         listView = (ListView) rootView.findViewById(R.id.listview);
         initListeners();
         return rootView;
     }
 
     @Override
-    public void a(Bundle bundle) {
-        super.a(bundle);
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
         created = true;
     }
 
     @Override
-    public void r()
+    public void onResume()
     {
-        super.r();
+        super.onResume();
         loadFavourites();
     }
 }

@@ -25,9 +25,9 @@ import com.ixvelio.android.api.ProductListResponse2;
 import com.ixvelio.android.api.StatusMessage;
 import com.ixvelio.android.api.StatusOnly;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.NetworkHelper;
 
 import java.util.HashMap;
@@ -53,10 +53,10 @@ public class FeaturedFragment extends Fragment {
     ProductListResponse2 response;
 
     private void notifyFavUpdate(){
-        itemListener.onItemAction("favUpdate", 0, null);
+        itemListener.onAction("favUpdate", 0, null);
     }
     private void notifyCartUpdate(){
-        itemListener.onItemAction("cartUpdate", 0, null);
+        itemListener.onAction("cartUpdate", 0, null);
     }
 
     private int selectedPosition = 0;
@@ -66,11 +66,11 @@ public class FeaturedFragment extends Fragment {
     private void initListeners(){
         itemClickListener = new CartListener() {
             @Override
-            public void onItemAction(String action, int position, Object data) {
+            public void onAction(String action, int position, Object data) {
                 selectedPosition = position;
                 if(action.equals("item")){
                     ProductListResponse2.Product item = (ProductListResponse2.Product)data;
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id" , item.getProductId());
                     intent.putExtra("_name" , item.getName());
                     intent.putExtra("_desc" , item.getDescription());
@@ -78,17 +78,19 @@ public class FeaturedFragment extends Fragment {
                     intent.putExtra("_currecy" , "QR");
                     intent.putExtra("_price" , item.getPrice());
                     intent.putExtra("_rating" , item.getRating());
+                    if (item.getOptions().size() > 0) {
                     intent.putExtra("_option_value_id" , item.getOptions().get(0).getOptionValueId());
                     intent.putExtra("_product_option_value_id" , item.getOptions().get(0).getProductOptionValueId());
+                    }
                     startActivity(intent);
                 } else if(action.equals("fav")){
                     ProductListResponse2.Product item = (ProductListResponse2.Product)data;
                     if(item.isFavorite() == true){
-                        CartStorage.getInstance(context).removeFavourite(item.getProductId());
+                        CartStorage.getInstance(context).removeProduct(item.getProductId());
                         items.get(position).setFavorite(false);
                     }
                     else{
-                        CartStorage.getInstance(context).addFavourite(item.getProductId(), item.getName(), item.getDescription(), item.getImage(), item.getPrice());
+                        CartStorage.getInstance(context).addProduct(item.getProductId(), item.getName(), item.getDescription(), item.getImage(), item.getPrice());
                         items.get(position).setFavorite(true);
                     }
                     notifyFavUpdate();
@@ -97,7 +99,7 @@ public class FeaturedFragment extends Fragment {
                 } else if(action.equals("cart")){
                     ProductListResponse2.Product item = (ProductListResponse2.Product)data;
                     if(item.isSelected() == true){
-                        CartDatabase.getInstance(context).removeProduct(item.getProductId());
+                        CartDatabase.getInstance(context).clearCart(item.getProductId());
                         items.get(position).setSelected(false);
                     }
                     else{
@@ -136,7 +138,7 @@ public class FeaturedFragment extends Fragment {
                         productId =item.getProductId();
 
 
-                        CartDatabase.getInstance(context).addProduct(
+                        CartDatabase.getInstance(context).addItem(
                                 productId,
                                 "0",
                                 item.getName(),
@@ -164,7 +166,7 @@ public class FeaturedFragment extends Fragment {
 
         apiCallback = new ApiCallback() {
             @Override
-            public void onDataLoaded(String action, String message) {
+            public void onResult(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
                 if(action.equals(featuredListKey)){
                     Gson gson = new Gson();
@@ -182,8 +184,8 @@ public class FeaturedFragment extends Fragment {
                         i++;
                     }
 
-                    if(k()!=null) {
-                        adapter = new FeaturedAdapter(k(), items, itemClickListener);
+                    if(getActivity()!=null) {
+                        adapter = new FeaturedAdapter(getActivity(), items, itemClickListener);
                         gridView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                     }
@@ -193,7 +195,7 @@ public class FeaturedFragment extends Fragment {
                     if(response.getStatus().equals("success")){
                         items.get(selectedPosition).setFavorite(true);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).addFavourite(items.get(selectedPosition).getProductId(),
+                        CartStorage.getInstance(context).addProduct(items.get(selectedPosition).getProductId(),
                                 items.get(selectedPosition).getName(),
                                 "", "", "");
                     }
@@ -203,9 +205,9 @@ public class FeaturedFragment extends Fragment {
                     showSnackbar(response.getMessage());
                     if(response.getStatus().equals("success")){
                         new SweetAlertDialog(context, 4)
-                                .a("Done!")
-                                .b(response.getMessage())
-                                .a(R.mipmap.ixvelio_icon)
+                                .setTitleText("Done!")
+                                .setContentText(response.getMessage())
+                                .setCustomImage(R.mipmap.ixvelio_icon)
                                 .show();
                         items.get(selectedPosition).setSelected(true);
                         adapter.notifyDataSetChanged();
@@ -216,25 +218,25 @@ public class FeaturedFragment extends Fragment {
                     if(response.getStatus().equals("success")) {
                         items.get(selectedPosition).setFavorite(false);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).removeFavourite(items.get(selectedPosition).getProductId());
+                        CartStorage.getInstance(context).removeProduct(items.get(selectedPosition).getProductId());
                     }
 
                 }
             }
 
             @Override
-            public void onRequestFailed(String action, String message) {
+            public void onError(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestStarted() {
+            public void onTimeout() {
 
                 ((BaseActivity) context).hideProgressDialog();
             }
 
             @Override
-            public void onRequestCancelled(String action, String message) {
+            public void onCancel(String action, String message) {
                 ((BaseActivity) context).hideProgressDialog();
             }
 
@@ -245,13 +247,13 @@ public class FeaturedFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view;
-        networkChecker = new NetworkHelper(j());
+        networkChecker = new NetworkHelper(getContext());
         if(!networkChecker.isNetworkAvailable()){
             view = inflater.inflate(R.layout.activity_network_connection, null, false);
         }
         else {
             rootView = inflater.inflate(R.layout.activity_featured_frag, null, false);
-            context = k();
+            context = getActivity();
             gridView = (GridView) rootView.findViewById(R.id.gridview);
             initListeners();
             view = rootView;
@@ -267,37 +269,37 @@ public class FeaturedFragment extends Fragment {
         try {
             final Snackbar snackbar = Snackbar
                     .make(rootView.findViewById(R.id.gridview), message, Snackbar.LENGTH_LONG);
-            View sbView = snackbar.a();
+            View sbView = snackbar.getView();
 
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
 
-            snackbar.e(l().getColor(R.color.colorAccent));
-            sbView.setBackgroundColor(l().getColor(R.color.colorWhite));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
+            sbView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
 
             // Changing message text color
             TextView textView = (TextView) sbView.findViewById(R.id.snackbar_text);
-            textView.setTextColor(l().getColor(R.color.colorAccent));
+            textView.setTextColor(getResources().getColor(R.color.colorAccent));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            snackbar.b();
+            snackbar.show();
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public void r()
+    public void onResume()
     {
-        super.r();
+        super.onResume();
 
         if(networkChecker.isNetworkAvailable()) {
             ((BaseActivity) context).showProgressDialog("Please wait...");
-            favIds = CartDatabase.getInstance(context).getCartProductIds();
-            cartIds = CartStorage.getInstance(context).getFavouriteIds();
+            favIds = CartDatabase.getInstance(context).getCartIds();
+            cartIds = CartStorage.getInstance(context).getProductIds();
 
             if(!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
                 storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();

@@ -7,7 +7,7 @@ import android.graphics.Typeface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class HomeFragment extends i {
+public class HomeFragment extends Fragment {
 
     private Context context;
     private ResourcePagerAdapter imageBannerAdapter;
@@ -71,15 +71,15 @@ public class HomeFragment extends i {
 
         String indexPosition = list.get(0);
         if (indexPosition.equals("")) {
-            if (k() != null) {
-                imageBannerAdapter = new ResourcePagerAdapter(k(), slides);
+            if (getActivity() != null) {
+                imageBannerAdapter = new ResourcePagerAdapter(getActivity(), slides);
                 pageCount = slides.size();
                 pager.setAdapter(imageBannerAdapter);
             }
         } else {
-            if (k() != null) {
-                textBannerAdapter = new UrlPagerAdapter(k(), readStoredList("key"));
-                pageCount = slides.size();
+            if (getActivity() != null) {
+                textBannerAdapter = new UrlPagerAdapter(getActivity(), readStoredList("key"));
+                pageCount = textBannerAdapter.getCount();
                 pager.setAdapter(textBannerAdapter);
             }
         }
@@ -90,7 +90,7 @@ public class HomeFragment extends i {
 
         circlePageIndicator.setViewPager(pager);
 
-        final float density = k().getResources().getDisplayMetrics().density;
+        final float density = getActivity().getResources().getDisplayMetrics().density;
         circlePageIndicator.setRadius(5 * density);
         final Handler handler = new Handler();
 
@@ -100,7 +100,7 @@ public class HomeFragment extends i {
                 if (currentPage == pageCount) {
                     currentPage = 0;
                 }
-                pager.a(currentPage++, true);
+                pager.setCurrentItem(currentPage++, true);
             }
         };
 
@@ -113,18 +113,18 @@ public class HomeFragment extends i {
             }
         }, 2000, 3000);
 
-        circlePageIndicator.setOnPageChangeListener(new ViewPager.f() {
+        circlePageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int pos) {
+            public void onPageSelected(int pos) {
                 currentPage = pos;
             }
 
             @Override
-            public void a(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int arg0, float arg1, int arg2) {
             }
 
             @Override
-            public void b(int pos) {
+            public void onPageScrollStateChanged(int pos) {
             }
         });
 
@@ -132,11 +132,11 @@ public class HomeFragment extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = k();
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        context = getActivity();
 
         rootView = inflater.inflate(R.layout.home_screen_fragment, null, false);
-        sessionHelper = new NetworkHelper(j());
+        sessionHelper = new NetworkHelper(getContext());
 
         loginText = (TextView) rootView.findViewById(R.id.login_register);
         restaurantImage = (ImageView) rootView.findViewById(R.id.img_restaurant);
@@ -144,7 +144,7 @@ public class HomeFragment extends i {
         loyaltyText = (TextView) rootView.findViewById(R.id.tv_loyality);
         loginLayout = (LinearLayout) rootView.findViewById(R.id.ll_login);
 
-        Typeface typeface = TypefaceCache.loadTypeface(k(), "fonts/Roboto-Bold.ttf");
+        Typeface typeface = TypefaceCache.loadTypeface(getActivity(), "fonts/Roboto-Bold.ttf");
         loyaltyText.setTypeface(typeface);
 
         slides = new ArrayList<QuantityHolder>();
@@ -155,16 +155,16 @@ public class HomeFragment extends i {
         restaurantImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(k(), RestaurantActivity.class);
-                a(i);
+                Intent i = new Intent(getActivity(), RestaurantActivity.class);
+                startActivity(i);
             }
         });
 
         offersImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(k(), OffersActivity.class);
-                a(i);
+                Intent i = new Intent(getActivity(), OffersActivity.class);
+                startActivity(i);
             }
         });
 
@@ -178,8 +178,8 @@ public class HomeFragment extends i {
         loginText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent(k(), MainLoginActivity.class);
-                a(i);
+                Intent i = new Intent(getActivity(), MainLoginActivity.class);
+                startActivity(i);
             }
         });
 

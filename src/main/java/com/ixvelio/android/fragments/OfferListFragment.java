@@ -3,7 +3,7 @@ package com.ixvelio.android.fragments;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,17 +16,17 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.OfferAdapter;
 import com.ixvelio.android.api.OfferListResponse;
 import com.ixvelio.android.api.StatusOnly;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.DB.CartStorage;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class OfferListFragment extends i {
+public class OfferListFragment extends Fragment {
 
     private Context context;
     private GridView gridView;
@@ -43,9 +43,9 @@ public class OfferListFragment extends i {
     private int position = 0;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_featured_frag, null, false);
-        context = k();
+        context = getActivity();
         gridView = (GridView) view.findViewById(R.id.gridview);
         setupCallbacks();
         return view;
@@ -59,7 +59,7 @@ public class OfferListFragment extends i {
                 position = i;
                 if (action.equals("item")) {
                     OfferListResponse.OfferItem offer = (OfferListResponse.OfferItem) obj;
-                    Intent intent = new Intent(k(), ItemDetailActivity.class);
+                    Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id", offer.getProductId());
                     intent.putExtra("_name", offer.getName());
                     intent.putExtra("_desc", offer.getDescription());
@@ -67,15 +67,15 @@ public class OfferListFragment extends i {
                     intent.putExtra("_currecy", "QR");
                     intent.putExtra("_price", offer.getSpecialPrice());
                     intent.putExtra("_rating", offer.getRating());
-                    a(intent);
+                    startActivity(intent);
                 } else if (action.equals("fav")) {
                     OfferListResponse.OfferItem offer = (OfferListResponse.OfferItem) obj;
                     if (offer.isFavorite()) {
-                        CartStorage.getInstance(context).removeFavourite
+                        CartStorage.getInstance(context).removeProduct
                                 (offer.getProductId());
                         offers.get(i).setFavorite(false);
                     } else {
-                        CartStorage.getInstance(context).addFavourite
+                        CartStorage.getInstance(context).addProduct
                                 (offer.getProductId(), offer.getName(), offer.getDescription(),
                                         offer.getImage(), offer.getSpecialPrice());
                         offers.get(i).setFavorite(true);
@@ -84,7 +84,7 @@ public class OfferListFragment extends i {
                 } else if (action.equals("cart")) {
                     OfferListResponse.OfferItem product = (OfferListResponse.OfferItem) obj;
                     if (product.isSelected()) {
-                        CartDatabase.getInstance(context).removeFromCart(product.getProductId());
+                        CartDatabase.getInstance(context).clearCart(product.getProductId());
                         offers.get(i).setSelected(false);
                     } else {
                         List<OfferListResponse.OfferOption> optionValueIds = product.getOptions();
@@ -115,7 +115,7 @@ public class OfferListFragment extends i {
                         String price = stringBuilder4.toString();
                         String name = stringBuilder5.toString();
 
-                        CartDatabase.getInstance(context).addToCart(product.getProductId(), "0", product.getName(), product.getDescription(),
+                        CartDatabase.getInstance(context).addItem(product.getProductId(), "0", product.getName(), product.getDescription(),
                                 1, product.getPrice(), strProductOptionId, strOptionValueIds, product.getImage(), "",
                                 "", strOptionName, String.valueOf(product.getOptions().size()), name, price_prefix, price, product_option_value_id);
                         offers.get(i).setSelected(true);
@@ -149,8 +149,8 @@ public class OfferListFragment extends i {
                         }
 
 
-                        if (k() != null) {
-                            adapter = new OfferAdapter(k(), offers, itemListener);
+                        if (getActivity() != null) {
+                            adapter = new OfferAdapter(getActivity(), offers, itemListener);
                             gridView.setAdapter(adapter);
                             adapter.notifyDataSetChanged();
                         }
@@ -161,7 +161,7 @@ public class OfferListFragment extends i {
                     if (statusOnly.getStatus().equals("success")) {
                         offers.get(position).setFavorite(true);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).addFavourite
+                        CartStorage.getInstance(context).addProduct
                                 (offers.get(position).getProductId(), offers.get(position).getName(),
                                         "", "", "");
                     }
@@ -171,7 +171,7 @@ public class OfferListFragment extends i {
                     if (statusOnly.getStatus().equals("success")) {
                         offers.get(position).setFavorite(false);
                         adapter.notifyDataSetChanged();
-                        CartStorage.getInstance(context).removeFavourite
+                        CartStorage.getInstance(context).removeProduct
                                 (offers.get(position).getProductId());
                     }
 
@@ -202,12 +202,12 @@ public class OfferListFragment extends i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         ((BaseActivity) context).showProgress("Please wait...");
 
         cartIds = CartDatabase.getInstance(context).getCartIds();
-        favIds = CartStorage.getInstance(context).getFavIds();
+        favIds = CartStorage.getInstance(context).getProductIds();
 
         HashMap<String, String> params = new HashMap<>();
 

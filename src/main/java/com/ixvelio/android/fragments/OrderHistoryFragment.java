@@ -2,7 +2,7 @@ package com.ixvelio.android.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,15 +13,15 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.OrderAdapter;
 import com.ixvelio.android.api.OrderHistoryResponse;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class OrderHistoryFragment extends i {
+public class OrderHistoryFragment extends Fragment {
 
 
     OrderAdapter adapter;
@@ -40,23 +40,23 @@ public class OrderHistoryFragment extends i {
     private void createCallback() {
         callback = new ApiCallback() {
             @Override
-            public void onSuccess(String key, String response) {
+            public void onResult(String key, String response) {
                 ((BaseActivity) context).hideProgress();
-                OrderHistoryResponse orderHistory = new com.google.a.e().a(response, OrderHistoryResponse.class);
+                OrderHistoryResponse orderHistory = new com.google.gson.Gson().fromJson(response, OrderHistoryResponse.class);
                 orders = orderHistory.getHistories();
 
-                if (k() != null) {
-                    adapter = new OrderAdapter(k(), orders, clickListener);
+                if (getActivity() != null) {
+                    adapter = new OrderAdapter(getActivity(), orders, clickListener);
                     listView.setAdapter(adapter);
                     adapter.notifyDataSetChanged();
                 }
             }
 
             @Override
-            public void onFailure(String key, String response) {
+            public void onError(String key, String response) {
                 ((BaseActivity) context).hideProgress();
                 try{
-                    OrderHistoryResponse orderHistory = new com.google.a.e().a(response, OrderHistoryResponse.class);
+                    OrderHistoryResponse orderHistory = new com.google.gson.Gson().fromJson(response, OrderHistoryResponse.class);
                     if(orderHistory.getStatus().equals("fail")) {
                         android.widget.Toast.makeText(context,
                                 orderHistory.getMessage(), android.widget.Toast.LENGTH_LONG).show();
@@ -67,22 +67,22 @@ public class OrderHistoryFragment extends i {
             }
 
             @Override
-            public void onError(String key, String response) {
+            public void onCancel(String key, String response) {
                 ((BaseActivity) context).hideProgress();
             }
 
             @Override
-            public void onCancelled() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgress();
             }
         };
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.track_order_frag, null, false);
-        context = k();
+        context = getActivity();
         listView = (ListView) v.findViewById(R.id.listview);
 
         createCallback();
@@ -94,8 +94,8 @@ public class OrderHistoryFragment extends i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         String getParams = "&token=" + AppPreferences.getInstance(context)
                 .getToken() + "&order_id=" + AppPreferences.getInstance(context).getNewOrderId();
 

@@ -2,7 +2,7 @@ package com.ixvelio.android.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +12,15 @@ import com.ixvelio.android.Activities.BaseActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.PromotionAdapter;
 import com.ixvelio.android.api.CouponListResponse;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.NetworkHelper;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class PromotionListFragment extends i {
+public class PromotionListFragment extends Fragment {
 
 
     PromotionAdapter adapter;
@@ -42,21 +42,21 @@ public class PromotionListFragment extends i {
     private void createCallback() {
         callback = new ApiCallback() {
             @Override
-            public void onSuccess(String key, String response) {
+            public void onResult(String key, String response) {
                 ((BaseActivity) context).hideProgress();
                 if (key.equals(listKey)) {
-                    CouponListResponse couponResponse = new com.google.a.e().a(response, CouponListResponse.class);
+                    CouponListResponse couponResponse = new com.google.gson.Gson().fromJson(response, CouponListResponse.class);
                     promotions = couponResponse.getData();
 
-                    if (k() != null) {
-                        adapter = new PromotionAdapter(k(), promotions, clickListener);
+                    if (getActivity() != null) {
+                        adapter = new PromotionAdapter(getActivity(), promotions, listener);
                         listView.setAdapter(adapter);
                     }
                 }
             }
 
             @Override
-            public void onFailure(String key, String response) {
+            public void onCancel(String key, String response) {
                 ((BaseActivity) context).hideProgress();
             }
 
@@ -66,22 +66,22 @@ public class PromotionListFragment extends i {
             }
 
             @Override
-            public void onCancelled() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgress();
             }
         };
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_promotion_frag, null, false);
-        context = k();
+        context = getActivity();
         listView = (ListView) v.findViewById(R.id.listview);
 
-        context = k();
+        context = getActivity();
 
-        networkHelper = new NetworkHelper(j());
+        networkHelper = new NetworkHelper(getContext());
         createCallback();
         return v;
     }
@@ -91,8 +91,8 @@ public class PromotionListFragment extends i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (networkHelper.isConnectingToInternet()) {
             ((BaseActivity) context).showProgress("Please wait...");
             String paging = "&limit=" + 500 + "&page=" + page;

@@ -2,7 +2,7 @@ package com.ixvelio.android.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.Activities.BaseActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.RatingListAdapter;
@@ -17,15 +18,15 @@ import com.ixvelio.android.adapters.RatingRecyclerAdapter;
 import com.ixvelio.android.api.ProductSummaryResponse;
 import com.ixvelio.android.api.RestaurantList;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.NetworkHelper;
 
 import java.util.HashMap;
 import java.util.List;
 
-public class RatingListFragment extends i {
+public class RatingListFragment extends Fragment {
 
 
     RatingListAdapter productAdapter;
@@ -52,14 +53,14 @@ public class RatingListFragment extends i {
     private void createCallback() {
         callback = new ApiCallback() {
             @Override
-            public void onSuccess(String key, String response) {
+            public void onResult(String key, String response) {
                 ((BaseActivity) context).hideProgress();
                 if (key.equals(productKey)) {
-                    ProductSummaryResponse productResponse = new com.google.a.e().a(response, ProductSummaryResponse.class);
+                    ProductSummaryResponse productResponse = new Gson().fromJson(response, ProductSummaryResponse.class);
                     products = productResponse.getProductList();
 
-                    if (k() != null) {
-                        productAdapter = new RatingListAdapter(k(), products, clickListener);
+                    if (getActivity() != null) {
+                        productAdapter = new RatingListAdapter(getActivity(), products, clickListener);
                         listView.setAdapter(productAdapter);
 
                         // the restaurant list is requested once the products are shown
@@ -69,12 +70,12 @@ public class RatingListFragment extends i {
                         new ApiRequestTask(context, callback, params).execute(new String[]{url, restaurantKey, "GET"});
                     }
                 } else if (key.equals(restaurantKey)) {
-                    RestaurantList restaurantList = new com.google.a.e().a(response, RestaurantList.class);
+                    RestaurantList restaurantList = new Gson().fromJson(response, RestaurantList.class);
                     restaurants = restaurantList.getRestaurants();
 
-                    if (k() != null) {
-                        restaurantAdapter = new RatingRecyclerAdapter(k(), restaurants, clickListener);
-                        linearLayoutManager = new LinearLayoutManager(k(), LinearLayoutManager.HORIZONTAL, false);
+                    if (getActivity() != null) {
+                        restaurantAdapter = new RatingRecyclerAdapter(getActivity(), restaurants, clickListener);
+                        linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
                         recyclerView.setLayoutManager(linearLayoutManager);
                         recyclerView.setAdapter(restaurantAdapter);
                     }
@@ -82,7 +83,7 @@ public class RatingListFragment extends i {
             }
 
             @Override
-            public void onFailure(String key, String response) {
+            public void onCancel(String key, String response) {
                 ((BaseActivity) context).hideProgress();
             }
 
@@ -92,20 +93,21 @@ public class RatingListFragment extends i {
             }
 
             @Override
-            public void onCancelled() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgress();
             }
         };
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_rating_frag, null, false);
-        context = k();
+        context = getActivity();
+        networkHelper = new NetworkHelper(context);
         listView = (ListView) v.findViewById(R.id.listview);
         recyclerView = (RecyclerView) v.findViewById(R.id.recycler_view);
-        layoutManager = new LinearLayoutManager(k());
+        layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
         createCallback();
         return v;
@@ -116,8 +118,8 @@ public class RatingListFragment extends i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
         if (networkHelper.isConnectingToInternet()) {
             ((BaseActivity) context).showProgress("Please wait...");
             String paging = "&limit=" + 500 + "&page=" + page;

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.a.i;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.util.TypefaceCache;
 
-public class TrackOrderFragment extends i {
+public class TrackOrderFragment extends Fragment {
 
     private Context context;
 
@@ -34,33 +34,33 @@ public class TrackOrderFragment extends i {
 
     private void showSnackbar(String message) {
         try{
-            Snackbar snackbar = Snackbar.make(view.findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
+            Snackbar snackbar = Snackbar.make(getActivity().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
 
-            View view = snackbar.a();
+            View view = snackbar.getView();
 
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.c();
+                    snackbar.dismiss();
                 }
             });
 
-            snackbar.e(l().getColor(R.color.colorWhite));
-            view.setBackgroundColor(l().getColor(R.color.colorAccent));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
+            view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
-            textView.setTextColor(l().getColor(R.color.colorWhite));
+            textView.setTextColor(getResources().getColor(R.color.colorWhite));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
-            snackbar.b();
+            snackbar.show();
         }catch(Exception e){
             e.printStackTrace();
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                            Bundle savedInstanceState) {
 
-        context = k();
+        context = getActivity();
 
         view = inflater.inflate(R.layout.track_now_activity,
                 null, false);
@@ -69,11 +69,11 @@ public class TrackOrderFragment extends i {
         orderInput = (EditText) view.findViewById(R.id.tv_oder_num_value);
         trackButton = (TextView) view.findViewById(R.id.tv_track);
 
-        orderLabel.setTypeface(TypefaceCache.loadTypeface(k(), "fonts/Roboto-Regular.ttf"));
+        orderLabel.setTypeface(TypefaceCache.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf"));
 
-        orderInput.setTypeface(TypefaceCache.loadTypeface(k(), "fonts/Roboto-Regular.ttf"));
+        orderInput.setTypeface(TypefaceCache.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf"));
 
-        trackButton.setTypeface(TypefaceCache.loadTypeface(k(), "fonts/Roboto-Regular.ttf"));
+        trackButton.setTypeface(TypefaceCache.loadTypeface(getActivity(), "fonts/Roboto-Regular.ttf"));
 
         orderInput.setText(AppPreferences.getInstance(context).getOrderId());
 
@@ -90,15 +90,15 @@ public class TrackOrderFragment extends i {
                         if(orderInput.getText().toString().trim().length() > 10) {
                             showSnackbar("Please enter order number less than or equals 10 digits");
                         } else {
-                            Intent intent = new Intent(k(), TrackOrderActivity.class);
+                            Intent intent = new Intent(getActivity(), TrackOrderActivity.class);
                             intent.putExtra("order_id", orderInput.getText().toString());
-                            a(intent);
+                            startActivity(intent);
                         }
                     } else {
                         showSnackbar("Please fill order number");
                     }
                 } else {
-                    android.widget.Toast.makeText(k(),
+                    android.widget.Toast.makeText(getActivity(),
                         "Please login to track your order", android.widget.Toast.LENGTH_LONG).show();
                 }
 

@@ -7,7 +7,8 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.ixvelio.android.R;
 
 import java.util.ArrayList;
@@ -44,12 +45,12 @@ public class GalleryAdapter extends BaseAdapter {
 
     private boolean selectionMode;
 
-    d_2 imageLoader;
+    ImageLoader imageLoader;
 
     /**
      * The context must supply a LayoutInflater service; the image loader is kept as given.
      */
-    public GalleryAdapter(Context _context, d_2 calledImageLoader) {
+    public GalleryAdapter(Context _context, ImageLoader calledImageLoader) {
 
         inflater = (LayoutInflater) _context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -151,13 +152,13 @@ public class GalleryAdapter extends BaseAdapter {
         try {
             final ViewHolder holderCopy = holder;
 
-            imageLoader.a("file://" + items.get(i).path, holder.thumbnail, new com.b.a.b.f.d() {
+            imageLoader.displayImage("file://" + items.get(i).path, holder.thumbnail, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view) {
+                public void onLoadingStarted(String imageUri, View view) {
                     // Shows the no_media drawable in this row's thumbnail before the default
                     // handling runs.
                     holderCopy.thumbnail.setImageResource(R.drawable.no_media);
-                    super.a(imageUri, view);
+                    super.onLoadingStarted(imageUri, view);
                 }
             });
 

@@ -13,10 +13,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.Settings.Secure;
-import android.support.v4.a.a_2;
-import android.support.v4.a.i;
-import android.support.v4.c.a.f;
-import android.support.v4.c.a.h;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -28,7 +28,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.signature.StringSignature;
+import com.google.gson.Gson;
 import com.ixvelio.android.Activities.AboutUsActivity;
 import com.ixvelio.android.Activities.BaseActivity;
 import com.ixvelio.android.Activities.CartActivity;
@@ -46,7 +49,7 @@ import com.ixvelio.android.api.ProfileResponse;
 import com.ixvelio.android.api.StatusOnlyResponse;
 import com.ixvelio.android.api.UserProfileResponse;
 import com.ixvelio.android.controller.AppPreferences;
-import com.ixvelio.android.network.request.ApiRequestTask;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.media.DcimFileLocator;
 import com.ixvelio.android.media.FileLocator;
 import com.ixvelio.android.media.PicturesFileLocator;
@@ -58,7 +61,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
 
-public class FragmentDrawer extends i {
+public class FragmentDrawer extends Fragment {
 
     private static String[] navLabels = null;
     private static String logTag = FragmentDrawer.class.getSimpleName();
@@ -74,9 +77,9 @@ public class FragmentDrawer extends i {
     private TextView rewardPointsText;
     private TextView accountText;
     private DrawerLayout drawerLayout;
-    com.ixvelio.android.listeners.ApiCallback requestCallback;
+    com.ixvelio.android.callback.ApiCallback requestCallback;
     private View drawerView;
-    private android.support.v7.app.b drawerToggle;
+    private android.support.v7.app.ActionBarDrawerToggle drawerToggle;
     View rootView;
 
     ImageView profileImage;
@@ -94,7 +97,7 @@ public class FragmentDrawer extends i {
     public FragmentDrawer() {}
 
     private void requestCameraPermissions() {
-        a_2.a(k(), new String[]{
+        ActivityCompat.requestPermissions(getActivity(), new String[]{
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE
                 }, cameraRequestCode);
@@ -104,16 +107,16 @@ public class FragmentDrawer extends i {
         if (imagePath != null) {
             File imgFile = new File(imagePath);
 
-            g_2.a(this)
-                    .a(imgFile)
-                    .h()
-                    .a()
-                    .a(new com.a.a.h.b.b(profileImage) {
+            Glide.with(this)
+                    .load(imgFile)
+                    .asBitmap()
+                    .centerCrop()
+                    .into(new BitmapImageViewTarget(profileImage) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            f circularBitmapDrawable =
-                                    h.a(FragmentDrawer.this.l(), resource);
-                            circularBitmapDrawable.a(true);
+                        protected void setResource(Bitmap resource) {
+                            RoundedBitmapDrawable circularBitmapDrawable =
+                                    RoundedBitmapDrawableFactory.create(FragmentDrawer.this.getResources(), resource);
+                            circularBitmapDrawable.setCircular(true);
                             profileImage.setImageDrawable(circularBitmapDrawable);
                         }
                     });
@@ -140,7 +143,7 @@ public class FragmentDrawer extends i {
     }
 
     private void requestStoragePermission() {
-        a_2.a(k(),
+        ActivityCompat.requestPermissions(getActivity(),
                 new String[]{
                         Manifest.permission.READ_EXTERNAL_STORAGE
                 }, storageRequestCode);
@@ -178,7 +181,7 @@ public class FragmentDrawer extends i {
                 return null;
             }
         } else {
-            Log.v(a(R.string.app_name), "External storage is not mounted READ/WRITE.");
+            Log.v(getString(R.string.app_name), "External storage is not mounted READ/WRITE.");
         }
 
 
@@ -186,7 +189,7 @@ public class FragmentDrawer extends i {
     }
 
     private String getAppName() {
-        return a(R.string.app_name);
+        return getString(R.string.app_name);
     }
 
 
@@ -196,16 +199,16 @@ public class FragmentDrawer extends i {
     }
 
     private void initRequestCallback() {
-        requestCallback = new com.ixvelio.android.listeners.ApiCallback() {
+        requestCallback = new com.ixvelio.android.callback.ApiCallback() {
 
             @Override
-            public void onResponse(String requestTag, String response) {
+            public void onResult(String requestTag, String response) {
                 // hide progress before you do any UI action here
                 ((BaseActivity) context).hideProgressDialog();
 
                 if (requestTag.equals(signOutTag)) {
-                    com.google.a.e gson = new com.google.a.e();
-                    StatusOnlyResponse statusResponse = gson.a(response,StatusOnlyResponse.class);
+                    Gson gson = new Gson();
+                    StatusOnlyResponse statusResponse = gson.fromJson(response,StatusOnlyResponse.class);
 
                     if (statusResponse.getStatus().equals("success")) {
 
@@ -218,85 +221,86 @@ public class FragmentDrawer extends i {
                         AppPreferences.getInstance(context).setTelephone("");
                         nameText.setText(R.string.guest_user);
                         badgeImage.setVisibility(View.GONE);
-                        g_2.a(k())
-                                .a(Integer.valueOf(R.drawable.dummy_account_image))
-                                .h()
-                                .a()
-                                .a(new com.a.a.h.b.b(profileImage) {
+                        Glide.with(getActivity())
+                                .load(Integer.valueOf(R.drawable.dummy_account_image))
+                                .asBitmap()
+                                .centerCrop()
+                                .into(new BitmapImageViewTarget(profileImage) {
                                     @Override
-                                    protected void a(Bitmap resource) {
-                                        f circularBitmapDrawable =
-                                                h.a(FragmentDrawer.this.l(), resource);
-                                        circularBitmapDrawable.a(true);
+                                    protected void setResource(Bitmap resource) {
+                                        RoundedBitmapDrawable circularBitmapDrawable =
+                                                RoundedBitmapDrawableFactory.create(FragmentDrawer.this.getResources(), resource);
+                                        circularBitmapDrawable.setCircular(true);
                                         profileImage.setImageDrawable(circularBitmapDrawable);
                                         profileLayout.setClickable(false);
                                         profileEditImage.setVisibility(View.INVISIBLE);
                                     }
                                 });
-                        Toast.makeText(j(), "You have successfully logged out", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "You have successfully logged out", Toast.LENGTH_LONG).show();
 
-                        Intent i = new Intent(k(), NavigationMainActivity.class);
-                        a(i);
+                        Intent i = new Intent(getActivity(), NavigationMainActivity.class);
+                        startActivity(i);
                     } else {
-                        Toast.makeText(j(), "Failed to logout", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Failed to logout", Toast.LENGTH_LONG).show();
                     }
 
                 } else if (requestTag.equals(uploadProfilePicTag)) {
-                    com.google.a.e gson = new com.google.a.e();
-                    ProfileResponse profileResponse = gson.a(response,
+                    Gson gson = new Gson();
+                    ProfileResponse profileResponse = gson.fromJson(response,
                             ProfileResponse.class);
 
                     if (profileResponse.getStatus().equals("success")) {
                         AppPreferences.getInstance(context).setProfileImage(profileResponse.getProfileImage());
-                        Toast.makeText(j(), "Your profile has been uploaded", Toast.LENGTH_LONG).show();
-                        g_2.b(context).a(AppPreferences.getInstance(context).getProfileImage()).h().a().a(new com.a.a.i.c(AppPreferences.getInstance(context).getProfileTime())).a(new com.a.a.h.b.b(profileImage) {
+                        Toast.makeText(getContext(), "Your profile has been uploaded", Toast.LENGTH_LONG).show();
+                        Glide.with(context).load(AppPreferences.getInstance(context).getProfileImage()).asBitmap().centerCrop().signature(new StringSignature(AppPreferences.getInstance(context).getProfileTime())).into(new BitmapImageViewTarget(profileImage) {
                             @Override
-                            protected void a(Bitmap resource) {
-                                f circularBitmapDrawable =
-                                        h.a(FragmentDrawer.this.l(), resource);
-                                circularBitmapDrawable.a(true);
+                            protected void setResource(Bitmap resource) {
+                                RoundedBitmapDrawable circularBitmapDrawable =
+                                        RoundedBitmapDrawableFactory.create(FragmentDrawer.this.getResources(), resource);
+                                circularBitmapDrawable.setCircular(true);
                                 profileImage.setImageDrawable(circularBitmapDrawable);
                             }
                         });
                     } else {
-                        Toast.makeText(j(), "Failed to logout!", Toast.LENGTH_LONG).show();
+                        Toast.makeText(getContext(), "Failed to logout!", Toast.LENGTH_LONG).show();
                     }
                 }else if(requestTag.equals(userDetailsTag)){
-                    com.google.a.e gson = new com.google.a.e();
-                    UserProfileResponse profileResponse = gson.a(response, UserProfileResponse.class);
+                    Gson gson = new Gson();
+                    UserProfileResponse profileResponse = gson.fromJson(response, UserProfileResponse.class);
                     if(profileResponse.getStatus().equals("success")){
 
                         AppPreferences.getInstance(context).setLoggedIn(true);
-                        AppPreferences.getInstance(context).setFirstName(profileResponse.getUserData().getFirstName());
-                        AppPreferences.getInstance(context).setLastName(profileResponse.getUserData().getLastName());
-                        AppPreferences.getInstance(context).setEmail(profileResponse.getUserData().getEmail());
-                        AppPreferences.getInstance(context).setTelephone(profileResponse.getUserData().getTelephone());
-                        AppPreferences.getInstance(context).setQatarId(profileResponse.getUserData().getQatarId());
-                        AppPreferences.getInstance(context).setAddress1(profileResponse.getUserData().getAddress1());
-                        AppPreferences.getInstance(context).setAddress2(profileResponse.getUserData().getAddress2());
-                        AppPreferences.getInstance(context).setCity(profileResponse.getUserData().getCity());
-                        AppPreferences.getInstance(context).setPostcode(profileResponse.getUserData().getPostcode());
-                        AppPreferences.getInstance(context).setCountryId(profileResponse.getUserData().getCountryId());
-                        AppPreferences.getInstance(context).setCountryName(profileResponse.getUserData().getCountryName());
-                        AppPreferences.getInstance(context).setZoneId(profileResponse.getUserData().getZoneId());
-                        AppPreferences.getInstance(context).setProfileImage(profileResponse.getUserData().getProfileImage());
-                        AppPreferences.getInstance(context).setLoyaltyPoint(profileResponse.getUserData().getLoyaltyPoint());
-                        AppPreferences.getInstance(context).setOrderHistory(profileResponse.getUserData().getOrderHistory());
+                        AppPreferences.getInstance(context).setFirstName(profileResponse.getUserDetails().getFirstname());
+                        AppPreferences.getInstance(context).setLastName(profileResponse.getUserDetails().getLastname());
+                        AppPreferences.getInstance(context).setEmail(profileResponse.getUserDetails().getEmail());
+                        AppPreferences.getInstance(context).setTelephone(profileResponse.getUserDetails().getTelephone());
+                        AppPreferences.getInstance(context).setQatarId(profileResponse.getUserDetails().getQatarId());
+                        AppPreferences.getInstance(context).setAddress1(profileResponse.getUserDetails().getAddress1());
+                        AppPreferences.getInstance(context).setAddress2(profileResponse.getUserDetails().getAddress2());
+                        AppPreferences.getInstance(context).setCity(profileResponse.getUserDetails().getCity());
+                        AppPreferences.getInstance(context).setPostcode(profileResponse.getUserDetails().getPostcode());
+                        AppPreferences.getInstance(context).setCountryId(profileResponse.getUserDetails().getCountryId());
+                        AppPreferences.getInstance(context).setCountryName(profileResponse.getUserDetails().getCountryName());
+                        AppPreferences.getInstance(context).setZoneId(profileResponse.getUserDetails().getZoneId());
+                        AppPreferences.getInstance(context).setProfileImage(profileResponse.getUserDetails().getProfileImage());
+                        AppPreferences.getInstance(context).setLoyaltyPoint(profileResponse.getUserDetails().getLoyalityPoints());
+                        AppPreferences.getInstance(context).setOrderHistory(profileResponse.getUserDetails().getOrderHistory());
+                        AppPreferences.getInstance(context).setReviewRecipeCount(profileResponse.getReviewRecipeCount());
                         if (profileResponse.getReviewRecipeCount().equals("0")) {
                             rootView.findViewById(R.id.ll_ratings).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Toast.makeText(j(), "Please order atleast one item", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getContext(), "Please order atleast one item", Toast.LENGTH_LONG).show();
                                 }
                             });
                         } else {
                             rootView.findViewById(R.id.ll_ratings).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    Intent intent = new Intent(k(), RatingAndReviewActivity.class);
-                                    a(intent);
+                                    Intent intent = new Intent(getActivity(), RatingAndReviewActivity.class);
+                                    startActivity(intent);
                                     // close the drawer
-                                    drawerLayout.i(drawerView);
+                                    drawerLayout.closeDrawer(drawerView);
                                 }
                             });
                         }
@@ -313,13 +317,13 @@ public class FragmentDrawer extends i {
                                 badgeImage.setVisibility(View.GONE);
                             } else if (badge >= 100 && badge <= 499) {
                                 badgeImage.setVisibility(View.VISIBLE);
-                                badgeImage.setBackground(l().getDrawable(R.drawable.bronze_badge));
+                                badgeImage.setBackground(getResources().getDrawable(R.drawable.bronze_badge));
                             } else if (badge >= 500 && badge <= 999) {
                                 badgeImage.setVisibility(View.VISIBLE);
-                                badgeImage.setBackground(l().getDrawable(R.drawable.silver_badge));
+                                badgeImage.setBackground(getResources().getDrawable(R.drawable.silver_badge));
                             } else if (badge >= 1000) {
                                 badgeImage.setVisibility(View.VISIBLE);
-                                badgeImage.setBackground(l().getDrawable(R.drawable.gold_badge));
+                                badgeImage.setBackground(getResources().getDrawable(R.drawable.gold_badge));
                             }
 
 
@@ -334,23 +338,23 @@ public class FragmentDrawer extends i {
             public void onError(String requestTag, String errorMsg) {
                 ((BaseActivity) context).hideProgressDialog();
                 if (requestTag.equals(signOutTag)) {
-                    Toast.makeText(j(), "Failed to logout!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Failed to logout!", Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onFailure(String requestTag, String errorMsg) {
+            public void onCancel(String requestTag, String errorMsg) {
                 ((BaseActivity) context).hideProgressDialog();
                 if (requestTag.equals(signOutTag)) {
                     String msg = "Failed!";
-                    Toast.makeText(j(), msg, Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), msg, Toast.LENGTH_LONG).show();
                 }
             }
 
             @Override
-            public void onServerError() {
+            public void onTimeout() {
                 ((BaseActivity) context).hideProgressDialog();
-                Toast.makeText(j(), "Server error", Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), "Server error", Toast.LENGTH_LONG).show();
             }
         };
     }
@@ -368,13 +372,13 @@ public class FragmentDrawer extends i {
 
     private void showImageSourceDialog() {
         CharSequence[] items = {
-                l().getString(R.string.access_camera),
-                l().getString(R.string.choose_photo_library)
+                getResources().getString(R.string.access_camera),
+                getResources().getString(R.string.choose_photo_library)
         };
 
-        android.support.v7.app.d.a_2 listDialogBuilder = new android.support.v7.app.d.a_2(k());
+        android.support.v7.app.AlertDialog.Builder listDialogBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 
-        listDialogBuilder.a(
+        listDialogBuilder.setSingleChoiceItems(
                 items,
                 -1,
                 new DialogInterface.OnClickListener() {
@@ -387,7 +391,7 @@ public class FragmentDrawer extends i {
                                 // first item - Access Camera
                                 // check if user has given sufficient permissions
                                 if (isMarshmallowOrLater()) {
-                                    if (hasCameraPermissions(k())) {
+                                    if (hasCameraPermissions(getActivity())) {
                                         // access camera only if permissions are granted
                                         launchCamera(1);
                                     } else {
@@ -405,7 +409,7 @@ public class FragmentDrawer extends i {
                                 // second item - Choose photo library
                                 //check if there is permission to READ from storage
                                 if (isMarshmallowOrLater()) {
-                                    if (hasReadStoragePermission(k())) {
+                                    if (hasReadStoragePermission(getActivity())) {
                                         openGallery();
                                     } else {
                                         // user has not granted permissions, so request for the same
@@ -426,21 +430,21 @@ public class FragmentDrawer extends i {
                     }
                 }
         );
-        android.support.v7.app.d alertDialog = listDialogBuilder.b();
+        android.support.v7.app.AlertDialog alertDialog = listDialogBuilder.create();
         alertDialog.show();
 
     }
 
 
     public static boolean hasReadStoragePermission(Context context) {
-        return a_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE)
+        return ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean hasCameraPermissions(Context context) {
-        return ((a_2.a(context, Manifest.permission.CAMERA)
+        return ((ActivityCompat.checkSelfPermission(context, Manifest.permission.CAMERA)
                 == PackageManager.PERMISSION_GRANTED)
-                && (a_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                && (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED));
     }
 
@@ -470,7 +474,7 @@ public class FragmentDrawer extends i {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
         profileImage = (ImageView) rootView.findViewById(R.id.img_profile_image);
         profileEditImage = (ImageView) rootView.findViewById(R.id.img_profile_edit);
@@ -498,16 +502,16 @@ public class FragmentDrawer extends i {
             rootView.findViewById(R.id.ll_account).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(k(), MyAccountActivity.class);
-                    a(intent);
-                    drawerLayout.i(drawerView);
+                    Intent intent = new Intent(getActivity(), MyAccountActivity.class);
+                    startActivity(intent);
+                    drawerLayout.closeDrawer(drawerView);
                 }
             });
         } else {
             rootView.findViewById(R.id.ll_account).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(k(), "Please login to view your account", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please login to view your account", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -516,16 +520,16 @@ public class FragmentDrawer extends i {
             rootView.findViewById(R.id.ll_order).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(k(), MyOrderActivity.class);
-                    a(intent);
-                    drawerLayout.i(drawerView);
+                    Intent intent = new Intent(getActivity(), MyOrderActivity.class);
+                    startActivity(intent);
+                    drawerLayout.closeDrawer(drawerView);
                 }
             });
         } else {
             rootView.findViewById(R.id.ll_order).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Toast.makeText(k(), "Please login to view your Orders", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity(), "Please login to view your Orders", Toast.LENGTH_LONG).show();
                 }
             });
         }
@@ -533,20 +537,20 @@ public class FragmentDrawer extends i {
             @Override
             public void onClick(View v) {
                 AppPreferences.getInstance(context).setCouponNav(true);
-                Intent intent = new Intent(k(), PromotionsActivity.class);
-                a(intent);
-                drawerLayout.i(drawerView);
+                Intent intent = new Intent(getActivity(), PromotionsActivity.class);
+                startActivity(intent);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
         rootView.findViewById(R.id.ll_ratings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (AppPreferences.getInstance(context).getReviewRecipeCount().equals("")) {
-                    Toast.makeText(j(), "No Recipe for Rating", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "No Recipe for Rating", Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intent = new Intent(k(), RatingAndReviewActivity.class);
-                    a(intent);
-                    drawerLayout.i(drawerView);
+                    Intent intent = new Intent(getActivity(), RatingAndReviewActivity.class);
+                    startActivity(intent);
+                    drawerLayout.closeDrawer(drawerView);
                 }
             }
         });
@@ -554,7 +558,7 @@ public class FragmentDrawer extends i {
         rootView.findViewById(R.id.ll_chat).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-            drawerLayout.i(drawerView);
+            drawerLayout.closeDrawer(drawerView);
             }
         });
 
@@ -567,18 +571,18 @@ public class FragmentDrawer extends i {
         rootView.findViewById(R.id.ll_setings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), SettingsActivity.class);
-                a(intent);
-                drawerLayout.i(drawerView);
+                Intent intent = new Intent(getActivity(), SettingsActivity.class);
+                startActivity(intent);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
 
         rootView.findViewById(R.id.ll_about).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), AboutUsActivity.class);
-                a(intent);
-                drawerLayout.i(drawerView);
+                Intent intent = new Intent(getActivity(), AboutUsActivity.class);
+                startActivity(intent);
+                drawerLayout.closeDrawer(drawerView);
             }
         });
 
@@ -586,12 +590,12 @@ public class FragmentDrawer extends i {
             @Override
             public void onClick(View v) {
                 if (CartDatabase.getInstance(context).getItemCount() > 0) {
-                    Intent intent = new Intent(k(), CartActivity.class);
-                    a(intent);
-                    drawerLayout.i(drawerView);
+                    Intent intent = new Intent(getActivity(), CartActivity.class);
+                    startActivity(intent);
+                    drawerLayout.closeDrawer(drawerView);
 
                 } else {
-                    Toast.makeText(j(), "Your cart is empty", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Your cart is empty", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -599,9 +603,9 @@ public class FragmentDrawer extends i {
         rootView.findViewById(R.id.offer_linear).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(k(), OffersActivity.class);
-                a(intent);
-                drawerLayout.i(drawerView);
+                Intent intent = new Intent(getActivity(), OffersActivity.class);
+                startActivity(intent);
+                drawerLayout.closeDrawer(drawerView);
 
             }
         });
@@ -609,11 +613,11 @@ public class FragmentDrawer extends i {
             @Override
             public void onClick(View v) {
                 if (!AppPreferences.getInstance(context).isLoggedIn()) {
-                    Toast.makeText(j(), "Please login to continue!", Toast.LENGTH_LONG).show();
+                    Toast.makeText(getContext(), "Please login to continue!", Toast.LENGTH_LONG).show();
                 } else {
-                    Intent intent = new Intent(k(), FeedbackActivity.class);
-                    a(intent);
-                    drawerLayout.i(drawerView);
+                    Intent intent = new Intent(getActivity(), FeedbackActivity.class);
+                    startActivity(intent);
+                    drawerLayout.closeDrawer(drawerView);
                 }
 
             }
@@ -636,11 +640,11 @@ public class FragmentDrawer extends i {
         rootView.findViewById(R.id.ll_signout).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                drawerLayout.i(drawerView);
+                drawerLayout.closeDrawer(drawerView);
 
                 if (AppPreferences.getInstance(context).isLoggedIn()) {
 
-                    ((BaseActivity) context).showProgressDialog(a(R.string.pls_wait));
+                    ((BaseActivity) context).showProgressDialog(getString(R.string.pls_wait));
 
                     String androidId = Secure.getString(context.getContentResolver(), Secure.ANDROID_ID);
                     HashMap<String, String> postParams = new HashMap<>();
@@ -664,7 +668,7 @@ public class FragmentDrawer extends i {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         switch (requestCode) {
             case 6: {
@@ -673,16 +677,16 @@ public class FragmentDrawer extends i {
                     if (imagePath != null) {
                         File imgFile = new File(imagePath);
 
-                        g_2.a(this)
-                                .a(imgFile)
-                                .h()
-                                .a()
-                                .a(new com.a.a.h.b.b(profileImage) {
+                        Glide.with(this)
+                                .load(imgFile)
+                                .asBitmap()
+                                .centerCrop()
+                                .into(new BitmapImageViewTarget(profileImage) {
                                     @Override
-                                    protected void a(Bitmap resource) {
-                                        f circularBitmapDrawable =
-                                                h.a(FragmentDrawer.this.l(), resource);
-                                        circularBitmapDrawable.a(true);
+                                    protected void setResource(Bitmap resource) {
+                                        RoundedBitmapDrawable circularBitmapDrawable =
+                                                RoundedBitmapDrawableFactory.create(FragmentDrawer.this.getResources(), resource);
+                                        circularBitmapDrawable.setCircular(true);
                                         profileImage.setImageDrawable(circularBitmapDrawable);
                                     }
                                 });
@@ -712,7 +716,7 @@ public class FragmentDrawer extends i {
 
         if (imagePath != null){
             // uploading profile pic
-            ((BaseActivity) context).showProgressDialog(a(R.string.pls_wait));
+            ((BaseActivity) context).showProgressDialog(getString(R.string.pls_wait));
             ImageCompressor compressor = new ImageCompressor();
             String file64 = compressor.compressImageToBase64(imagePath);
 
@@ -732,26 +736,26 @@ public class FragmentDrawer extends i {
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         try {
-            a(goToMarket);
+            startActivity(goToMarket);
         } catch (ActivityNotFoundException e) {
-            a(new Intent(Intent.ACTION_VIEW,
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
         }
 
         // close the drawer
-        drawerLayout.i(drawerView);
+        drawerLayout.closeDrawer(drawerView);
     }
 
 
     public void setupDrawer(final int fragmentId, final DrawerLayout drawerLayout, final Toolbar toolbar) {
-        drawerView = k().findViewById(fragmentId);
+        drawerView = getActivity().findViewById(fragmentId);
         this.drawerLayout = drawerLayout;
-        drawerToggle = new android.support.v7.app.b(k(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new android.support.v7.app.ActionBarDrawerToggle(getActivity(), drawerLayout, toolbar, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
-                FragmentDrawer.this.k().invalidateOptionsMenu();
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
+                FragmentDrawer.this.getActivity().invalidateOptionsMenu();
                 if (cartValueText != null) {
                     cartValueText.setText(CartDatabase.getInstance(context).getItemCount() + "");
                 }
@@ -763,15 +767,15 @@ public class FragmentDrawer extends i {
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 toolbar.setAlpha(1 - slideOffset / 2);
             }
 
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
-                FragmentDrawer.this.k().invalidateOptionsMenu();
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
+                FragmentDrawer.this.getActivity().invalidateOptionsMenu();
             }
         };
 
@@ -784,15 +788,15 @@ public class FragmentDrawer extends i {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        com.ixvelio.android.util.imageloader.ImageLoaderHelper.init(k());
+        com.ixvelio.android.util.imageloader.ImageLoaderHelper.init(getActivity());
 
-        context = k();
+        context = getActivity();
 
         // load slide menu items
-        navLabels = k().getResources().getStringArray(R.array.nav_drawer_labels);
+        navLabels = getActivity().getResources().getStringArray(R.array.nav_drawer_labels);
 
         initRequestCallback();
 
@@ -809,22 +813,22 @@ public class FragmentDrawer extends i {
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onResume() {
+        super.onResume();
 
         Log.d(logTag, "onResume: " + AppPreferences.getInstance(context).getProfileImage());
         if (AppPreferences.getInstance(context).getProfileImage().length() > 1) {
-            g_2.a(this)
-                    .a(AppPreferences.getInstance(context).getProfileImage())
-                    .h()
-                    .a()
-                    .a(new com.a.a.i.c(AppPreferences.getInstance(context).getProfileTime()))
-                    .a(new com.a.a.h.b.b(profileImage) {
+            Glide.with(this)
+                    .load(AppPreferences.getInstance(context).getProfileImage())
+                    .asBitmap()
+                    .centerCrop()
+                    .signature(new StringSignature(AppPreferences.getInstance(context).getProfileTime()))
+                    .into(new BitmapImageViewTarget(profileImage) {
                         @Override
-                        protected void a(Bitmap resource) {
-                            f circularBitmapDrawable =
-                                    h.a(FragmentDrawer.this.l(), resource);
-                            circularBitmapDrawable.a(true);
+                        protected void setResource(Bitmap resource) {
+                            RoundedBitmapDrawable circularBitmapDrawable =
+                                    RoundedBitmapDrawableFactory.create(FragmentDrawer.this.getResources(), resource);
+                            circularBitmapDrawable.setCircular(true);
                             profileImage.setImageDrawable(circularBitmapDrawable);
                         }
                     });

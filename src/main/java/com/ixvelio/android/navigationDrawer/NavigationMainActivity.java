@@ -33,9 +33,9 @@ import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.fragments.FavouritesListFragment;
 import com.ixvelio.android.fragments.HomeFragment;
 import com.ixvelio.android.fragments.TrackOrderFragment;
-import com.ixvelio.android.listeners.ApiCallback;
-import com.ixvelio.android.listeners.CartListener;
-import com.ixvelio.android.network.tasks.ApiRequestTask;
+import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
+import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 
 import io.fabric.sdk.android.Fabric;
@@ -125,10 +125,10 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
     private void initCartListener() {
         cartUpdateListener = new CartListener() {
             @Override
-            public void onUpdate(String action, int numberOfItems, Object obj) {
+            public void onAction(String action, int numberOfItems, Object obj) {
                 if (action.equals("cartUpdate")) {
                     List productDetailList = CartDatabase.getInstance(context).getCartItems();
-                    if (CartDatabase.getInstance(context).getCartCount() > 0)
+                    if (CartDatabase.getInstance(context).getItemCount() > 0)
                         cartValueText.setText("" + productDetailList.size());
                 }
             }
@@ -142,7 +142,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         titleText = (TextView) toolbar.findViewById(R.id.title_header);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         menuIcon = (ImageView) findViewById(R.id.iv_menu);
         favouritesIcon = (ImageView) findViewById(R.id.img_favourites);
         homeIcon = (ImageView) findViewById(R.id.home);
@@ -251,7 +251,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
 
 
     @Override
-    public void onResponse(String taskName, String response) {
+    public void onResult(String taskName, String response) {
 
         if (taskName.equals(bannerListKey)) {
             Gson gson = new Gson();
@@ -271,7 +271,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
     }
 
     @Override
-    public void onFailure(String taskName, String error) {
+    public void onCancel(String taskName, String error) {
         Toast.makeText(context, error, Toast.LENGTH_LONG).show();
 
     }
@@ -303,7 +303,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
     }
 
     @Override
-    public void onServerError() {
+    public void onTimeout() {
         Toast.makeText(context, "server error", Toast.LENGTH_LONG).show();
 
     }
@@ -311,7 +311,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
     @Override
     public void onBackPressed() {
 
-        if (CartDatabase.getInstance(context).getCartCount() == 0) {
+        if (CartDatabase.getInstance(context).getItemCount() == 0) {
             AppPreferences.getInstance(context).setPositionSelected("");
             AppPreferences.getInstance(context).setStoreIdCamel("");
             AppPreferences.getInstance(context).setName("");
@@ -350,7 +350,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
         initCartListener();
         setupExtras();
         drawer = (FragmentDrawer) getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
-        drawer.setUp(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
+        drawer.setupDrawer(R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
         drawer.setListener(this);
         toolbar.setNavigationIcon(R.drawable.menu_bar);
         toolbar.invalidate();
@@ -368,7 +368,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
     @Override
     protected void onResume() {
         super.onResume();
-        cartUpdateListener.onUpdate("cartUpdate", 0, null);
+        cartUpdateListener.onAction("cartUpdate", 0, null);
     }
 
     @Override

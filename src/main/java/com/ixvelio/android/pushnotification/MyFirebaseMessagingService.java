@@ -15,7 +15,7 @@ import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
-import android.support.v4.a.aa;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
@@ -34,7 +34,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d(AppController.TAG, "From:********************************************** " + remoteMessage.a());
+        Log.d(AppController.TAG, "From:********************************************** " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
         if (remoteMessage.getData().size() > 0) {
@@ -69,26 +69,26 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        aa.c notificationBuilder = new aa.c(this);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this);
         // On Lollipop and later, the icon resource is also decoded into a Bitmap and passed to the
         // builder. Earlier versions get only the resource id.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilder.a(R.mipmap.ixvelio_icon);
-            notificationBuilder.a(BitmapFactory.decodeResource(getResources(), R.mipmap.ixvelio_icon));
+            notificationBuilder.setSmallIcon(R.mipmap.ixvelio_icon);
+            notificationBuilder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ixvelio_icon));
         }else {
-            notificationBuilder.a(R.mipmap.ixvelio_icon);
+            notificationBuilder.setSmallIcon(R.mipmap.ixvelio_icon);
         }
 
-        notificationBuilder.a(message);
+        notificationBuilder.setContentTitle(message);
         // If the payload has no order_id, ref_no is null and string concatenation turns it into
         // the text "null", giving the order_ref_no string followed by " null".
-        notificationBuilder.b(getResources().getString(R.string.order_ref_no)+ " " +ref_no);
-        notificationBuilder.a(defaultSoundUri);
-        notificationBuilder.a(pendingIntent);
-        notificationBuilder.a(true);
+        notificationBuilder.setContentText(getResources().getString(R.string.order_ref_no)+ " " +ref_no);
+        notificationBuilder.setSound(defaultSoundUri);
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setAutoCancel(true);
         // Every post uses the fixed id 1, so a new order notification replaces the previous one
         // instead of stacking beside it.
-        notificationManager.notify(1, notificationBuilder.a());
+        notificationManager.notify(1, notificationBuilder.build());
     }
 
 

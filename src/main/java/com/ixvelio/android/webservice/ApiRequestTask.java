@@ -1,7 +1,7 @@
 /*
  * Performs one HTTP request off the main thread and routes the reply to an ApiCallback on the main
  * thread. The constructor supplies form fields, which doInBackground encodes and sends with a
- * form-urlencoded content type. The execute call supplies the method, the action name and the URL.
+ * form-urlencoded content type. The execute call supplies the URL, the action name and the method.
  * The whole response body is read as one string, then parsed as JSON in onPostExecute and
  * dispatched by its status field. A null body, which comes from any exception, is reported as a
  * timeout.
@@ -63,17 +63,17 @@ public class ApiRequestTask extends AsyncTask<String, Integer, String> {
 
     }
 
-    // params: [0] request method, [1] action name, [2] url
+    // params: [0] url, [1] action name, [2] request method
     @Override
     protected String doInBackground(String... params) {
 
         HttpURLConnection urlConnection = null;
-        String method = params[0];
+        String method = params[2];
         action = params[1];
         String getParams = HttpClient.encodeParams(this.params);
 
         try {
-            urlConnection = (HttpURLConnection) HttpClient.openConnection(params[2],
+            urlConnection = (HttpURLConnection) HttpClient.openConnection(params[0],
                     method, null, "application/x-www-form-urlencoded", getParams);
 
             InputStream input = null;

@@ -1,0 +1,7 @@
+package com.ixvelio.android.api;
+
+/**
+ * The product list reply as the featured list reads it; same shape as ProductListResponse.
+ */
+public class ProductListResponse2 extends ProductListResponse {
+}

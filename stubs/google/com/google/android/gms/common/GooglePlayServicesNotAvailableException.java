@@ -1,0 +1,8 @@
+/*
+ * Stand-in for Google Play services' GooglePlayServicesNotAvailableException: declared by
+ * PlacePicker.IntentBuilder.build like the real one; the stand-in never throws it.
+ */
+package com.google.android.gms.common;
+
+public final class GooglePlayServicesNotAvailableException extends Exception {
+}

@@ -1,0 +1,26 @@
+/*
+ * Stand-in for Google Play services' PendingResult: holds a result that is already known and
+ * hands it to the callback on the main thread (posted, as the real one does), not inside
+ * setResultCallback. Unlike the real abstract class it is built directly with its result.
+ */
+package com.google.android.gms.common.api;
+
+import android.os.Handler;
+import android.os.Looper;
+
+public class PendingResult<R extends Result> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public void setResultCallback(final ResultCallback<? super R> callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onResult(result);
+            }
+        });
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Play services' LocationSettingsStatusCodes: the codes a settings check
+ * answers with (same values as the real ones).
+ */
+package com.google.android.gms.location;
+
+public final class LocationSettingsStatusCodes {
+    public static final int SUCCESS = 0;
+    public static final int RESOLUTION_REQUIRED = 6;
+
+    private LocationSettingsStatusCodes() {
+    }
+}

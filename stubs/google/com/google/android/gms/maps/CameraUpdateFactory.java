@@ -1,0 +1,17 @@
+/*
+ * Stand-in for Google Play services' CameraUpdateFactory: makes the CameraUpdate for a camera
+ * position.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+
+public final class CameraUpdateFactory {
+
+    private CameraUpdateFactory() {
+    }
+
+    public static CameraUpdate newCameraPosition(CameraPosition cameraPosition) {
+        return new CameraUpdate(cameraPosition);
+    }
+}
