@@ -4,7 +4,7 @@
 # test config that Robolectric's binary resources read.
 set -euo pipefail
 base="$(cd "$(dirname "$0")/.." && pwd)"
-target="$base/target"
+target="${1:-$base/target}"
 mkdir -p "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r" "$target/aar-x"
 res_args=()
 packages=()
