@@ -27,6 +27,7 @@ import com.ixvelio.android.api.CategoriesResponse;
 import com.ixvelio.android.api.CategoryListResponse2;
 import com.ixvelio.android.api.FilterItemView;
 import com.ixvelio.android.callback.ApiCallback;
+import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.webservice.ApiRequestTask;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
+public class FilterNewOneActivity extends BaseActivity implements ApiCallback, CartListener {
     private GridView gridView;
     private ArrayList<String> selectedItems;
     private static final String[] foodNames = {"Crush Milk", "Breads",
@@ -125,6 +126,12 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback {
                 gridView.setAdapter(new CategoryGridAdapter(names, this));
             }
         }
+    }
+
+    /** CategoryAdapter2 reports the ticked category id here, 0 when none is ticked. */
+    @Override
+    public void onAction(String action, int status, Object value) {
+        categoryId = status;
     }
 
     @Override

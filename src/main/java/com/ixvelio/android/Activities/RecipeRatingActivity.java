@@ -10,7 +10,9 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
+import com.ixvelio.android.api.SimpleResponse;
 import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.callback.ApiCallback;
@@ -87,6 +89,11 @@ public class RecipeRatingActivity extends BaseActivity implements ApiCallback{
 
     @Override
     public void onResult(String url, String response) {
+        SimpleResponse reply = new Gson().fromJson(response, SimpleResponse.class);
+        if (!reply.getStatus().equals("success")) {
+            Toast.makeText(getApplicationContext(), reply.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(getApplicationContext(),R.string.recipe_rating_toast,Toast.LENGTH_LONG).show();
 
         Intent intent=new Intent(BaseActivity.getAppContext(),MenuItemsActivity.class);

@@ -10,7 +10,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
+import com.ixvelio.android.api.SimpleResponse;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.webservice.ApiRequestTask;
@@ -603,6 +605,11 @@ public class RestaurantRatingActivity extends BaseActivity implements ApiCallbac
 
     @Override
     public void onResult(String action, String response) {
+        SimpleResponse reply = new Gson().fromJson(response, SimpleResponse.class);
+        if (!reply.getStatus().equals("success")) {
+            Toast.makeText(getApplicationContext(), reply.getMessage(), Toast.LENGTH_LONG).show();
+            return;
+        }
         Toast.makeText(getApplicationContext(), R.string.recipe_rating_toast, Toast.LENGTH_LONG).show();
         Intent intent = new Intent(BaseActivity.getAppContext(), MenuItemsActivity.class);
         startActivity(intent);

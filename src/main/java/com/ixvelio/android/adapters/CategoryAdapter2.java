@@ -27,7 +27,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
   public CategoryAdapter2(Context context, ArrayList<String> alItem, List<CategoriesResponse.Category> items) {
     this.context = context;
     this.labels = alItem;
-    this.positions = positions;
+    this.positions = new ArrayList<>();
     this.items = items;
   }
 
@@ -47,11 +47,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
   }
 
   /**
-   * The checkbox is unchecked on every bind, so a recycled row never keeps another category's
+   * The checkbox follows positions on every bind, so a recycled row never keeps another category's
    * check mark.
    */
   public void bindItem(final FilterViewHolder filterViewHolder, final int position) {
-    filterViewHolder.checkBox.setChecked(false);
+    filterViewHolder.checkBox.setChecked(positions.contains(position));
 
     final CategoriesResponse.Category category = items.get(position);
     // Removes newlines, tabs and carriage returns, then trims the ends.
@@ -69,7 +69,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     filterViewHolder.setListener(new CartListener() {
       @Override
       public void onAction(String action, int index, Object item) {
-
+        positions.remove((Integer) position);
+        if ((Boolean) item) positions.add(position);
+        notifyItemChanged(position);
+        // The last ticked category that is still ticked is the one sent, or none (0).
+        ((CartListener) context).onAction(action, positions.isEmpty() ? 0
+            : Integer.parseInt(items.get(positions.get(positions.size() - 1)).getCategoryId()), null);
       }
     });
   }
@@ -94,6 +99,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
       checkBox = (CheckBox) itemView.findViewById(R.id.idProductImage);
       nameText = (TextView) itemView.findViewById(R.id.idProductName);
       itemView.setOnClickListener(this);
+      checkBox.setOnClickListener(this);
       itemView.setOnLongClickListener(this);
     }
 
@@ -103,7 +109,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onClick(View view) {
-
+      if (view == checkBox) listener.onAction("category", getAdapterPosition(), checkBox.isChecked());
     }
 
     @Override

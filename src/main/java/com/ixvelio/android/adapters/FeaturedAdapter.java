@@ -112,10 +112,8 @@ public class FeaturedAdapter extends BaseAdapter
         // becomes "Green Tea".
         holder.title.setText(product.getName().replaceAll("\n","").replaceAll("\t","").replaceAll("\r","").trim());
         holder.subtitle.setText(product.getDescription());
-        // Keeps up to two characters after the first '.', so "12.5000" shows as "12.50". The price
-        // needs at least two characters after the dot, or substring throws
-        // StringIndexOutOfBoundsException.
-        holder.qrValue.setText(product.getPrice().substring(0, product.getPrice().indexOf('.') + 3));
+        // Price shown with two decimals, e.g. "12.5000" as "12.50" and "150" as "150.00".
+        holder.qrValue.setText(String.format("%.2f", Double.valueOf(product.getPrice())));
 
         product.getPrice().split(".");
 

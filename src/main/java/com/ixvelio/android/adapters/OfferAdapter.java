@@ -124,15 +124,14 @@ public class OfferAdapter extends BaseAdapter
         // Removes newlines, tabs and carriage returns, then trims.
         holder.title.setText(offer.getName().replaceAll("\n","").replaceAll("\t","").replaceAll("\r","").trim());
         holder.subtitle.setText(offer.getDescription());
-        // The special price has no '.' check. It must contain a '.' followed by at least two
-        // characters, e.g. "9.990" shows as "9.99".
-        holder.qrValue.setText(offer.getSpecialPrice().substring(0, offer.getSpecialPrice().indexOf('.') + 3));
+        // The special price is shown with two decimals, e.g. "9.990" as "9.99".
+        holder.qrValue.setText(String.format("%.2f", Double.valueOf(offer.getSpecialPrice())));
 
-        // The original price is cut to two decimals only when it contains a '.'. Otherwise it is
-        // shown as is, so "15" stays "15".
+        // The original price is shown with two decimals only when it contains a '.'. Otherwise it
+        // is shown as is, so "15" stays "15".
         String price_1 = offer.getPrice();
         if(price_1.contains(".")){
-            holder.orQrValue.setText(offer.getPrice().substring(0, offer.getPrice().indexOf('.') + 3));
+            holder.orQrValue.setText(String.format("%.2f", Double.valueOf(offer.getPrice())));
         }else{
             holder.orQrValue.setText(offer.getPrice());
         }

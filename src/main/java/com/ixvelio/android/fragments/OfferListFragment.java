@@ -116,7 +116,7 @@ public class OfferListFragment extends Fragment {
                         String name = stringBuilder5.toString();
 
                         CartDatabase.getInstance(context).addItem(product.getProductId(), "0", product.getName(), product.getDescription(),
-                                1, product.getPrice(), strProductOptionId, strOptionValueIds, product.getImage(), "",
+                                1, product.getSpecialPrice(), strProductOptionId, strOptionValueIds, product.getImage(), "",
                                 "", strOptionName, String.valueOf(product.getOptions().size()), name, price_prefix, price, product_option_value_id);
                         offers.get(i).setSelected(true);
                     }
