@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.ixvelio.android.R;
 import com.ixvelio.android.ShopTestSupport;
 import com.ixvelio.android.controller.AppPreferences;
@@ -21,32 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountActivityTest extends ShopTestSupport {
 
-    /** Logs the demo user in at the stand-in and keeps the session the way the login screens do. */
-    private void demoSession() throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl()
-                + "/shop/index.php?route=restapi/account/login").openConnection();
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write("email=demo%40ixvelio.test&password=secret123".getBytes(StandardCharsets.UTF_8));
-        }
-        String token = new JsonParser().parse(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8))
-                .getAsJsonObject().get("token").getAsString();
-        AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        preferences.setToken(token);
-        preferences.setLoggedIn(true);
-    }
-
     private MyAccountActivity openLoaded() throws Exception {
-        demoSession();
+        logIn("demo@ixvelio.test", "secret123");
         final MyAccountActivity activity = Robolectric.buildActivity(MyAccountActivity.class).setup().get();
         waitFor(() -> "Demo User".equals(text(activity, R.id.tv_name_new)));
         return activity;

@@ -30,11 +30,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import javax.imageio.ImageIO;
 
@@ -63,7 +58,7 @@ public class FragmentDrawerTest extends ShopTestSupport {
         assertEquals(View.VISIBLE, drawer.findViewById(R.id.img_profile_edit).getVisibility());
 
         // Opening the drawer shows the cart count and the offer count the main screen fetched.
-        String offers = String.valueOf(post("product/product/getofferlist", "").getAsJsonArray("offer_list").size());
+        String offers = String.valueOf(reply(post("product/product/getofferlist")).getAsJsonArray("offer_list").size());
         waitFor(() -> preferences.getOfferCount().equals(offers));
         ((DrawerLayout) ((Activity) drawer.getContext()).findViewById(R.id.drawer_layout)).openDrawer(GravityCompat.START, false);
         assertEquals(offers, text(drawer, R.id.tv_offer_value));
@@ -95,7 +90,7 @@ public class FragmentDrawerTest extends ShopTestSupport {
         assertEquals("", preferences.getFirstName());
         assertEquals(app.getString(R.string.guest_user), text(drawer, R.id.tv_name));
         assertEquals("You have successfully logged out", ShadowToast.getTextOfLatestToast());
-        assertEquals("failed", post("account/account/userdetails", "token=" + token).get("status").getAsString());
+        assertEquals("failed", reply(post("account/account/userdetails", "token", token)).get("status").getAsString());
     }
 
     @Test
@@ -113,7 +108,7 @@ public class FragmentDrawerTest extends ShopTestSupport {
         waitFor(() -> preferences.getProfileImage().contains("/image/profile-"));
 
         assertEquals("Your profile has been uploaded", ShadowToast.getTextOfLatestToast());
-        assertEquals(preferences.getProfileImage(), post("account/account/userdetails", "token=" + token)
+        assertEquals(preferences.getProfileImage(), reply(post("account/account/userdetails", "token", token))
                 .getAsJsonObject("user_details").get("profile_image").getAsString());
     }
 
@@ -128,25 +123,13 @@ public class FragmentDrawerTest extends ShopTestSupport {
 
     /** A session as the login screen leaves it. */
     private String signIn() throws Exception {
-        JsonObject reply = post("account/login", "email=demo%40ixvelio.test&password=secret123");
-        preferences.setToken(reply.get("token").getAsString());
-        preferences.setUserId(reply.get("user_id").getAsString());
-        preferences.setLoggedIn(true);
+        String token = logIn("demo@ixvelio.test", "secret123");
         preferences.setFirstName("Demo");
         preferences.setLastName("User");
-        return reply.get("token").getAsString();
+        return token;
     }
 
-    private JsonObject post(String route, String form) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.getBaseUrl()
-                + "/store/index.php?route=restapi/" + route).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
-            return new JsonParser().parse(scanner.useDelimiter("\\A").next()).getAsJsonObject();
-        }
+    private static JsonObject reply(String body) {
+        return new JsonParser().parse(body).getAsJsonObject();
     }
 }
