@@ -100,7 +100,7 @@ class ShopData {
         List<Line> lines = new ArrayList<>();
         List<String[]> history = new ArrayList<>();
         transient String owner, storeName;
-        transient Map<String, String> delivery = new HashMap<>();
+        Map<String, String> delivery = new HashMap<>();
     }
 
     static class Session {

@@ -2,7 +2,8 @@
  * Stand-in for the shop's REST server. It runs on the JDK's own HTTP server on 127.0.0.1, answers
  * `index.php?route=...` under any path (/shop/, /store/, /store-api/, /app/), takes form fields from
  * the query string and from a form-urlencoded body, and replies JSON with a `status` of "success",
- * "failed" or "error" computed from the request and the in-memory state (see ShopData). Images are
+ * "failed" or "error" computed from the request and the in-memory state (see ShopData); the forgotten
+ * password, profile update and order info routes refuse with "fail", the status their screens read. Images are
  * served under /image/<name> as placeholder PNGs or as the uploaded photos.
  * Alone: java -cp <classes>:<gson.jar> com.ixvelio.shopstub.ShopServer [port]
  * In process: ShopServer server = ShopServer.start(0); server.getBaseUrl(); ... server.stop();
@@ -393,16 +394,16 @@ public class ShopServer {
     private Map<String, Object> updateProfile() {
         ShopData.Account a = user();
         if (a == null) {
-            return reply("failed", "Please login again: the token is not valid");
+            return reply("fail", "Please login again: the token is not valid");
         }
         for (String key : new String[]{"email", "telephone"}) {
             ShopData.Account other = data.accountByLogin(p(key));
             if (other != null && other != a) {
-                return reply("failed", "Warning: this " + key + " belongs to another account!");
+                return reply("fail", "Warning: this " + key + " belongs to another account!");
             }
         }
         if (params.containsKey("firstname") && p("firstname").isEmpty()) {
-            return reply("failed", "First name is required!");
+            return reply("fail", "First name is required!");
         }
         fillAccount(a);
         return reply("success", "Your account has been updated");
@@ -432,7 +433,7 @@ public class ShopServer {
     private Map<String, Object> forgotten(boolean resend) {
         ShopData.Account a = data.accountByLogin(p("email"));
         if (a == null) {
-            return reply("failed", "Warning: The E-Mail Address was not found in our records, please try again!");
+            return reply(resend ? "failed" : "fail", "Warning: The E-Mail Address was not found in our records, please try again!");
         }
         a.resetCode = String.format("%04d", random.nextInt(10000));
         a.codeVerified = false;
@@ -910,8 +911,11 @@ public class ShopServer {
                 lines.add(line);
             }
         }
-        return placeOrder(owner, data.sessions.get(p("token")).userId, lines, data.store(old.storeId),
-                old.storeName, old.orderType, old.orderDate);
+        Map<String, Object> reply = placeOrder(owner, data.sessions.get(p("token")).userId, lines,
+                data.store(old.storeId), old.storeName, old.orderType,
+                new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(new Date()));
+        data.orders.get(data.orders.size() - 1).delivery.putAll(old.delivery);
+        return reply;
     }
 
     private Map<String, Object> orderList() {
@@ -943,7 +947,7 @@ public class ShopServer {
         String owner = owner(p("token"));
         ShopData.Order order = findOrder(owner);
         if (order == null) {
-            return reply("failed", owner == null ? "Please login again: the token is not valid" : "Order not found!");
+            return reply("fail", owner == null ? "Please login again: the token is not valid" : "Order not found!");
         }
         List<Object> histories = new ArrayList<>();
         for (String[] h : order.history) {

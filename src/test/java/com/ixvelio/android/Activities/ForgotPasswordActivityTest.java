@@ -90,6 +90,7 @@ public class ForgotPasswordActivityTest extends ShopTestSupport {
         ((EditText) activity.findViewById(R.id.edt_email)).setText("nobody@ixvelio.test");
         activity.findViewById(R.id.tv_submit).performClick();
         waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Warning: The E-Mail Address was not found in our records, please try again!", snackbar(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -1,6 +1,7 @@
 package com.ixvelio.android.Activities;
 
 import static com.ixvelio.android.Activities.ForgotPasswordActivityTest.accountField;
+import static com.ixvelio.android.Activities.MainLoginActivityTest.snackbar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -76,6 +77,8 @@ public class MyAccountActivityTest extends ShopTestSupport {
         assertEquals("Please enter phone number atleast 7 digits", ShadowToast.getTextOfLatestToast());
         save(activity, "Demo", "55512345678901");
         assertEquals("Please enter phone number less than or equals 13 digits", ShadowToast.getTextOfLatestToast());
+        save(activity, "Demo", "55598765");
+        waitFor(() -> "Warning: this telephone belongs to another account!".equals(snackbar(activity)));
         assertFalse(activity.isFinishing());
     }
 }

@@ -52,13 +52,18 @@ public class TrackOrderFragmentTest extends ShopTestSupport {
     }
 
     @Test
-    public void anEmptyNumberIsRefusedAndAGuestIsAskedToLogIn() throws Exception {
+    public void anEmptyOrUnknownNumberIsRefusedAndAGuestIsAskedToLogIn() throws Exception {
         logIn("demo@ixvelio.test", "secret123");
         NavigationMainActivity tab = trackTab();
         tab.findViewById(R.id.tv_track).performClick();
         waitFor(() -> tab.findViewById(R.id.snackbar_text) != null);
         assertEquals("Please fill order number", ((TextView) tab.findViewById(R.id.snackbar_text)).getText().toString());
         assertNull(shadowOf(tab).getNextStartedActivity());
+
+        ((EditText) tab.findViewById(R.id.tv_oder_num_value)).setText("777");
+        tab.findViewById(R.id.tv_track).performClick();
+        Robolectric.buildActivity(TrackOrderActivity.class, shadowOf(tab).getNextStartedActivity()).setup();
+        waitFor(() -> "Order not found!".equals(ShadowToast.getTextOfLatestToast()));
 
         AppPreferences.getInstance(tab).setLoggedIn(false);
         ((EditText) tab.findViewById(R.id.tv_oder_num_value)).setText("1001");
