@@ -1,6 +1,7 @@
 package com.ixvelio.android.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -78,6 +79,19 @@ public class FilterScreensTest extends ShopTestSupport {
 
         assertEquals(Arrays.asList("Chicken Biryani"), savedAndListed(filter,
                 "{\"category\":\"59\",\"subcategory\":\"66\",\"rating\":\"4\",\"recommended\":\"3\"}"));
+    }
+
+    @Test
+    public void filterNewShowsOnlyTheServerCategoriesAndFiltersByTheLastOne() throws Exception {
+        FilterNewActivity filter = Robolectric.buildActivity(FilterNewActivity.class).setup().get();
+        final View fourth = filter.findViewById(R.id.ll_cat_four);
+        waitFor(() -> fourth.getVisibility() == View.VISIBLE);
+        assertEquals("Filipino", ((TextView) filter.findViewById(R.id.tv_philip)).getText().toString());
+        assertFalse(filter.findViewById(R.id.img_philip_one).isShown());
+
+        click(filter, R.id.img_philip);
+        assertEquals(Arrays.asList("Chicken Adobo", "Pancit Canton", "Halo-Halo", "Leche Flan"),
+                savedAndListed(filter, "{\"category\":\"62\"}"));
     }
 
     @Test
