@@ -91,7 +91,7 @@ public class ComplaintActivity extends BaseActivity {
 
         // for load data in field name,mobile and email
         if (AppPreferences.getInstance(context).isLoggedIn()) {
-            nameEditText.setText(AppPreferences.getInstance(context).getName());
+            nameEditText.setText(AppPreferences.getInstance(context).getFirstName() + " " + AppPreferences.getInstance(context).getLastName());
             mobileEditText.setText(AppPreferences.getInstance(context).getTelephone());
             emailEditText.setText(AppPreferences.getInstance(context).getEmail());
         }

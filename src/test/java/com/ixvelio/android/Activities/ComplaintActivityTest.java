@@ -27,7 +27,9 @@ public class ComplaintActivityTest extends ShopTestSupport {
     public void isPrefilledForTheUserAndSendsTheComplaint() throws Exception {
         logIn("demo@ixvelio.test", "secret123");
         AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
-        preferences.setName("Demo User");
+        preferences.setName("Al Sadd");
+        preferences.setFirstName("Demo");
+        preferences.setLastName("User");
         preferences.setTelephone("55512345");
         preferences.setEmail("demo@ixvelio.test");
         ComplaintActivity activity = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
