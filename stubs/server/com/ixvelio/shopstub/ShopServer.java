@@ -200,7 +200,11 @@ public class ShopServer {
     // ---- helpers ---------------------------------------------------------------------------
 
     private String p(String name) {
-        String value = params.get(name);
+        return field(params, name);
+    }
+
+    private static String field(Map<String, String> fields, String name) {
+        String value = fields.get(name);
         return value == null ? "" : value.trim();
     }
 
@@ -828,7 +832,8 @@ public class ShopServer {
     }
 
     private Map<String, Object> placeOrder(String owner, Integer userId, List<ShopData.Line> lines,
-                                           ShopData.Store store, String storeName, String orderType, String orderDate) {
+                                           ShopData.Store store, String storeName, String orderType, String orderDate,
+                                           Map<String, String> delivery) {
         ShopData.Order order = new ShopData.Order();
         for (ShopData.Order other : data.orders) {
             order.orderId = Math.max(order.orderId, other.orderId);
@@ -847,7 +852,7 @@ public class ShopServer {
         order.history.add(new String[]{"Pending", order.dateAdded, order.timeAdded});
         for (String key : new String[]{"firstname", "lastname", "telephone", "address_1", "city", "building_type",
                 "streetno", "streename", "villa_no", "lat", "longt"}) {
-            order.delivery.put(key, p(key));
+            order.delivery.put(key, field(delivery, key));
         }
         data.orders.add(order);
         double total = data.total(lines);
@@ -884,7 +889,7 @@ public class ShopServer {
         List<ShopData.Line> lines = session.cart;
         session.cart = new ArrayList<>();
         return placeOrder(owner(p("token")), session.userId, lines, store, p("store_name"), p("order_type"),
-                p("order_date"));
+                p("order_date"), params);
     }
 
     private ShopData.Order findOrder(String owner) {
@@ -911,11 +916,9 @@ public class ShopServer {
                 lines.add(line);
             }
         }
-        Map<String, Object> reply = placeOrder(owner, data.sessions.get(p("token")).userId, lines,
-                data.store(old.storeId), old.storeName, old.orderType,
-                new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(new Date()));
-        data.orders.get(data.orders.size() - 1).delivery.putAll(old.delivery);
-        return reply;
+        return placeOrder(owner, data.sessions.get(p("token")).userId, lines, data.store(old.storeId),
+                old.storeName, old.orderType, new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(new Date()),
+                old.delivery);
     }
 
     private Map<String, Object> orderList() {
