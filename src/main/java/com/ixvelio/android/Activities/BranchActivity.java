@@ -248,7 +248,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
                                     BranchActivity.this,
                                     postData
                             ).execute(
-                                    "http://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcart",
+                                    "https://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcart",
                                     cartUpdateTag,
                                     "POST"
                             );
@@ -291,7 +291,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
                                     BranchActivity.this,
                                     postData
                             ).execute(
-                                    "http://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcartguest",
+                                    "https://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcartguest",
                                     guestCartUpdateTag,
                                     "POST"
                             );
@@ -350,7 +350,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
                 restaurantCallback,
                 postData
         ).execute(
-                "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants",
+                "https://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants",
                 restaurantListTag,
                 "GET"
         );
@@ -371,7 +371,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
         if (apiId.equals(cartUpdateTag)) {
             if (AppPreferences.getInstance(context).isLoggedIn()) {
                 showLoading("Please wait...");
-                String myUrl = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
+                String myUrl = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
 
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("token", AppPreferences.getInstance(context).getToken());
@@ -409,7 +409,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
 
 
                 showLoading("Please wait...");
-                String myUrl = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
+                String myUrl = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
 
                 HashMap<String, String> postData = new HashMap<>();
                 postData.put("token", AppPreferences.getInstance(context).getToken());

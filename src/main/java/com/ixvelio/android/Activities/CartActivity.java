@@ -239,7 +239,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
                 if (network.isConnected()) {
                     ((BaseActivity)context).showProgress("Please wait...");
                     // Coupon list request parameters
-                    String customPromo = "http://203.0.113.10/shop/index.php?route=api/coupon/all&limit=500&page=" + String.valueOf(page);
+                    String customPromo = "https://203.0.113.10/shop/index.php?route=api/coupon/all&limit=500&page=" + String.valueOf(page);
                     HashMap<String, String> coupnHeader = new HashMap<>();
                     new ApiRequestTask(context, coupnHeader).execute(customPromo, promotionListKey, "GET");  // Running Asynchronous AsyncTask
                 }

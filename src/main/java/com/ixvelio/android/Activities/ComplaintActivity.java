@@ -155,7 +155,7 @@ public class ComplaintActivity extends BaseActivity {
                     hashMap.put("author", nameEditText.getText().toString());
                     hashMap.put("email", emailEditText.getText().toString());
                     hashMap.put("phone", mobileEditText.getText().toString());
-                    new ApiRequestTask(context, submitCallback, hashMap).execute(new String[]{"http://203.0.113.10/store/index.php?route=restapi/information/complaints/submit", "", "POST"});
+                    new ApiRequestTask(context, submitCallback, hashMap).execute(new String[]{"https://203.0.113.10/store/index.php?route=restapi/information/complaints/submit", "", "POST"});
                 }
             }
 

@@ -69,7 +69,7 @@ import java.util.List;
 public class CreateAccountActivity extends BaseActivity implements ApiCallback {
 
     // Base address of the shop's REST API
-    private static final String ROUTER = "http://203.0.113.10/shop/index.php?route=restapi/";
+    private static final String ROUTER = "https://203.0.113.10/shop/index.php?route=restapi/";
 
     private EditText firstNameInput, lastNameInput, phoneInput, emailInput, passwordInput, confirmPasswordInput, idNumberInput, birthDateInput, ageInput, areaInput, addressInput;
 

@@ -371,7 +371,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                         params.put("cart_items", object.toString());
 
                         ApiRequestTask task = new ApiRequestTask(this, params);
-                        task.execute("http://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcart", updateCartTag, "POST");
+                        task.execute("https://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcart", updateCartTag, "POST");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -405,7 +405,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                         params.put("cart_items", object.toString());
 
                         ApiRequestTask task = new ApiRequestTask(this, params);
-                        task.execute("http://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcartguest", updateCartGuestTag, "POST");
+                        task.execute("https://203.0.113.10/shop/index.php?route=restapi/checkout/cart/editcartguest", updateCartGuestTag, "POST");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -735,7 +735,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
             if (AppPreferences.getInstance(context).isLoggedIn()) {
                 this.showProgressDialog("Please wait...");
 
-                String url = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
+                String url = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", AppPreferences.getInstance(context).getToken());
                 params.put("firstname", AppPreferences.getInstance(context).getFirstName());
@@ -781,7 +781,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
 
                 this.showProgressDialog("Please wait...");
 
-                String url = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
+                String url = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
                 HashMap<String, String> params = new HashMap<>();
                 params.put("token", AppPreferences.getInstance(context).getToken());
                 params.put("firstname", AppPreferences.getInstance(context).getGuestFirstName());

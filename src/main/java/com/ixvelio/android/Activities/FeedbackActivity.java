@@ -100,7 +100,7 @@ public class FeedbackActivity extends BaseActivity {
                         showSnackbar("Please enter feedback");
                     } else {
                         showProgressDialog("Please wait...");
-                        String url = "http://203.0.113.10/app/index.php?route=restapi/information/feedback/submit&token=" + AppPreferences.getInstance(context).getToken();
+                        String url = "https://203.0.113.10/app/index.php?route=restapi/information/feedback/submit&token=" + AppPreferences.getInstance(context).getToken();
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("rating", "5");

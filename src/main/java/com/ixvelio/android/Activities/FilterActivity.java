@@ -94,7 +94,7 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
         ((BaseActivity) context).showProgress("Please wait...");
         HashMap<String, String> params=new HashMap<>();
         new ApiRequestTask(context, this, params).execute(
-                "http://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist", categoryKey, "GET");
+                "https://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist", categoryKey, "GET");
     }
 
     /**
@@ -620,7 +620,7 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
 
                 HashMap<String, String> params=new HashMap<>();
                 new ApiRequestTask(context, this, params).execute(
-                        "http://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist", subcategoryKey, "GET");
+                        "https://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist", subcategoryKey, "GET");
             } else {
                 hideProgress();
             }

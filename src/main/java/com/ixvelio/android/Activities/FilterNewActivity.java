@@ -155,7 +155,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
             storeQuery = "&store_id=" + 9;
         }
 
-        String urlString = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist" + storeQuery;
+        String urlString = "https://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist" + storeQuery;
 
         // The request sends no body parameters; everything it needs is in the query string.
         HashMap<String, String> params = new HashMap<>();
@@ -406,7 +406,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
 
                 HashMap<String, String> params = new HashMap<>();
 
-                String urlString = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist";
+                String urlString = "https://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist";
 
 
                 // The subcategory request is started only from here, after the categories have

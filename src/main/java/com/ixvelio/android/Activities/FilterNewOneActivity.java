@@ -93,7 +93,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
         HashMap<String, String> params = new HashMap<>();
 
         ApiRequestTask task = new ApiRequestTask(context, this, params);
-        task.execute(new String[]{"http://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist", categoryRequestTag, "GET"});
+        task.execute(new String[]{"https://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist", categoryRequestTag, "GET"});
     }
 
     @Override
@@ -109,7 +109,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
                 HashMap<String, String> params = new HashMap<>();
 
                 ApiRequestTask task = new ApiRequestTask(context, this, params);
-                task.execute(new String[]{"http://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist", subcategoryRequestTag, "GET"});
+                task.execute(new String[]{"https://203.0.113.10/shop/index.php?route=restapi/product/product/getSubcategorylist", subcategoryRequestTag, "GET"});
             } else {
                 hideProgressDialog();
             }

@@ -116,7 +116,7 @@ public class ForgotPasswordActivity extends BaseActivity {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("email", email);
                         ApiRequestTask task = new ApiRequestTask(context, callback, params);
-                        task.execute(new String[]{"http://203.0.113.10/shop/index.php?route=restapi/account/forgotten", "", "POST"});
+                        task.execute(new String[]{"https://203.0.113.10/shop/index.php?route=restapi/account/forgotten", "", "POST"});
                     }
                 } else {
                     showSnackbar("Please enter registered email address or phone number");

@@ -108,7 +108,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
         HashMap<String, String> parameters = new HashMap<>();
 
         // The product id is appended to the query as is.
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/product/product&path=20&product_id=" + productId;
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/product/product&path=20&product_id=" + productId;
 
         new ApiRequestTask(context, this, parameters)
                 .execute(url, detailTaskType, "GET");

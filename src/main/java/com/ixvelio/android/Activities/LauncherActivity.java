@@ -223,7 +223,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
          * */
         if (bannersRequested) return;
         bannersRequested = true;
-        new ApiRequestTask(LauncherActivity.this, null).execute("http://203.0.113.10/shop/index.php?route=restapi/product/product/getofferslide",bannerKey,"GET");
+        new ApiRequestTask(LauncherActivity.this, null).execute("https://203.0.113.10/shop/index.php?route=restapi/product/product/getofferslide",bannerKey,"GET");
     }
 
     private void proceedAfterDelay(){

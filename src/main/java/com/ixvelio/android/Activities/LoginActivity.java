@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity implements
                 AppPreferences.getInstance(context).setToken(loginResponse.getToken());
                 AppPreferences.getInstance(context).setUserId(loginResponse.getUserId());
 
-                String customerDetailsUrl = "http://203.0.113.10/shop/index.php?route=restapi/account/account/getuser&token="+loginResponse.getToken();
+                String customerDetailsUrl = "https://203.0.113.10/shop/index.php?route=restapi/account/account/getuser&token="+loginResponse.getToken();
                 HashMap<String, String> userMap = new HashMap<>();
                 new ApiRequestTask(LoginActivity.this, userMap).execute(customerDetailsUrl, customerDetailsTag, "GET");
 
@@ -249,7 +249,7 @@ public class LoginActivity extends BaseActivity implements
                     userMap.put("email", userName);
                     userMap.put("password", password);
                     userMap.put("device_id", FirebaseInstanceId.getInstance().getToken());
-                    new ApiRequestTask(LoginActivity.this, userMap).execute("http://203.0.113.10/shop/index.php?route=restapi/account/login", loginTag, "POST");
+                    new ApiRequestTask(LoginActivity.this, userMap).execute("https://203.0.113.10/shop/index.php?route=restapi/account/login", loginTag, "POST");
                 }
 
             }
@@ -258,7 +258,7 @@ public class LoginActivity extends BaseActivity implements
     }
 
     private void fetchUserDetails(){
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/account/account/userdetails&token="+AppPreferences.getInstance(context).getToken();
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/account/account/userdetails&token="+AppPreferences.getInstance(context).getToken();
         HashMap<String, String> userMap = new HashMap<>();
         userMap.put("token", AppPreferences.getInstance(context).getToken());
         new ApiRequestTask(context, LoginActivity.this, userMap).execute(url, userDetailsTag, "GET");

@@ -194,7 +194,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
                     map.put("device_id", FirebaseInstanceId.getInstance().getToken());
 
                     ApiRequestTask loginAsyncTask = new ApiRequestTask(MainLoginActivity.this, map);
-                    loginAsyncTask.execute("http://203.0.113.10/store/index.php?route=restapi/account/login", loginAction, "POST");
+                    loginAsyncTask.execute("https://203.0.113.10/store/index.php?route=restapi/account/login", loginAction, "POST");
 
                 }
 
@@ -232,7 +232,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
             if (loginResponse.getStatus().equals("success")) {
                 AppPreferences.getInstance(context).setToken(loginResponse.getToken());
                 AppPreferences.getInstance(context).setUserId(loginResponse.getUserId());
-                String url = "http://203.0.113.10/store/index.php?route=restapi/account/account/getuser&token=" + loginResponse.getToken();
+                String url = "https://203.0.113.10/store/index.php?route=restapi/account/account/getuser&token=" + loginResponse.getToken();
                 HashMap<String, String> map = new HashMap<>();
                 ApiRequestTask loginAsyncTask = new ApiRequestTask(MainLoginActivity.this, map);
                 loginAsyncTask.execute(url, customerDetailsAction, "GET");

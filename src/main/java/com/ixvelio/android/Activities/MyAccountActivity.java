@@ -76,7 +76,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
 
     private void fetchUserDetails() {
 
-        String url = "http://203.0.113.10/store/index.php?route=restapi/account/account/userdetails&token=" + AppPreferences.getInstance(activityContext).getToken();
+        String url = "https://203.0.113.10/store/index.php?route=restapi/account/account/userdetails&token=" + AppPreferences.getInstance(activityContext).getToken();
         HashMap<String, String> refreshTokenParams = new HashMap<>();
         refreshTokenParams.put("token", AppPreferences.getInstance(activityContext).getToken());
         new ApiRequestTask(activityContext, this, refreshTokenParams).execute(url, "get_user_details", "GET");
@@ -544,7 +544,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                     Toast.makeText(getActivityContext(), "No change in your profile", Toast.LENGTH_LONG).show();
                 } else {
 
-                    String url = "http://203.0.113.10/store/index.php?route=restapi/account/account/updateProfile&token=" + AppPreferences.getInstance(activityContext).getToken();
+                    String url = "https://203.0.113.10/store/index.php?route=restapi/account/account/updateProfile&token=" + AppPreferences.getInstance(activityContext).getToken();
                     HashMap<String, String> registerParamsMap = new HashMap<>();
                     registerParamsMap.put("token", AppPreferences.getInstance(activityContext).getToken());
                     registerParamsMap.put("firstname", firstName);

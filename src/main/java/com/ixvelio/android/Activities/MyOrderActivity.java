@@ -49,7 +49,7 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
     }
 
     private void fetchOrders() {
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/account/order/index&token=" + AppPreferences.getInstance(context).getToken();
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/account/order/index&token=" + AppPreferences.getInstance(context).getToken();
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("token", AppPreferences.getInstance(context).getToken());
         String token = AppPreferences.getInstance(context).getToken().toString();
@@ -189,7 +189,7 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
                     @Override
                     public void onClick(View v) {
 
-                        String address = "http://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/reOrder&token=" + AppPreferences.getInstance(context).getToken() + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
+                        String address = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/reOrder&token=" + AppPreferences.getInstance(context).getToken() + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
                         HashMap<String, String> parameters = new HashMap<String, String>();
                         parameters.put("token", AppPreferences.getInstance(context).getToken());
                         parameters.put("order_id", selectedMenuItem.getOrderId());

@@ -369,7 +369,7 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
                     Log.d("mslog","activity: "+activityType);
 
                     ApiRequestTask apiRequestTask=new ApiRequestTask(context, OtpCodeActivity.this,dataMap);
-                    String url = "http://203.0.113.10/shop/index.php?route=restapi/account/account/codeVerification";
+                    String url = "https://203.0.113.10/shop/index.php?route=restapi/account/account/codeVerification";
                     String[] requestParams = {url,verifyRequestTag,"POST"};
                     apiRequestTask.execute(requestParams);
                 }
@@ -388,7 +388,7 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
                 dataMap.put("email",email);
 
                 ApiRequestTask apiRequestTask=new ApiRequestTask(context, OtpCodeActivity.this,dataMap);
-                String url = "http://203.0.113.10/shop/index.php?route=restapi/account/account/resendcode";
+                String url = "https://203.0.113.10/shop/index.php?route=restapi/account/account/resendcode";
                 String[] requestParams = {url,resendRequestTag,"POST"};
                 apiRequestTask.execute(requestParams);
 

@@ -71,7 +71,7 @@ public class RecipeRatingActivity extends BaseActivity implements ApiCallback{
                     Toast.makeText(getApplication(),"Please enter comments",Toast.LENGTH_SHORT).show();
                 }
                 else{
-                    String url = "http://203.0.113.10/store/index.php?route=restapi/product/review/save&token=" + AppPreferences.getInstance(RecipeRatingActivity.this.context).getToken();
+                    String url = "https://203.0.113.10/store/index.php?route=restapi/product/review/save&token=" + AppPreferences.getInstance(RecipeRatingActivity.this.context).getToken();
 
                     HashMap<String, String> params = new HashMap<String, String>();
                     params.put("token", AppPreferences.getInstance(RecipeRatingActivity.this.context).getToken());

@@ -180,7 +180,7 @@ public class ResetPasswordActivity extends BaseActivity {
 					map.put("confirm", confPassword);	
 					
 					new ApiRequestTask(context, listener, map).execute(new String[]{
-	        	            "http://203.0.113.10/store/index.php?route=restapi/account/reset", "test", "POST" });
+	        	            "https://203.0.113.10/store/index.php?route=restapi/account/reset", "test", "POST" });
 
 				}				
 				

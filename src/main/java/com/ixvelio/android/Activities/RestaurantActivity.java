@@ -250,7 +250,7 @@ public class RestaurantActivity extends BaseActivity implements OnMapReadyCallba
         };
 
         showProgress(getString(R.string.pls_wait));
-        String mStoreUrl = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
+        String mStoreUrl = "https://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
         HashMap<String, String> data = new HashMap<>();
         new ApiRequestTask(context, mCallBack, data).execute(mStoreUrl, listTag, "GET");
     }

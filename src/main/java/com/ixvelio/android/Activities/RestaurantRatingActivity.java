@@ -596,7 +596,7 @@ public class RestaurantRatingActivity extends BaseActivity implements ApiCallbac
                     ratingParams.put("service_quality", getserviceRating);
                     ratingParams.put("delivery_quality", getdeliveryRating);
                     ratingParams.put("value_of_money", getvalueRating);
-                    new ApiRequestTask(activityContext, ratingCallback, ratingParams).execute("http://203.0.113.10/store/index.php?route=restapi/account/account/adduserrating", "", "POST");
+                    new ApiRequestTask(activityContext, ratingCallback, ratingParams).execute("https://203.0.113.10/store/index.php?route=restapi/account/account/adduserrating", "", "POST");
                 }
             }
         });

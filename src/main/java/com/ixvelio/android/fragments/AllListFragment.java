@@ -218,7 +218,7 @@ public class AllListFragment extends Fragment {
             } else {
                 storeQuery = "&store_id=" + "10";
             }
-            String url = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page + storeQuery;
+            String url = "https://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page + storeQuery;
             HashMap<String, String> params = new HashMap<>();
             params.put("limit", "500");
             if (!AppPreferences.getInstance(context).getStoreIdCamel().equals(""))

@@ -271,7 +271,7 @@ public class AllListFragment2 extends Fragment {
         cartIds = CartDatabase.getInstance(context).getCartIds();
         favIds = CartStorage.getInstance(context).getProductIds();
 
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page;
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page;
         HashMap<String, String> params = new HashMap<>();
         if (category != null) {
             params.put("category_id", category);

@@ -42,7 +42,7 @@ public class CategoryFragment extends Fragment {
 
     private void loadRestaurants() {
         ((BaseActivity) context).showProgressDialog("Please wait...");
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants" + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants" + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
 
         HashMap<String, String> params = new HashMap<>();
         new ApiRequestTask(context, apiCallback, params).execute(new String[]{url, restaurantTag, "GET"});
@@ -54,7 +54,7 @@ public class CategoryFragment extends Fragment {
         } else {
             storeQuery = "&store_id=" + "10";
         }
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/product/categories&limit=500&page=" + page + storeQuery;
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/product/categories&limit=500&page=" + page + storeQuery;
         HashMap<String, String> params = new HashMap<>();
         new ApiRequestTask(context, apiCallback, params).execute(new String[]{url, categoryTag, "POST"});
     }

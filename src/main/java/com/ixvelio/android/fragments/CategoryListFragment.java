@@ -223,7 +223,7 @@ public class CategoryListFragment extends Fragment {
         ((BaseActivity) context).showProgressDialog("Please wait...");
         cartIds = CartDatabase.getInstance(context).getCartIds();
         favIds = CartStorage.getInstance(context).getProductIds();
-        String url = "http://203.0.113.10/store/index.php?route=restapi/product/category&limit=" + "500" + "&page=" + page;
+        String url = "https://203.0.113.10/store/index.php?route=restapi/product/category&limit=" + "500" + "&page=" + page;
         HashMap<String, String> params = new HashMap<String, String>();
         String catId = getArguments().getString("cat_id");
 

@@ -308,7 +308,7 @@ public class FeaturedFragment extends Fragment {
 
             }
 
-            String url = "http://203.0.113.10/store/index.php?route=restapi/product/product/featuredproducts&limit=" + "500" + "&page=" + page + storeParam;
+            String url = "https://203.0.113.10/store/index.php?route=restapi/product/product/featuredproducts&limit=" + "500" + "&page=" + page + storeParam;
             HashMap<String, String> params = new HashMap<String, String>();
             new ApiRequestTask(context, apiCallback, params).execute(url, featuredListKey, "POST");
         }

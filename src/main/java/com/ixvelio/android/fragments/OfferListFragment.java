@@ -212,7 +212,7 @@ public class OfferListFragment extends Fragment {
         HashMap<String, String> params = new HashMap<>();
 
         new ApiRequestTask(context, responseListener, params).execute
-                ("http://203.0.113.10/shop/index.php?route=restapi/product/product/getofferlist",
+                ("https://203.0.113.10/shop/index.php?route=restapi/product/product/getofferlist",
                         offerListTag, "GET");
 
     }

@@ -99,7 +99,7 @@ public class OrderHistoryFragment extends Fragment {
         String getParams = "&token=" + AppPreferences.getInstance(context)
                 .getToken() + "&order_id=" + AppPreferences.getInstance(context).getNewOrderId();
 
-        String url = "http://203.0.113.10/shop/index.php?route=restapi/account/order/info"+getParams;
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/account/order/info"+getParams;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("token", AppPreferences.getInstance(context).getToken());

@@ -97,7 +97,7 @@ public class PromotionListFragment extends Fragment {
             ((BaseActivity) context).showProgress("Please wait...");
             String paging = "&limit=" + 500 + "&page=" + page;
 
-                String url = "http://203.0.113.10/shop/index.php?route=api/coupon/all"+paging;
+                String url = "https://203.0.113.10/shop/index.php?route=api/coupon/all"+paging;
                 HashMap<String, String> params = new HashMap<>();
                 new ApiRequestTask(context, callback, params).execute(new String[]{url, listKey, "GET"});
         }

@@ -64,7 +64,7 @@ public class RatingListFragment extends Fragment {
                         listView.setAdapter(productAdapter);
 
                         // the restaurant list is requested once the products are shown
-                        String url = "http://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants&token=" +
+                        String url = "https://203.0.113.10/shop/index.php?route=restapi/module/store/restaurants&token=" +
                                 AppPreferences.getInstance(context).getToken();
                         HashMap<String, String> params = new HashMap<>();
                         new ApiRequestTask(context, callback, params).execute(new String[]{url, restaurantKey, "GET"});
@@ -124,7 +124,7 @@ public class RatingListFragment extends Fragment {
             ((BaseActivity) context).showProgress("Please wait...");
             String paging = "&limit=" + 500 + "&page=" + page;
 
-                String url = "http://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlistrating&token="+AppPreferences.getInstance(context).getToken()+paging;
+                String url = "https://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlistrating&token="+AppPreferences.getInstance(context).getToken()+paging;
                 HashMap<String, String> params = new HashMap<>();
                 new ApiRequestTask(context, callback, params).execute(new String[]{url, productKey, "GET"});
         }

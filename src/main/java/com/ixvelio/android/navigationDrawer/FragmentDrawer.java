@@ -361,7 +361,7 @@ public class FragmentDrawer extends Fragment {
 
 
     private void fetchUserDetails(){
-        final String url = "http://203.0.113.10/store/index.php?route=restapi/account/account/userdetails&token=" + AppPreferences.getInstance(context).getToken();
+        final String url = "https://203.0.113.10/store/index.php?route=restapi/account/account/userdetails&token=" + AppPreferences.getInstance(context).getToken();
 
         HashMap<String, String> postParams = new HashMap<>();
         postParams.put("token", AppPreferences.getInstance(context).getToken());
@@ -651,7 +651,7 @@ public class FragmentDrawer extends Fragment {
                     postParams.put("token", AppPreferences.getInstance(context).getToken());
                     postParams.put("device_id", androidId);
                     ApiRequestTask requestTask = new ApiRequestTask(context, requestCallback, postParams);
-                    requestTask.execute(new String[]{"http://203.0.113.10/store/index.php?route=restapi/account/logout", signOutTag, "POST"});
+                    requestTask.execute(new String[]{"https://203.0.113.10/store/index.php?route=restapi/account/logout", signOutTag, "POST"});
 
                     rootView.findViewById(R.id.ll_account).setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -724,7 +724,7 @@ public class FragmentDrawer extends Fragment {
             postParams.put("token", AppPreferences.getInstance(context).getToken());
             postParams.put("file", file64);
             ApiRequestTask requestTask = new ApiRequestTask(context, requestCallback, postParams);
-            requestTask.execute(new String[]{"http://203.0.113.10/store/index.php?route=restapi/common/filemanager/profile_imageupload", uploadProfilePicTag, "POST"});
+            requestTask.execute(new String[]{"https://203.0.113.10/store/index.php?route=restapi/common/filemanager/profile_imageupload", uploadProfilePicTag, "POST"});
         }
     }
 

@@ -360,7 +360,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
 
         HashMap<String, String> params = new HashMap<String, String>();
         new ApiRequestTask(this, null, params).execute(
-                "http://203.0.113.10/store-api/index.php?route=restapi/product/product/getofferlist",
+                "https://203.0.113.10/store-api/index.php?route=restapi/product/product/getofferlist",
                 offerListKey, "GET");
 
     }

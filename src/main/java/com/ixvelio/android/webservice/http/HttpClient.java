@@ -14,7 +14,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class HttpClient {
-    public static final String SERVER_ADDRESS = "http://203.0.113.10";
+    public static final String SERVER_ADDRESS = "https://203.0.113.10";
     public static final String SERVER_SETTING = "ixvelio.server";
 
     /**
