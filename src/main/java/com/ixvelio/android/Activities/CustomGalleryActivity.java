@@ -163,13 +163,15 @@ public class CustomGalleryActivity extends BaseActivity {
 				Looper.prepare();
 				// handler belongs to the UI thread, so loadImages and setItems run on the UI
 				// thread rather than on this new thread; the Looper prepared here only serves this
-				// thread.
+				// thread, and is quit once the items are set so the thread ends.
+				final Looper looper = Looper.myLooper();
 				handler.post(new Runnable() {
 
 					@Override
 					public void run() {
 						imageAdapter.setItems(loadImages());
 						updateEmptyView();
+						looper.quit();
 					}
 				});
 				Looper.loop();

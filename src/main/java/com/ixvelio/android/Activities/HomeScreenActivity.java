@@ -114,8 +114,8 @@ public class HomeScreenActivity extends BaseActivity implements FragmentDrawer.D
 
         View view = getCurrentFocus();
 
-        int x = (int) event.getX();
-        int y = (int) event.getY();
+        int x = (int) event.getRawX();
+        int y = (int) event.getRawY();
 
         if (view instanceof EditText) {
             View w = getCurrentFocus();

@@ -886,10 +886,6 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
                             Double optionPrice = 0.0;
 
-                            // This assignment runs whenever a third option exists, so it overrides
-                            // an earlier preselection made at index 0 or 1.
-                            selectedValueId = optionMaps.get(i).get("ProductOptionValueId");
-
                             if (optionMaps.get(i).get("OptioPrice").equals("false")) {
                                 smallSizeText.setText(optionMaps.get(i).get("OptionName"));
                                 smallValueId = optionMaps.get(i).get("ProductOptionValueId");
@@ -1045,10 +1041,10 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
         }
 
         // A stored quantity above 0 marks the product as already in the cart and replaces the
-        // default quantity of 1.
+        // default quantity of 1; none means it is not, e.g. after it was removed in the cart screen.
         int quantity = CartDatabase.getInstance(context).getCartQuantity(productId);
+        cartItemExists = quantity > 0;
         if (quantity > 0) {
-            cartItemExists = true;
             this.quantity = quantity;
         }
 

@@ -389,7 +389,7 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
                     if (items.size() > 0) {
                         circleImage.setVisibility(View.VISIBLE);
                     } else {
-                        circleImage.setVisibility(View.VISIBLE);
+                        circleImage.setVisibility(View.GONE);
                     }
                 }
             }

@@ -94,7 +94,7 @@ public class OffersActivity extends BaseActivity {
                     if(cartProducts.size()>0){
                         circleImage.setVisibility(View.VISIBLE);
                     }else{
-                        circleImage.setVisibility(View.VISIBLE);
+                        circleImage.setVisibility(View.GONE);
                     }
                     circleNumText.setText(cartProducts.size()+"");
 

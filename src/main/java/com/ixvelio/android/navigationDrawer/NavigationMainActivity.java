@@ -130,6 +130,8 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
                     List productDetailList = CartDatabase.getInstance(context).getCartItems();
                     if (CartDatabase.getInstance(context).getItemCount() > 0)
                         cartValueText.setText("" + productDetailList.size());
+                    else
+                        cartValueText.setText("0");
                 }
             }
         };
@@ -282,8 +284,8 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
         boolean ret = super.dispatchTouchEvent(ev);
         View view = getCurrentFocus();
 
-        int x = (int) ev.getX();
-        int y = (int) ev.getY();
+        int x = (int) ev.getRawX();
+        int y = (int) ev.getRawY();
 
         if (view instanceof EditText) {
             View w = getCurrentFocus();

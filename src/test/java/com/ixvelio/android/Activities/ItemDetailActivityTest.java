@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -28,12 +29,16 @@ public class ItemDetailActivityTest extends ShopTestSupport {
 
     /** The detail screen as the product lists open it, once the server's detail has arrived. */
     private static ItemDetailActivity open(String id, String name, String price) throws Exception {
+        return openController(id, name, price).get();
+    }
+
+    private static ActivityController<ItemDetailActivity> openController(String id, String name, String price) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemDetailActivity.class)
                 .putExtra("_id", id).putExtra("_name", name).putExtra("_desc", "").putExtra("_image", "")
                 .putExtra("_currecy", "QR").putExtra("_price", price).putExtra("_rating", 4);
-        ItemDetailActivity activity = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup().get();
-        waitFor(() -> text(activity, R.id.tv_item_exp).length() > 0);
-        return activity;
+        ActivityController<ItemDetailActivity> controller = Robolectric.buildActivity(ItemDetailActivity.class, intent).setup();
+        waitFor(() -> text(controller.get(), R.id.tv_item_exp).length() > 0);
+        return controller;
     }
 
     private static String text(Activity activity, int id) {
@@ -93,6 +98,28 @@ public class ItemDetailActivityTest extends ShopTestSupport {
         assertEquals(1, cart().size());
         assertEquals("3", cart().get(0).getQuantity());
         assertEquals("Large", cart().get(0).getSize());
+    }
+
+    @Test
+    public void productRemovedInTheCartScreenIsAddedAgainOnConfirm() throws Exception {
+        open("57", "Shish Tawook", "24.0000").findViewById(R.id.tv_confirm).performClick();
+        ActivityController<ItemDetailActivity> detail = openController("57", "Shish Tawook", "24.0000");
+        CartDatabase.getInstance(detail.get()).clearCart("57");
+        detail.pause().resume();
+        detail.get().findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(1, cart().size());
+        assertEquals("57", cart().get(0).getProductId());
+    }
+
+    @Test
+    public void withOtherProductsInTheCartThePreselectedFirstSizeKeepsItsValueId() throws Exception {
+        open("61", "Leche Flan", "12.0000").findViewById(R.id.tv_confirm).performClick();
+        open("53", "Hakka Noodles", "24.0000").findViewById(R.id.tv_confirm).performClick();
+
+        CartProduct line = cart().get(1);
+        assertEquals("Small", line.getSize());
+        assertEquals(line.getProductOptionValueItems().split(",")[0], line.getLongName());
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
+import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
 import com.ixvelio.android.ShopTestSupport;
 import com.ixvelio.android.adapters.UrlPagerAdapter;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationMainActivityTest extends ShopTestSupport {
@@ -52,6 +54,21 @@ public class NavigationMainActivityTest extends ShopTestSupport {
 
         main.findViewById(R.id.ll_home).performClick();
         assertTrue(body(main) instanceof HomeFragment);
+    }
+
+    @Test
+    public void cartCountShowsZeroOnceTheCartIsEmptied() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("key", "[\"\"]").commit();
+        CartDatabase cart = CartDatabase.getInstance(RuntimeEnvironment.getApplication());
+        cart.addItem("50", "0", "Masala Dosa", "", 1, "18", "", "", "", "", "", "", "", "", "", "", "");
+        ActivityController<NavigationMainActivity> main = Robolectric.buildActivity(NavigationMainActivity.class).setup();
+        TextView count = (TextView) main.get().findViewById(R.id.tv_cart_value);
+        assertEquals("1", count.getText().toString());
+
+        cart.clearAll();
+        main.pause().resume();
+        assertEquals("0", count.getText().toString());
     }
 
     private static Fragment body(NavigationMainActivity main) {
