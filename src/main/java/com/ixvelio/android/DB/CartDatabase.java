@@ -71,6 +71,7 @@ public class CartDatabase {
                 appContext.getContentResolver().update(DbContract.CART_URI, values, "cart_id=? and same_item_id=?", new String[]{String.valueOf(cartId), String.valueOf(sameItemId)});
             }
         }
+        cursor.close();
 
         // Returns 0 both for a missing row and for a decrement to zero, and a negative value if
         // the stored quantity was already zero or less.
@@ -122,8 +123,8 @@ public class CartDatabase {
                         product_size_options, prefix, product_option_prices, product_option_value_items));
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return products;
     }
@@ -205,6 +206,7 @@ public class CartDatabase {
         List<CartProduct> products = new ArrayList<>();
         Cursor cursor = appContext.getContentResolver().query(DbContract.CART_URI, null, null, null, null);
         count = cursor.getCount();
+        cursor.close();
         return count;
     }
 
@@ -222,6 +224,7 @@ public class CartDatabase {
             quantity = cursor.getInt(cursor.getColumnIndex(
                     "product_quantity"));
         }
+        cursor.close();
         return quantity;
     }
 
@@ -252,8 +255,8 @@ public class CartDatabase {
                 products.add(cart_id);
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return products;
     }
@@ -301,8 +304,8 @@ public class CartDatabase {
                         product_size_options, prefix, product_option_prices, product_option_value_items));
 
             } while (cursor.moveToNext());
-            cursor.close();
         }
+        cursor.close();
 
         return products;
     }
@@ -319,6 +322,7 @@ public class CartDatabase {
             id = cursor.getString(cursor.getColumnIndex(
                     "same_item_id"));
         }
+        cursor.close();
         return id;
     }
 

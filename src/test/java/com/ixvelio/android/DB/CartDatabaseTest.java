@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 
 import com.ixvelio.android.api.CartProduct;
 
@@ -15,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -82,5 +85,36 @@ public class CartDatabaseTest {
         cart.clearAll();
         assertEquals(0, cart.getItemCount());
         assertTrue(cart.getCartItems().isEmpty());
+    }
+
+    /** The cart's provider, keeping every cursor it hands out. */
+    public static class KeepingProvider extends CartProvider {
+        static final List<Cursor> cursors = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            Cursor cursor = super.query(uri, projection, selection, selectionArgs, sortOrder);
+            cursors.add(cursor);
+            return cursor;
+        }
+    }
+
+    @Test
+    public void everyLookupClosesItsCursorWithOrWithoutRows() {
+        Robolectric.setupContentProvider(KeepingProvider.class, DbContract.AUTHORITY);
+        KeepingProvider.cursors.clear();
+        cart.getCartItems();
+        cart.getCartIds();
+        cart.addItem("42", "0", "Burger", "Beef", 1, "20.0", "", "", "", "", "", "", "", "", "", "", "");
+        cart.updateQuantity(true, "42", "0");
+        cart.getItemCount();
+        cart.getCartQuantity("42");
+        cart.getSameItemId("42");
+        cart.getCartItemsByCart("7");
+
+        assertEquals(7, KeepingProvider.cursors.size());
+        for (Cursor cursor : KeepingProvider.cursors) {
+            assertTrue(cursor.isClosed());
+        }
     }
 }
