@@ -33,6 +33,7 @@ import com.ixvelio.android.util.NetworkHelper;
 import com.ixvelio.android.util.TypefaceCache;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -40,6 +41,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 public class CartActivity extends BaseActivity implements ApiCallback
 {
@@ -216,7 +218,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
         selectedMonthText = String.valueOf(selectedMonth);
         selectedYearText = String.valueOf(selectedYear);
 
-        priceFormat = new DecimalFormat("0.00");
+        priceFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
 
     }
 

@@ -26,6 +26,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Locale;
+
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest extends ShopTestSupport {
 
@@ -97,6 +99,19 @@ public class CartActivityTest extends ShopTestSupport {
         assertEquals("0.00", text(activity, R.id.total_amount));
         assertEquals(MenuItemsActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void totalsAreWorkedOutInALocaleWithADecimalComma() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            addLine("50", "Masala Dosa", 2, "18.5");
+            CartActivity activity = Robolectric.buildActivity(CartActivity.class).setup().get();
+            assertEquals("37.00", text(activity, R.id.subtotal_amount));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
