@@ -66,7 +66,7 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
             try {
                 JSONObject obj = new JSONObject(result);
                 JSONArray jsonArray = obj.optJSONArray("orders");
-                for(int i=0; i<jsonArray.length(); i++){
+                for(int i=0; jsonArray != null && i<jsonArray.length(); i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
                     String storeName = jsonObject.getString("store_name");

@@ -63,4 +63,12 @@ public class MyOrderActivityTest extends ShopTestSupport {
         assertEquals(newOrderId, new JSONObject(post("account/order/index", "token", token))
                 .getJSONArray("orders").getJSONObject(0).getString("order_id"));
     }
+
+    @Test
+    public void aReplyWithoutOrdersLeavesTheListEmpty() throws Exception {
+        MyOrderActivity activity = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+        activity.onResult("myorder", "{\"status\":\"failed\",\"message\":\"Please login again\"}");
+        ExpandableListView list = (ExpandableListView) activity.findViewById(R.id.expandableList);
+        assertEquals(0, list.getExpandableListAdapter().getGroupCount());
+    }
 }
