@@ -1,6 +1,7 @@
 package com.ixvelio.android.Activities;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
@@ -59,6 +60,7 @@ public class ItemDetailExtraNewActivity extends Activity implements View.OnClick
 
         Bundle bundle = new Bundle();
         bundle.putStringArray("selectedItems", outputStrArr);
+        setResult(RESULT_OK, new Intent().putExtras(bundle));
 
         finish();
     }

@@ -209,7 +209,7 @@ public class AllListFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (networkHelper.isConnected()) {
+        if (networkHelper.isConnected() && listView != null) {
             ((BaseActivity) context).showProgressDialog("Please wait...");
             cartIds = CartDatabase.getInstance(context).getCartIds();
             favoriteIds = CartStorage.getInstance(context).getProductIds();

@@ -265,7 +265,7 @@ public class CategoryListFragment extends Fragment {
     {
         super.onResume();
         AppPreferences.getInstance(context).setRefreshRequired("true");
-        if(networkChecker.isNetworkAvailable()) {
+        if(networkChecker.isNetworkAvailable() && listView != null) {
             loadCategoryItems();
         }
     }

@@ -296,7 +296,7 @@ public class FeaturedFragment extends Fragment {
     {
         super.onResume();
 
-        if(networkChecker.isNetworkAvailable()) {
+        if(networkChecker.isNetworkAvailable() && gridView != null) {
             ((BaseActivity) context).showProgressDialog("Please wait...");
             favIds = CartDatabase.getInstance(context).getCartIds();
             cartIds = CartStorage.getInstance(context).getProductIds();

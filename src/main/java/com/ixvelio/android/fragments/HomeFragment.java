@@ -52,6 +52,7 @@ public class HomeFragment extends Fragment {
     private NetworkHelper sessionHelper;
     private TextView loginText, loyaltyText;
     private LinearLayout loginLayout;
+    private Timer swipeTimer;
 
     private ArrayList<QuantityHolder> createSlides() {
         ArrayList<QuantityHolder> slides = new ArrayList<QuantityHolder>();
@@ -69,7 +70,7 @@ public class HomeFragment extends Fragment {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         List<String> list = readStoredList("key");
 
-        String indexPosition = list.get(0);
+        String indexPosition = list == null || list.isEmpty() ? "" : list.get(0);
         if (indexPosition.equals("")) {
             if (getActivity() != null) {
                 imageBannerAdapter = new ResourcePagerAdapter(getActivity(), slides);
@@ -105,7 +106,7 @@ public class HomeFragment extends Fragment {
         };
 
         // first swipe after two seconds, then every three seconds
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -184,6 +185,12 @@ public class HomeFragment extends Fragment {
         });
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        swipeTimer.cancel();
     }
 
     public ArrayList<String> readStoredList(String key) {
