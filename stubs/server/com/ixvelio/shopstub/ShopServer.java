@@ -738,6 +738,9 @@ public class ShopServer {
             return reply("failed", "Please enter your " + kind);
         }
         ShopData.Account a = user();
+        if (a == null && !p("token").isEmpty()) {
+            return reply("failed", "Please login again: the token is not valid");
+        }
         data.feedback.add(new String[]{kind, a == null ? "" : String.valueOf(a.userId), p(field), p("rating"),
                 p("author"), p("email"), p("phone")});
         return reply("success", "Thank you, your " + kind + " has been sent");

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
+import com.ixvelio.android.api.SimpleResponse;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.webservice.ApiRequestTask;
@@ -166,6 +168,10 @@ public class ComplaintActivity extends BaseActivity {
         submitCallback = new ApiCallback() {
             @Override
             public void onResult(String tag, String object) {
+                if (!new Gson().fromJson(object, SimpleResponse.class).getStatus().equals("success")) {
+                    onError(tag, object);
+                    return;
+                }
                 hideProgress();
                 Toast.makeText(getApplicationContext(), "Complaint added successfully", Toast.LENGTH_SHORT).show();
 
@@ -176,8 +182,7 @@ public class ComplaintActivity extends BaseActivity {
             @Override
             public void onError(String tag, String msg) {
                 hideProgress();
-                Toast.makeText(getApplicationContext(), "Complaint is missing", Toast.LENGTH_SHORT).show();
-                finish();
+                Toast.makeText(getApplicationContext(), "Complaint could not be sent", Toast.LENGTH_SHORT).show();
 
             }
 
@@ -185,8 +190,7 @@ public class ComplaintActivity extends BaseActivity {
             public void onCancel(String tag, String msg) {
                 hideProgress();
 
-                Toast.makeText(getApplicationContext(), "Token Missing", Toast.LENGTH_SHORT).show();
-                finish();
+                Toast.makeText(getApplicationContext(), "Complaint could not be sent", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -10,7 +10,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.ixvelio.android.R;
+import com.ixvelio.android.api.SimpleResponse;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.callback.ApiCallback;
@@ -119,6 +121,10 @@ public class FeedbackActivity extends BaseActivity {
         responseCallback = new ApiCallback() {
             @Override
             public void onResult(String successMessage, String response) {
+                if (!new Gson().fromJson(response, SimpleResponse.class).getStatus().equals("success")) {
+                    onError(successMessage, response);
+                    return;
+                }
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "Feedback sent successfully", Toast.LENGTH_SHORT).show();
                 finish();

@@ -1,6 +1,7 @@
 package com.ixvelio.android.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -45,5 +46,19 @@ public class ComplaintActivityTest extends ShopTestSupport {
         activity.findViewById(R.id.tv_send_feedback).performClick();
         waitFor(activity::isFinishing);
         assertEquals("Complaint added successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keepsTheComplaintWhenTheServerRefusesIt() throws Exception {
+        String token = logIn("demo@ixvelio.test", "secret123");
+        post("account/logout", "token", token);
+        ComplaintActivity activity = Robolectric.buildActivity(ComplaintActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_name_value)).setText("Demo User");
+        ((EditText) activity.findViewById(R.id.edt_mobile)).setText("55512345");
+        ((EditText) activity.findViewById(R.id.edt_comments)).setText("Cold food");
+        activity.findViewById(R.id.tv_send_feedback).performClick();
+        waitFor(() -> "Complaint could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("Cold food", text(activity, R.id.edt_comments));
     }
 }

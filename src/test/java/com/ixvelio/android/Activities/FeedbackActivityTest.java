@@ -1,6 +1,7 @@
 package com.ixvelio.android.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,5 +31,17 @@ public class FeedbackActivityTest extends ShopTestSupport {
         activity.findViewById(R.id.tv_send_feedback).performClick();
         waitFor(activity::isFinishing);
         assertEquals("Feedback sent successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void keepsTheFeedbackWhenTheServerRefusesIt() throws Exception {
+        String token = logIn("demo@ixvelio.test", "secret123");
+        post("account/logout", "token", token);
+        FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.edt_comments)).setText("Great app");
+        activity.findViewById(R.id.tv_send_feedback).performClick();
+        waitFor(() -> "Feedback could not be sent".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("Great app", ((EditText) activity.findViewById(R.id.edt_comments)).getText().toString());
     }
 }
