@@ -152,6 +152,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 AppPreferences.getInstance(activityContext).setQatarId(qatarId);
                 AppPreferences.getInstance(activityContext).setAddress1(address);
                 AppPreferences.getInstance(activityContext).setCity(city);
+                AppPreferences.getInstance(activityContext).setCatFlag(gender);
                 AppPreferences.getInstance(activityContext).setCountryName(country);
 
                 firstNameInput.setText(AppPreferences.getInstance(activityContext).getFirstName());
@@ -539,6 +540,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                         && (qatarIdInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getQatarId()))
                         && (emailInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getEmail())) &&
                         genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity()) &&
+                        genderOrgInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag()) &&
                         (addressInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getAddress1())) &&
                         (countrySpinner.getSelectedItem().toString().equals(AppPreferences.getInstance(activityContext).getCountryName()))) {
                     Toast.makeText(getActivityContext(), "No change in your profile", Toast.LENGTH_LONG).show();
@@ -554,6 +556,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                     registerParamsMap.put("qatar_id", qatarId);
                     registerParamsMap.put("address_1", address);
                     registerParamsMap.put("city", city);
+                    registerParamsMap.put("gender", gender);
                     registerParamsMap.put("country_id", String.valueOf(selectedCountryId));
                     new ApiRequestTask(activityContext, MyAccountActivity.this, registerParamsMap).execute(url, "get_edit_profile", "POST");
 

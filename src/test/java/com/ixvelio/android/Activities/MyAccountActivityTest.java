@@ -66,6 +66,17 @@ public class MyAccountActivityTest extends ShopTestSupport {
     }
 
     @Test
+    public void savesAnEditedGenderAlone() throws Exception {
+        final MyAccountActivity activity = openLoaded();
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
+        ((EditText) activity.findViewById(R.id.tv_gender_value_org)).setText("Female");
+        activity.findViewById(R.id.tv_save).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals("Female", AppPreferences.getInstance(activity).getCatFlag());
+        assertEquals("Female", accountField(server, "demo@ixvelio.test", "gender"));
+    }
+
+    @Test
     public void refusesNoChangeMissingNameAndPhonesOutsideSevenToThirteenDigits() throws Exception {
         MyAccountActivity activity = openLoaded();
         ((Spinner) activity.findViewById(R.id.spinner)).setSelection(1);
