@@ -50,7 +50,8 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
     private final String loginAction="login";
     private final String sliderListAction="slder_list";
     private ArrayList<QuantityHolder> sliderItems;
-    private static ViewPager pager;
+    private ViewPager pager;
+    private Timer swipeTimer;
     private UrlPagerAdapter adapter;
     private static int currentPage = 0;
     private static int pageCount = 0;
@@ -92,7 +93,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         };
 
         // Advance the slider every 3 seconds, starting after 2 seconds
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -320,5 +321,11 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         initViews();
         setupClickListeners();
         setupSlider();
+    }
+
+    @Override
+    protected void onDestroy() {
+        swipeTimer.cancel();
+        super.onDestroy();
     }
 }

@@ -23,7 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainLoginActivityTest extends ShopTestSupport {
@@ -74,6 +80,21 @@ public class MainLoginActivityTest extends ShopTestSupport {
         activity.findViewById(R.id.tv_forgot).performClick();
         assertEquals(ForgotPasswordActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void stopsTheSlideTimerWhenClosed() throws Exception {
+        Set<Thread> before = new HashSet<>(Thread.getAllStackTraces().keySet());
+        ActivityController<MainLoginActivity> screen = Robolectric.buildActivity(MainLoginActivity.class).setup();
+        final List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!before.contains(thread) && thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        assertEquals(1, timers.size());
+        screen.pause().stop().destroy();
+        waitFor(() -> !timers.get(0).isAlive());
     }
 
     @Test
