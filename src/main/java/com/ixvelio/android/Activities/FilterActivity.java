@@ -524,8 +524,9 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
         // response.
         hideSubcategoryButtons();
 
-        // Cases fall through so every slot up to the list size is filled
-        switch (categories.size()) {
+        // Cases fall through so every slot up to the list size is filled; a longer list fills the
+        // four slots with its first four entries
+        switch (Math.min(categories.size(), 4)) {
             case 4:
                 findViewById(R.id.ll_cat_four).setVisibility(View.VISIBLE);
                 philipLabel.setText(categories.get(3).getName());
@@ -554,8 +555,9 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
         if (subcategories.size() > 0)
             findViewById(R.id.ll_subcategories).setVisibility(View.VISIBLE);
 
-        // Cases fall through so every slot up to the list size is filled
-        switch (subcategories.size()) {
+        // Cases fall through so every slot up to the list size is filled; a longer list fills the
+        // six slots with its first six entries
+        switch (Math.min(subcategories.size(), 6)) {
             case 6:
                 findViewById(R.id.ll_sub_cat_six).setVisibility(View.VISIBLE);
                 drinksLabel.setText(subcategories.get(5).getName());

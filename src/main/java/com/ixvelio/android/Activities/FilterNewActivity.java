@@ -212,11 +212,12 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
     private void showCategories(){
         hideCategoryLayouts();
         // Cases fall through so that every row up to the list size is shown.
-        switch (categoryItems.size()) {
+        switch (Math.min(categoryItems.size(), 30)) {
             // The matching case is entered and every case below it runs too. Example: a list of
             // size 3 enters at case 3, opens rows three, two and one, and fills arabicLabel,
-            // chineseLabel and indiaLabel with items 2, 1 and 0. A size of 0, or one above 30,
-            // matches no case, so every row stays hidden after hideCategoryLayouts.
+            // chineseLabel and indiaLabel with items 2, 1 and 0. A list above 30 fills the thirty
+            // rows with its first thirty items; a size of 0 matches no case, so every row stays
+            // hidden after hideCategoryLayouts.
             case 30:
                 findViewById(R.id.ll_cat_ten_tens).setVisibility(View.VISIBLE);
                 // The tag holds the category id. The paired checkbox listener parses this tag when
@@ -1101,7 +1102,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
             }
         });
         // philipsSixsLabel carries item 29's id, the last index showCategories fills, so it is
-        // used only with a full list of thirty.
+        // used only with a list of thirty or more.
         philipsSixsCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {

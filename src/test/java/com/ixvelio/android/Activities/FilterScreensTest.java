@@ -136,6 +136,32 @@ public class FilterScreensTest extends ShopTestSupport {
         return ((CategoryAdapter2.FilterViewHolder) categories.findViewHolderForAdapterPosition(position)).checkBox;
     }
 
+    /** A successful category list reply of n entries with ids 1..n named C1..Cn. */
+    private static String entries(int n) {
+        StringBuilder list = new StringBuilder();
+        for (int i = 1; i <= n; i++) {
+            list.append(i > 1 ? "," : "").append("{\"category_id\":\"").append(i).append("\",\"name\":\"C").append(i).append("\"}");
+        }
+        return "{\"status\":\"success\",\"categories\":[" + list + "]}";
+    }
+
+    @Test
+    public void listsLongerThanTheSlotsFillEverySlotWithTheFirstEntries() throws Exception {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class).setup().get();
+        final TextView drinks = (TextView) filter.findViewById(R.id.tv_drinks);
+        waitFor(() -> "Desserts".equals(drinks.getText().toString()));
+        filter.onResult("subcategories", entries(7));
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.ll_sub_cat_six).getVisibility());
+        assertEquals("C6", drinks.getText().toString());
+        filter.onResult("categories", entries(5));
+        assertEquals(View.VISIBLE, filter.findViewById(R.id.ll_cat_four).getVisibility());
+        assertEquals("C4", ((TextView) filter.findViewById(R.id.tv_philip)).getText().toString());
+
+        FilterNewActivity filterNew = Robolectric.buildActivity(FilterNewActivity.class).setup().get();
+        filterNew.onResult("categories", entries(31));
+        assertEquals(View.VISIBLE, filterNew.findViewById(R.id.ll_cat_ten_tens).getVisibility());
+    }
+
     @Test
     public void clearRestartsEachFilterScreenWithItsOwnIntent() {
         for (Class<? extends Activity> screen : Arrays.asList(FilterNewActivity.class, FilterActivity.class, FilterNewOneActivity.class)) {
