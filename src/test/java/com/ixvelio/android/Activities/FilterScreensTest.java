@@ -20,6 +20,7 @@ import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
 import com.ixvelio.android.ShopTestSupport;
 import com.ixvelio.android.adapters.CategoryAdapter2;
+import com.ixvelio.android.callback.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterScreensTest extends ShopTestSupport {
@@ -160,6 +162,20 @@ public class FilterScreensTest extends ShopTestSupport {
         FilterNewActivity filterNew = Robolectric.buildActivity(FilterNewActivity.class).setup().get();
         filterNew.onResult("categories", entries(31));
         assertEquals(View.VISIBLE, filterNew.findViewById(R.id.ll_cat_ten_tens).getVisibility());
+    }
+
+    @Test
+    public void refusedOrFailedCategoryRequestClosesTheProgressDialog() {
+        for (Class<? extends Activity> screen : Arrays.asList(FilterActivity.class, FilterNewActivity.class, FilterNewOneActivity.class)) {
+            BaseActivity filter = (BaseActivity) Robolectric.buildActivity(screen).setup().get();
+            filter.showProgress("Please wait...");   // as while the category request is out
+            ((ApiCallback) filter).onResult("categories", "{\"status\":\"failed\",\"categories\":[]}");
+            assertFalse(screen.getSimpleName(), ShadowDialog.getLatestDialog().isShowing());
+        }
+        FilterNewOneActivity filter = Robolectric.buildActivity(FilterNewOneActivity.class).setup().get();
+        filter.showProgress("Please wait...");
+        filter.onError("categories", "{\"status\":\"error\"}");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
