@@ -368,8 +368,10 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
 
     @Override
     public void onResult(String apiId, String response) {
+        hideLoading();
         if (apiId.equals(cartUpdateTag)) {
-            if (AppPreferences.getInstance(context).isLoggedIn()) {
+            TokenResponse cartResponse = new Gson().fromJson(response, TokenResponse.class);
+            if (AppPreferences.getInstance(context).isLoggedIn() && cartResponse.getStatus().equals("success")) {
                 showLoading("Please wait...");
                 String myUrl = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
 
@@ -397,8 +399,9 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
                         saveTag,
                         "POST"
                 );
-
-                CartDatabase.getInstance(context).clearAll();
+            }
+            else{
+                showToast("Failed!","Failed to Update Cart Items.");
             }
 
         }else if(apiId.equals(guestCartUpdateTag)){
@@ -419,8 +422,8 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
                 postData.put("city", AppPreferences.getInstance(context).getArea());
                 postData.put("telephone", AppPreferences.getInstance(context).getGuestPhone());
                 postData.put("building_type", AppPreferences.getInstance(context).getBuildingType());
-                postData.put("streetno", AppPreferences.getInstance(context).getStreetName());
-                postData.put("streename", AppPreferences.getInstance(context).getArea());
+                postData.put("streetno", AppPreferences.getInstance(context).getArea());
+                postData.put("streename", AppPreferences.getInstance(context).getStreetName());
                 postData.put("villa_no", AppPreferences.getInstance(context).getRoomNo());
                 postData.put("store_id", AppPreferences.getInstance(context).getStoreId());
                 postData.put("store_name", AppPreferences.getInstance(context).getName());
@@ -436,8 +439,6 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
                         saveTag,
                         "POST"
                 );
-
-                CartDatabase.getInstance(context).clearAll();
             }
             else{
                 showToast("Failed!","Failed to Update Cart Items.");
@@ -447,6 +448,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
             Gson gson= new Gson();
             OrderResponse orderResponse = gson.fromJson(response,OrderResponse.class);
             if(orderResponse.getStatus().equals("success")){
+                CartDatabase.getInstance(context).clearAll();
                 AppPreferences.getInstance(context).setOrderId(orderResponse.getOrderId());
                 //shared prefs
                 AppPreferences.getInstance(context).setSpecialReq("");
@@ -464,16 +466,19 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
 
     @Override
     public void onCancel(String apiId, String error) {
+        hideLoading();
         showSnackbar("Failed to Place Order");
     }
 
     @Override
     public void onError(String apiId, String error) {
+        hideLoading();
         showSnackbar("Failed to Place Order");
     }
 
     @Override
     public void onTimeout() {
+        hideLoading();
         showSnackbar("Failed to Place Order");
     }
 

@@ -482,6 +482,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 // handle exception
             }
         }
+        startLocationUpdates();
     }
 
     /**
@@ -730,9 +731,10 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
 
     @Override
     public void onResult(String action, String result) {
+        hideProgressDialog();
         if (action.equals(updateCartTag)) {
             TokenResponse updateCartResponse = new Gson().fromJson(result, TokenResponse.class);
-            if (AppPreferences.getInstance(context).isLoggedIn()) {
+            if (AppPreferences.getInstance(context).isLoggedIn() && updateCartResponse.getStatus().equals("success")) {
                 this.showProgressDialog("Please wait...");
 
                 String url = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/save&token=" + AppPreferences.getInstance(context).getToken();
@@ -764,14 +766,10 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 ApiRequestTask task = new ApiRequestTask(context, this, params);
                 task.execute(url, saveTag, "POST");
 
-                CartDatabase.getInstance(context).clearAll();
-
             } else {
                 Intent orderIntent = new Intent(this.getApplicationContext(), SummaryFailedActivity.class);
                 orderIntent.putExtra("status", updateCartResponse.getStatus());
                 this.startActivity(orderIntent);
-
-                CartDatabase.getInstance(context).clearAll();
             }
         } else if (action.equals(updateCartGuestTag)) {
             TokenResponse updateCartResponse = new Gson().fromJson(result, TokenResponse.class);
@@ -809,19 +807,16 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 ApiRequestTask task = new ApiRequestTask(context, this, params);
                 task.execute(url, saveTag, "POST");
 
-                CartDatabase.getInstance(context).clearAll();
-
 
             } else {
                 Intent orderIntent = new Intent(this.getApplicationContext(), SummaryFailedActivity.class);
                 orderIntent.putExtra("status", updateCartResponse.getStatus());
                 this.startActivity(orderIntent);
-
-                CartDatabase.getInstance(context).clearAll();
             }
         } else if (action.equals(saveTag)) {
             OrderResponse orderResponse = new Gson().fromJson(result, OrderResponse.class);
             if (orderResponse.getStatus().equals("success")) {
+                CartDatabase.getInstance(context).clearAll();
 
                 AppPreferences.getInstance(context).setPendingOrderState("");
                 AppPreferences.getInstance(context).setPendingOrderDetails("");
@@ -843,38 +838,33 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 Intent orderIntent = new Intent(this.getApplicationContext(), SummaryFailedActivity.class);
                 orderIntent.putExtra("status", orderResponse.getMessage());
                 this.startActivity(orderIntent);
-
-                CartDatabase.getInstance(context).clearAll();
             }
         }
     }
 
     @Override
     public void onError(String action, String result) {
+        hideProgressDialog();
         Intent orderIntent = new Intent(this.getApplicationContext(), SummaryFailedActivity.class);
         orderIntent.putExtra("status", "");
         this.startActivity(orderIntent);
-
-        CartDatabase.getInstance(context).clearAll();
     }
 
     @Override
     public void onCancel(String action, String result) {
+        hideProgressDialog();
 
         Intent orderIntent = new Intent(this.getApplicationContext(), SummaryFailedActivity.class);
         orderIntent.putExtra("status", "");
         this.startActivity(orderIntent);
-
-        CartDatabase.getInstance(context).clearAll();
     }
 
     @Override
     public void onTimeout() {
+        hideProgressDialog();
         Intent orderIntent = new Intent(this.getApplicationContext(), SummaryFailedActivity.class);
         orderIntent.putExtra("status", "Network issue, please try again");
         this.startActivity(orderIntent);
-
-        CartDatabase.getInstance(context).clearAll();
     }
 
 }

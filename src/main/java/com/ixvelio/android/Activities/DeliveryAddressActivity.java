@@ -3,9 +3,10 @@
  * picker, shows it on a map, and forwards it to CustomerDetailActivity. onCreate requests the map
  * asynchronously and builds the Play services client, the location request and the settings
  * request, then checks permissions. Granted permissions lead to a settings check, and when it
- * succeeds, location updates start. Each fix moves the map marker and, until one address is found,
- * starts a background reverse geocode that fills the two text views and the latt, longt and
- * latlong strings. A picked place overwrites the same fields.
+ * succeeds, location updates start; each new connection of the client starts them again. Each fix
+ * moves the map marker and, until one address is found, starts a background reverse geocode that
+ * fills the two text views and the latt, longt and latlong strings. A picked place overwrites the
+ * same fields.
  */
 package com.ixvelio.android.Activities;
 
@@ -434,7 +435,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
     @Override
     public void onConnected(Bundle bundle) {
         // The cached last location is read only when no fix exists yet; a SecurityException from
-        // missing permission is ignored, leaving lastLocation null.
+        // missing permission is ignored, leaving lastLocation null. Updates are requested on every
+        // connection, since onStop's disconnect ends them.
         if (lastLocation == null) {
             try {
                 lastLocation = LocationServices.FusedLocationApi.getLastLocation(apiClient);
@@ -442,6 +444,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
             } catch (SecurityException ignore) {
             }
         }
+        requestLocationUpdates();
 
     }
 
@@ -510,7 +513,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
     @Override
     protected void onResume() {
         super.onResume();
-        // If the client is not connected yet, updates start later from the settings check instead.
+        // If the client is not connected yet, updates start from onConnected instead.
         if (apiClient != null && apiClient.isConnected()) {
             requestLocationUpdates();
         }
@@ -621,15 +624,14 @@ public class DeliveryAddressActivity extends BaseActivity implements
                 }
             }
         }else if (requestCode == 2){
-            // Code 2 is REQUEST_CHECK_SETTINGS: accepting starts updates, while declining runs the
-            // permission check again, which can show the settings dialog once more.
+            // Code 2 is REQUEST_CHECK_SETTINGS: accepting starts updates, while declining does not
+            // ask again.
             switch (resultCode){
                 case RESULT_OK:
                     requestLocationUpdates();
 
                     break;
                 case RESULT_CANCELED:
-                    checkLocationPermission();
                     break;
                 default:
                     break;

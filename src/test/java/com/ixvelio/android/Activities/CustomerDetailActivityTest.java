@@ -1,6 +1,7 @@
 package com.ixvelio.android.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,7 +106,7 @@ public class CustomerDetailActivityTest extends ShopTestSupport {
     }
 
     @Test
-    public void aFailedOrderShowsTheReasonAndEmptiesTheCart() throws Exception {
+    public void aRefusedCartUpdateSavesNoOrderAndKeepsTheCart() throws Exception {
         logIn("demo@ixvelio.test", "secret123");
         AppPreferences.getInstance(RuntimeEnvironment.getApplication()).setToken("expired");
         addLine();
@@ -113,12 +115,25 @@ public class CustomerDetailActivityTest extends ShopTestSupport {
 
         Intent failed = started(activity);
         assertEquals(SummaryFailedActivity.class.getName(), failed.getComponent().getClassName());
-        assertEquals(0, CartDatabase.getInstance(activity).getItemCount());
+        assertEquals(1, CartDatabase.getInstance(activity).getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         Activity failedScreen = Robolectric.buildActivity(SummaryFailedActivity.class, failed).setup().get();
         assertEquals(failedScreen.getString(R.string.order_failed_header),
                 ((TextView) failedScreen.findViewById(R.id.tv_oder_confirmed)).getText().toString());
-        assertEquals("Please login again: the token is not valid",
-                ((TextView) failedScreen.findViewById(R.id.tv_oder_sec)).getText().toString());
+        // The refused cart update ends the order; the save is not sent.
+        assertEquals("failed", ((TextView) failedScreen.findViewById(R.id.tv_oder_sec)).getText().toString());
+    }
+
+    @Test
+    public void anUnreachableServerKeepsTheCartForAnotherTry() throws Exception {
+        addLine();
+        CustomerDetailActivity activity = open();
+        server.stop();
+        fill(activity, "Sara", "Guest", "55598765");
+
+        assertEquals("Network issue, please try again", started(activity).getStringExtra("status"));
+        assertEquals(1, CartDatabase.getInstance(activity).getItemCount());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -129,7 +144,9 @@ public class CustomerDetailActivityTest extends ShopTestSupport {
                 (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
         shadowOf(locationManager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        CustomerDetailActivity activity = Robolectric.buildActivity(CustomerDetailActivity.class).setup().get();
+        org.robolectric.android.controller.ActivityController<CustomerDetailActivity> controller =
+                Robolectric.buildActivity(CustomerDetailActivity.class).setup();
+        CustomerDetailActivity activity = controller.get();
 
         // The answer to the screen's own request (code 1) runs the settings check, then the updates.
         activity.onRequestPermissionsResult(1, new String[]{android.Manifest.permission.ACCESS_FINE_LOCATION},
@@ -141,5 +158,19 @@ public class CustomerDetailActivityTest extends ShopTestSupport {
         shadowOf(locationManager).simulateLocation(fix);
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         assertEquals(25.29, RestaurantActivityTest.map(activity).getMarkers().get(0).getPosition().latitude, 1e-9);
+
+        // Leaving the screen ends the updates; coming back starts them again.
+        controller.pause().stop();
+        fix = new android.location.Location(fix);
+        fix.setElapsedRealtimeNanos(20_000_000_000L);
+        shadowOf(locationManager).simulateLocation(fix);
+        controller.start().resume();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        fix = new android.location.Location(fix);
+        fix.setLatitude(25.31);
+        fix.setElapsedRealtimeNanos(40_000_000_000L);
+        shadowOf(locationManager).simulateLocation(fix);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertEquals(25.31, RestaurantActivityTest.map(activity).getMarkers().get(0).getPosition().latitude, 1e-9);
     }
 }

@@ -2,6 +2,7 @@ package com.ixvelio.android.Activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.Settings;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.model.LatLng;
@@ -28,13 +30,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryAddressActivityTest extends ShopTestSupport {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Grants the location permissions and turns every provider on or off. */
+    private static LocationManager location(boolean enabled) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setLocationEnabled(enabled);
+        for (String provider : locationManager.getAllProviders()) {
+            shadowOf(locationManager).setProviderEnabled(provider, enabled);
+        }
+        return locationManager;
+    }
+
+    private static Location fix(double latitude, long second) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(51.53);
+        fix.setElapsedRealtimeNanos(second * 1_000_000_000L);
+        return fix;
     }
 
     @Test
@@ -92,5 +116,30 @@ public class DeliveryAddressActivityTest extends ShopTestSupport {
 
         activity.findViewById(R.id.img_skip).performClick();
         assertFalse(shadowOf(activity).getNextStartedActivity().hasExtra("latlong"));
+    }
+
+    @Test
+    public void locationUpdatesStartAgainWhenTheScreenComesBack() throws Exception {
+        LocationManager locationManager = location(true);
+        ActivityController<DeliveryAddressActivity> controller = Robolectric.buildActivity(DeliveryAddressActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        controller.pause().stop();
+        shadowOf(locationManager).simulateLocation(fix(25.30, 20));
+        controller.start().resume();
+        ShadowLooper.idleMainLooper();
+        shadowOf(locationManager).simulateLocation(fix(25.34, 40));
+        ShadowLooper.idleMainLooper();
+        assertEquals(25.34, RestaurantActivityTest.map(controller.get()).getMarkers().get(0).getPosition().latitude, 1e-9);
+    }
+
+    @Test
+    public void decliningTheLocationSettingsDoesNotAskAgain() throws Exception {
+        location(false);
+        DeliveryAddressActivity activity = Robolectric.buildActivity(DeliveryAddressActivity.class).setup().get();
+        ShadowActivity.IntentForResult settings = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, settings.intent.getAction());
+        shadowOf(activity).receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }
