@@ -41,8 +41,8 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
 
     private Context activityContext;
     private ImageView backArrow, profileImage;
-    private TextView fullNameLabel, loyaltyNum, orderNum, offerNum, loyaltyLabel, orderLabel, offerLabel, emailLabel, mobileLabel, qatarLabel, birthLabel, nationalityLabel, addressLabel, genderLabel, genderOrgLabel;
-    private EditText firstNameInput, lastNameInput, emailInput, mobileInput, qatarIdInput, addressInput, genderInput, genderOrgInput;
+    private TextView fullNameLabel, loyaltyNum, orderNum, offerNum, loyaltyLabel, orderLabel, offerLabel, emailLabel, mobileLabel, qatarLabel, birthLabel, nationalityLabel, addressLabel, cityLabel, genderLabel;
+    private EditText firstNameInput, lastNameInput, emailInput, mobileInput, qatarIdInput, addressInput, cityInput, genderInput;
     private TextView birthValue, saveButton;
     private Spinner countrySpinner;
     private int selectedCountryPos;
@@ -127,8 +127,8 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 mobileInput.setText(AppPreferences.getInstance(activityContext).getTelephone());
                 qatarIdInput.setText(AppPreferences.getInstance(activityContext).getQatarId());
                 addressInput.setText(AppPreferences.getInstance(activityContext).getAddress1());
-                genderOrgInput.setText(AppPreferences.getInstance(activityContext).getCatFlag());
-                genderInput.setText(AppPreferences.getInstance(activityContext).getCity());
+                genderInput.setText(AppPreferences.getInstance(activityContext).getCatFlag());
+                cityInput.setText(AppPreferences.getInstance(activityContext).getCity());
 
                 orderNum.setText(AppPreferences.getInstance(activityContext).getOrderHistory());
 
@@ -161,7 +161,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 mobileInput.setText(AppPreferences.getInstance(activityContext).getTelephone());
                 qatarIdInput.setText(AppPreferences.getInstance(activityContext).getQatarId());
                 addressInput.setText(AppPreferences.getInstance(activityContext).getAddress1());
-                genderInput.setText(AppPreferences.getInstance(activityContext).getCity());
+                cityInput.setText(AppPreferences.getInstance(activityContext).getCity());
 
                 finish();
                 Toast.makeText(activityContext, "Profile updated successfully", Toast.LENGTH_LONG).show();
@@ -222,10 +222,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
         nationalityLabel = (TextView) findViewById(R.id.tv_nationality);
         addressLabel = (TextView) findViewById(R.id.tv_address);
         addressInput = (EditText) findViewById(R.id.tv_address_value);
-        genderLabel = (TextView) findViewById(R.id.tv_gender);
-        genderInput = (EditText) findViewById(R.id.tv_gender_value);
-        genderOrgLabel = (TextView) findViewById(R.id.tv_gender_org);
-        genderOrgInput = (EditText) findViewById(R.id.tv_gender_value_org);
+        cityLabel = (TextView) findViewById(R.id.tv_gender);
+        cityInput = (EditText) findViewById(R.id.tv_gender_value);
+        genderLabel = (TextView) findViewById(R.id.tv_gender_org);
+        genderInput = (EditText) findViewById(R.id.tv_gender_value_org);
         fullNameLabel = (TextView) findViewById(R.id.tv_name_new);
         saveButton = (TextView) findViewById(R.id.tv_save);
         countrySpinner = (Spinner) findViewById(R.id.spinner);
@@ -249,10 +249,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
         nationalityLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
         addressLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
         addressInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        cityLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
+        cityInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
         genderLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
         genderInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
-        genderOrgLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
-        genderOrgInput.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
         fullNameLabel.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
         saveButton.setTypeface(TypefaceCache.loadTypeface(MyAccountActivity.this, "fonts/Roboto-Regular.ttf"));
 
@@ -371,7 +371,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             }
         });
 
-        genderInput.addTextChangedListener(new TextWatcher() {
+        cityInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -384,7 +384,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity())) {
+                if (cityInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity())) {
                     saveButton.setEnabled(false);
                     saveButton.setAlpha((float) 0.5);
                 } else {
@@ -417,7 +417,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             }
         });
 
-        genderOrgInput.addTextChangedListener(new TextWatcher() {
+        genderInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -430,7 +430,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (genderOrgInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag())) {
+                if (genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag())) {
                     saveButton.setEnabled(false);
                     saveButton.setAlpha((float) 0.5);
                 } else {
@@ -509,8 +509,8 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 phone = mobileInput.getText().toString().trim();
                 qatarId = qatarIdInput.getText().toString().trim();
                 address = addressInput.getText().toString().trim();
-                city = genderInput.getText().toString().trim();
-                gender = genderOrgInput.getText().toString().trim();
+                city = cityInput.getText().toString().trim();
+                gender = genderInput.getText().toString().trim();
                 country = countrySpinner.getSelectedItem().toString().trim();
                 int selectedCountryId = countrySpinner.getSelectedItemPosition();
                 if (firstNameInput.getText().toString().trim().length() == 0 && lastNameInput.getText().toString().trim().length() == 0 &&
@@ -539,8 +539,8 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                         (mobileInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getTelephone()))
                         && (qatarIdInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getQatarId()))
                         && (emailInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getEmail())) &&
-                        genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity()) &&
-                        genderOrgInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag()) &&
+                        cityInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity()) &&
+                        genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag()) &&
                         (addressInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getAddress1())) &&
                         (countrySpinner.getSelectedItem().toString().equals(AppPreferences.getInstance(activityContext).getCountryName()))) {
                     Toast.makeText(getActivityContext(), "No change in your profile", Toast.LENGTH_LONG).show();
