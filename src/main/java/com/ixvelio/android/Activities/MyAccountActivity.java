@@ -77,9 +77,9 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
     private void fetchUserDetails() {
 
         String url = "https://203.0.113.10/store/index.php?route=restapi/account/account/userdetails&token=" + AppPreferences.getInstance(activityContext).getToken();
-        HashMap<String, String> refreshTokenParams = new HashMap<>();
-        refreshTokenParams.put("token", AppPreferences.getInstance(activityContext).getToken());
-        new ApiRequestTask(activityContext, this, refreshTokenParams).execute(url, "get_user_details", "GET");
+        HashMap<String, String> params = new HashMap<>();
+        params.put("token", AppPreferences.getInstance(activityContext).getToken());
+        new ApiRequestTask(activityContext, this, params).execute(url, "get_user_details", "GET");
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onCancel(String s, String s1) {
+    public void onCancel(String tag, String response) {
 
     }
 
@@ -443,8 +443,8 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
         selectedCountryPos = countrySpinner.getSelectedItemPosition();
 
         String[] countryList = getResources().getStringArray(R.array.countryList);
-        List<String> mList = new ArrayList<String>(Arrays.asList(countryList));
-        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_edit, mList) {
+        List<String> countryNames = new ArrayList<String>(Arrays.asList(countryList));
+        final ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(this, R.layout.spinner_item_edit, countryNames) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
                 View view = super.getDropDownView(position, convertView, parent);
