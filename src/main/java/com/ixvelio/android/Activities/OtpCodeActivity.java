@@ -238,8 +238,8 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                Integer textlength1=  Integer.valueOf(codeDigitOne.getText().length());
-                if(textlength1>=1)
+                int digitLength = codeDigitOne.getText().length();
+                if(digitLength>=1)
                     codeDigitTwo.requestFocus();
 
             }
@@ -259,8 +259,8 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                Integer textlength2=  Integer.valueOf(codeDigitTwo.getText().length());
-                if(textlength2>=1)
+                int digitLength = codeDigitTwo.getText().length();
+                if(digitLength>=1)
                     codeDigitThree.requestFocus();
             }
 
@@ -280,8 +280,8 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                Integer textlength3=  Integer.valueOf(codeDigitThree.getText().length());
-                if(textlength3>=1)
+                int digitLength = codeDigitThree.getText().length();
+                if(digitLength>=1)
                     codeDigitFour.requestFocus();
             }
 
@@ -301,8 +301,8 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
-                Integer textlength4 = Integer.valueOf(codeDigitFour.getText().length());
-                if (textlength4 >= 1)
+                int digitLength = codeDigitFour.getText().length();
+                if (digitLength >= 1)
                     if (NetworkHelper.isNetworkAvailable())
 
                         try {
