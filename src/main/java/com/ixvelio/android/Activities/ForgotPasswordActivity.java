@@ -52,23 +52,22 @@ public class ForgotPasswordActivity extends BaseActivity {
     private void showSnackbar(String text) {
 
         try {
-            Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
-            final Snackbar snackbar1 = snackbar;
-            View view = snackbar1.getView();
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), text, Snackbar.LENGTH_LONG);
+            View view = snackbar.getView();
 
-            snackbar1.setAction("OK",new View.OnClickListener() {
+            snackbar.setAction("OK",new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar1.dismiss();
+                    snackbar.dismiss();
                 }
             });
-            snackbar1.setActionTextColor(getResources().getColor(R.color.colorWhite));
+            snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
             view.setBackgroundColor(getResources().getColor(R.color.colorAccent));
             TextView textView = (TextView) view.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
 
-            snackbar1.show();
+            snackbar.show();
         }
         catch (Exception ex)
         {

@@ -53,7 +53,7 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
     private void showSnackbar(String message){
         try {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View sbView1 = snackbar.getView();
+            View snackbarView = snackbar.getView();
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -62,11 +62,10 @@ public class OtpCodeActivity extends BaseActivity implements ApiCallback {
                 }
             });
             snackbar.setActionTextColor(getResources().getColor(R.color.colorWhite));
-            sbView1.setBackgroundColor(getResources().getColor(R.color.colorAccent));
-            TextView textView = (TextView) sbView1.findViewById(R.id.snackbar_text);
+            snackbarView.setBackgroundColor(getResources().getColor(R.color.colorAccent));
+            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorWhite));
-            Typeface tf = Typeface.DEFAULT_BOLD;
-            textView.setTypeface(tf);
+            textView.setTypeface(Typeface.DEFAULT_BOLD);
             snackbar.show();
         }
         catch (Exception ex){
