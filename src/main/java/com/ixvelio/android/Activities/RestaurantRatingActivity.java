@@ -568,10 +568,10 @@ public class RestaurantRatingActivity extends BaseActivity implements ApiCallbac
             @Override
             public void onClick(View view) {
 
-                 String getfoodRating = String.valueOf(foodRating);
-                 String getserviceRating = String.valueOf(serviceRating);
-                 String getdeliveryRating = String.valueOf(deliveryRating);
-                 String getvalueRating = String.valueOf(valueRating);
+                 String foodRatingText = String.valueOf(foodRating);
+                 String serviceRatingText = String.valueOf(serviceRating);
+                 String deliveryRatingText = String.valueOf(deliveryRating);
+                 String valueRatingText = String.valueOf(valueRating);
 
                  if(foodRating == 0) {
                      Toast.makeText(RestaurantRatingActivity.this.getApplication(), "Food quality Rating cannot be blank", Toast.LENGTH_SHORT).show();
@@ -592,10 +592,10 @@ public class RestaurantRatingActivity extends BaseActivity implements ApiCallbac
                     ratingParams.put("token", token);
                     ratingParams.put("store_id", storeId);
                     ratingParams.put("comments", commentsEditText.getText().toString());
-                    ratingParams.put("food_quality", getfoodRating);
-                    ratingParams.put("service_quality", getserviceRating);
-                    ratingParams.put("delivery_quality", getdeliveryRating);
-                    ratingParams.put("value_of_money", getvalueRating);
+                    ratingParams.put("food_quality", foodRatingText);
+                    ratingParams.put("service_quality", serviceRatingText);
+                    ratingParams.put("delivery_quality", deliveryRatingText);
+                    ratingParams.put("value_of_money", valueRatingText);
                     new ApiRequestTask(activityContext, ratingCallback, ratingParams).execute("https://203.0.113.10/store/index.php?route=restapi/account/account/adduserrating", "", "POST");
                 }
             }
