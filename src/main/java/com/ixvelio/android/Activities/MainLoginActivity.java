@@ -316,7 +316,6 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_login);
         context=this;
-        sliderItems = new ArrayList<QuantityHolder>();
         sliderItems = createSliderItems();
         initViews();
         setupClickListeners();

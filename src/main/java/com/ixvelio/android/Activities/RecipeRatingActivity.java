@@ -58,8 +58,7 @@ public class RecipeRatingActivity extends BaseActivity implements ApiCallback{
             }
         });
 
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         productId = extras.getString("_id");
 
         tvSubmit.setOnClickListener(new View.OnClickListener() {

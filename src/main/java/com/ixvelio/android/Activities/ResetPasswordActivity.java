@@ -170,14 +170,12 @@ public class ResetPasswordActivity extends BaseActivity {
 					showSnackbar("Please enter confirm password same as new password");
 				}else {
 
-					String newPassword = etNewPassword.getText().toString().trim();
-					String confPassword = etConfirmPassword.getText().toString().trim();
 					showProgressDialog("Please wait...");
 					
 					HashMap<String, String> map = new HashMap<>();
 	    		    map.put("email", email);
 					map.put("password", newPassword);
-					map.put("confirm", confPassword);	
+					map.put("confirm", confirmPassword);	
 					
 					new ApiRequestTask(context, listener, map).execute(new String[]{
 	        	            "https://203.0.113.10/store/index.php?route=restapi/account/reset", "test", "POST" });

@@ -284,8 +284,6 @@ public class RestaurantRatingActivity extends BaseActivity implements ApiCallbac
         deliveryValueLabel.setTypeface(TypefaceCache.loadTypeface(RestaurantRatingActivity.this, "fonts/Roboto-Bold.ttf"));
         valueMoneyValueLabel.setTypeface(TypefaceCache.loadTypeface(RestaurantRatingActivity.this, "fonts/Roboto-Bold.ttf"));
 
-        Bundle storeIdbundle = new Bundle();
-
         storeId = getIntent().getExtras().getString("_store");
 
         foodUnhappyIcon.setBackground(getResources().getDrawable(R.drawable.unhappy_inactive_new));

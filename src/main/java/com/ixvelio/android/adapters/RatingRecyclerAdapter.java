@@ -100,8 +100,7 @@ public class RatingRecyclerAdapter extends RecyclerView.Adapter {
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.activity_rating_recycler_row, parent, false);
-        RatingViewHolder vh = new RatingViewHolder(v);
-        return vh;
+        return new RatingViewHolder(v);
     }
 
     public class RatingViewHolder extends RecyclerView.ViewHolder {
