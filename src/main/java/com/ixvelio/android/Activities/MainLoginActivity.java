@@ -58,15 +58,15 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
     private int[] sliderImages={R.drawable.banner1,R.drawable.banner2,R.drawable.banner3};
 
     private ArrayList<QuantityHolder> createSliderItems() {
-        ArrayList<QuantityHolder> Urllist = new ArrayList<QuantityHolder>();
+        ArrayList<QuantityHolder> items = new ArrayList<QuantityHolder>();
 
         for (int i = 0; i < sliderImages.length; i++) {
             QuantityHolder item = new QuantityHolder();
             item.setQuantity(sliderImages[i]);
-            Urllist.add(item);
+            items.add(item);
         }
 
-        return Urllist;
+        return items;
     }
 
 
@@ -156,15 +156,15 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         createAccountButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intenCreateAccountActivity=new Intent(getApplicationContext(),CreateAccountActivity.class);
-                startActivity(intenCreateAccountActivity);
+                Intent createAccountIntent=new Intent(getApplicationContext(),CreateAccountActivity.class);
+                startActivity(createAccountIntent);
             }
         });
         forgotText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intenForgotPasswordActivity=new Intent(getApplicationContext(),ForgotPasswordActivity.class);
-                startActivity(intenForgotPasswordActivity);
+                Intent forgotPasswordIntent=new Intent(getApplicationContext(),ForgotPasswordActivity.class);
+                startActivity(forgotPasswordIntent);
             }
         });
         loginButton.setOnClickListener(new View.OnClickListener() {
