@@ -167,9 +167,9 @@ public class ComplaintActivity extends BaseActivity {
     private void createSubmitCallback() {
         submitCallback = new ApiCallback() {
             @Override
-            public void onResult(String tag, String object) {
-                if (!new Gson().fromJson(object, SimpleResponse.class).getStatus().equals("success")) {
-                    onError(tag, object);
+            public void onResult(String tag, String response) {
+                if (!new Gson().fromJson(response, SimpleResponse.class).getStatus().equals("success")) {
+                    onError(tag, response);
                     return;
                 }
                 hideProgress();

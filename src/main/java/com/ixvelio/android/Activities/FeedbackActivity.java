@@ -120,9 +120,9 @@ public class FeedbackActivity extends BaseActivity {
     private void initCallback() {
         responseCallback = new ApiCallback() {
             @Override
-            public void onResult(String successMessage, String response) {
+            public void onResult(String tag, String response) {
                 if (!new Gson().fromJson(response, SimpleResponse.class).getStatus().equals("success")) {
-                    onError(successMessage, response);
+                    onError(tag, response);
                     return;
                 }
                 hideProgressDialog();
@@ -131,13 +131,13 @@ public class FeedbackActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String errorMessage, String response) {
+            public void onError(String tag, String response) {
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "Feedback could not be sent", Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onCancel(String timeout, String response) {
+            public void onCancel(String tag, String response) {
                 hideProgressDialog();
                 Toast.makeText(getApplicationContext(), "Feedback could not be sent", Toast.LENGTH_SHORT).show();
 

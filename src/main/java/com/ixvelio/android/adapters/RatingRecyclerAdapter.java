@@ -36,10 +36,10 @@ public class RatingRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * The callback parameter is accepted but not stored.
      */
-    public RatingRecyclerAdapter(android.support.v4.app.FragmentActivity context, List<Restaurant> items, CartListener callback) {
+    public RatingRecyclerAdapter(android.support.v4.app.FragmentActivity activity, List<Restaurant> items, CartListener callback) {
 
         this.items = items;
-        this.activity = context;
+        this.activity = activity;
     }
 
     @Override
