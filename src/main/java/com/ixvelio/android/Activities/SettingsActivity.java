@@ -133,24 +133,24 @@ public class SettingsActivity extends BaseActivity {
             }
         });
 
-        String[] populate = getResources().getStringArray(R.array.language);
+        String[] languages = getResources().getStringArray(R.array.language);
 
-        List<String> list = new ArrayList<>(Arrays.asList(populate));
+        List<String> languageList = new ArrayList<>(Arrays.asList(languages));
 
 
-        ArrayAdapter<String> adp1 = new ArrayAdapter<String>(this, R.layout.setting_spinner_item, list) {
+        ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(this, R.layout.setting_spinner_item, languageList) {
             @Override
             public View getDropDownView(int position, View convertView, ViewGroup parent) {
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) mView;
+                View view = super.getDropDownView(position, convertView, parent);
+                TextView textView = (TextView) view;
 
-                mTextView.setTypeface(TypefaceCache.loadTypeface(SettingsActivity.this, "fonts/Roboto-Regular.ttf"));
+                textView.setTypeface(TypefaceCache.loadTypeface(SettingsActivity.this, "fonts/Roboto-Regular.ttf"));
                 if (position == 0) {
-                    mTextView.setTextColor(Color.GRAY);
+                    textView.setTextColor(Color.GRAY);
                 } else {
-                    mTextView.setTextColor(Color.BLACK);
+                    textView.setTextColor(Color.BLACK);
                 }
-                return mView;
+                return view;
             }
 
 
@@ -166,8 +166,8 @@ public class SettingsActivity extends BaseActivity {
 
             }
         };
-        adp1.setDropDownViewResource(R.layout.spinner_item_language);
-        languageSpinner.setAdapter(adp1);
+        languageAdapter.setDropDownViewResource(R.layout.spinner_item_language);
+        languageSpinner.setAdapter(languageAdapter);
 
         languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
