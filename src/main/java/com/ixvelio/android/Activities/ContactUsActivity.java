@@ -55,12 +55,12 @@ public class ContactUsActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
 
-                Intent SendMail = new Intent(android.content.Intent.ACTION_SEND);
-                SendMail.putExtra(Intent.EXTRA_EMAIL,new String[] { "support@shop.example" });
-                SendMail.putExtra(Intent.EXTRA_SUBJECT, "subject");
-                SendMail.putExtra(Intent.EXTRA_TEXT, "mail body");
-                SendMail.setType("message/rfc822");
-                startActivity(Intent.createChooser(SendMail, "Choose an Email client :"));
+                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL,new String[] { "support@shop.example" });
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "subject");
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "mail body");
+                emailIntent.setType("message/rfc822");
+                startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
             }
         });
         findViewById(R.id.ll_back_arrow).setOnClickListener(new View.OnClickListener() {
