@@ -124,7 +124,7 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onDateSet(final DatePicker view, final int year, final int month, final int day) {
                 birthDateInput.setText((day) + "-" + (month+1) + "-" + year);
-                selectedYear = Integer.parseInt(String.valueOf(year));
+                selectedYear = year;
                 updateAge();
             }
         };
@@ -136,8 +136,7 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
 
     private void updateAge() {
         ageDifference = currentYear - selectedYear;
-        Integer mInt = new Integer(ageDifference);
-        String ageText = mInt.toString();
+        String ageText = String.valueOf(ageDifference);
         ageInput.setText(ageText);
     }
 
