@@ -373,11 +373,11 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
         monthText = String.valueOf(monthOfYear);
         yearText = String.valueOf(currentYear);
 
-        String[] cN = getResources().getStringArray(R.array.countryList);
+        String[] countryArray = getResources().getStringArray(R.array.countryList);
 
-        List<String> countryName = new ArrayList<String>(Arrays.asList(cN));
+        List<String> countryNames = new ArrayList<String>(Arrays.asList(countryArray));
 
-        ArrayAdapter<String> adapter = new ArrayAdapter(CreateAccountActivity.this, R.layout.spinner_item_edit, countryName) {
+        ArrayAdapter<String> adapter = new ArrayAdapter(CreateAccountActivity.this, R.layout.spinner_item_edit, countryNames) {
             @Override
             public boolean isEnabled(int position) {
                 if (position == 0) {
@@ -670,9 +670,9 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
         if (imagePath != null) {
             ImageCompressor compressor = new ImageCompressor();
             String encodedImage = compressor.compressImageToBase64(imagePath);
-            HashMap<String, String> data1 = new HashMap<>();
-            data1.put("file", encodedImage);
-            new ApiRequestTask(context, this, data1).execute(ROUTER+"common/filemanager/profile_imageupload", uploadTag, "POST");
+            HashMap<String, String> uploadParams = new HashMap<>();
+            uploadParams.put("file", encodedImage);
+            new ApiRequestTask(context, this, uploadParams).execute(ROUTER+"common/filemanager/profile_imageupload", uploadTag, "POST");
         }
     }
 
