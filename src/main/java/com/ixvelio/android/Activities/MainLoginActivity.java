@@ -245,21 +245,21 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         } else if (actionMethod.equals(customerDetailsAction)) {
             hideProgressDialog();
             Gson gson = new Gson();
-            UserProfileResponse loginResponse = gson.fromJson(response, UserProfileResponse.class);
-            if (loginResponse.getStatus().equals("success")) {
+            UserProfileResponse profileResponse = gson.fromJson(response, UserProfileResponse.class);
+            if (profileResponse.getStatus().equals("success")) {
                 AppPreferences.getInstance(context).setLoggedIn(true);
-                AppPreferences.getInstance(context).setFirstName(loginResponse.getUserDetails().getFirstname());
-                AppPreferences.getInstance(context).setLastName(loginResponse.getUserDetails().getLastname());
-                AppPreferences.getInstance(context).setEmail(loginResponse.getUserDetails().getEmail());
-                AppPreferences.getInstance(context).setTelephone(loginResponse.getUserDetails().getTelephone());
-                AppPreferences.getInstance(context).setQatarId(loginResponse.getUserDetails().getQatarId());
-                AppPreferences.getInstance(context).setAddress1(loginResponse.getUserDetails().getAddress1());
-                AppPreferences.getInstance(context).setAddress2(loginResponse.getUserDetails().getAddress2());
-                AppPreferences.getInstance(context).setCity(loginResponse.getUserDetails().getCity());
-                AppPreferences.getInstance(context).setPostcode(loginResponse.getUserDetails().getPostcode());
-                AppPreferences.getInstance(context).setCountryId(loginResponse.getUserDetails().getCountryId());
-                AppPreferences.getInstance(context).setZoneId(loginResponse.getUserDetails().getZoneId());
-                AppPreferences.getInstance(context).setProfileImage(loginResponse.getUserDetails().getProfileImage());
+                AppPreferences.getInstance(context).setFirstName(profileResponse.getUserDetails().getFirstname());
+                AppPreferences.getInstance(context).setLastName(profileResponse.getUserDetails().getLastname());
+                AppPreferences.getInstance(context).setEmail(profileResponse.getUserDetails().getEmail());
+                AppPreferences.getInstance(context).setTelephone(profileResponse.getUserDetails().getTelephone());
+                AppPreferences.getInstance(context).setQatarId(profileResponse.getUserDetails().getQatarId());
+                AppPreferences.getInstance(context).setAddress1(profileResponse.getUserDetails().getAddress1());
+                AppPreferences.getInstance(context).setAddress2(profileResponse.getUserDetails().getAddress2());
+                AppPreferences.getInstance(context).setCity(profileResponse.getUserDetails().getCity());
+                AppPreferences.getInstance(context).setPostcode(profileResponse.getUserDetails().getPostcode());
+                AppPreferences.getInstance(context).setCountryId(profileResponse.getUserDetails().getCountryId());
+                AppPreferences.getInstance(context).setZoneId(profileResponse.getUserDetails().getZoneId());
+                AppPreferences.getInstance(context).setProfileImage(profileResponse.getUserDetails().getProfileImage());
                 startActivity(new Intent(MainLoginActivity.this,MenuItemsActivity.class));
                 finish();
 
