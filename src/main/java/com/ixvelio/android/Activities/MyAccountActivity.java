@@ -547,18 +547,18 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 } else {
 
                     String url = "https://203.0.113.10/store/index.php?route=restapi/account/account/updateProfile&token=" + AppPreferences.getInstance(activityContext).getToken();
-                    HashMap<String, String> registerParamsMap = new HashMap<>();
-                    registerParamsMap.put("token", AppPreferences.getInstance(activityContext).getToken());
-                    registerParamsMap.put("firstname", firstName);
-                    registerParamsMap.put("lastname", lastName);
-                    registerParamsMap.put("telephone", phone);
-                    registerParamsMap.put("email", email);
-                    registerParamsMap.put("qatar_id", qatarId);
-                    registerParamsMap.put("address_1", address);
-                    registerParamsMap.put("city", city);
-                    registerParamsMap.put("gender", gender);
-                    registerParamsMap.put("country_id", String.valueOf(selectedCountryId));
-                    new ApiRequestTask(activityContext, MyAccountActivity.this, registerParamsMap).execute(url, "get_edit_profile", "POST");
+                    HashMap<String, String> profileParams = new HashMap<>();
+                    profileParams.put("token", AppPreferences.getInstance(activityContext).getToken());
+                    profileParams.put("firstname", firstName);
+                    profileParams.put("lastname", lastName);
+                    profileParams.put("telephone", phone);
+                    profileParams.put("email", email);
+                    profileParams.put("qatar_id", qatarId);
+                    profileParams.put("address_1", address);
+                    profileParams.put("city", city);
+                    profileParams.put("gender", gender);
+                    profileParams.put("country_id", String.valueOf(selectedCountryId));
+                    new ApiRequestTask(activityContext, MyAccountActivity.this, profileParams).execute(url, "get_edit_profile", "POST");
 
                 }
             }
