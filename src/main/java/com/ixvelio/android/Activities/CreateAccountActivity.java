@@ -114,7 +114,7 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
 
     private String registerTag = "register";
 
-    private int defaultFlag = 0, enabledFlag = 1, ageDifference, selectedYear;
+    private int emptyLength = 0, enabledFlag = 1, ageDifference, selectedYear;
 
     private final String customerDetailsTag = "get_customer_details";
 
@@ -291,21 +291,21 @@ public class CreateAccountActivity extends BaseActivity implements ApiCallback {
                 country = countrySpinner.getSelectedItem().toString().trim();
                 int countryValue = countrySpinner.getSelectedItemPosition();
 
-                if (firstNameInput.getText().toString().trim().length() == defaultFlag &&
-                        lastNameInput.getText().toString().trim().length() == defaultFlag &&
-                        phoneInput.getText().toString().trim().length() == defaultFlag &&
-                        passwordInput.getText().toString().trim().length() == defaultFlag &&
-                        confirmPasswordInput.getText().toString().trim().length() == defaultFlag) {
+                if (firstNameInput.getText().toString().trim().length() == emptyLength &&
+                        lastNameInput.getText().toString().trim().length() == emptyLength &&
+                        phoneInput.getText().toString().trim().length() == emptyLength &&
+                        passwordInput.getText().toString().trim().length() == emptyLength &&
+                        confirmPasswordInput.getText().toString().trim().length() == emptyLength) {
                     showSnackbar("Please fill the fields");
-                } else if (firstNameInput.getText().toString().trim().length() == defaultFlag) {
+                } else if (firstNameInput.getText().toString().trim().length() == emptyLength) {
                     showSnackbar("Please enter first name");
-                } else if (lastNameInput.getText().toString().trim().length() == defaultFlag) {
+                } else if (lastNameInput.getText().toString().trim().length() == emptyLength) {
                     showSnackbar("Please enter last name");
                 } else if (phoneInput.getText().toString().trim().length() < 7) {
                     showSnackbar("Please enter phone number atleast 7 digits");
                 } else if (phoneInput.getText().toString().trim().length() > 13) {
                     showSnackbar("Please enter phone number less than or equals 13 digits");
-                } else if (passwordInput.getText().toString().trim().length() == defaultFlag) {
+                } else if (passwordInput.getText().toString().trim().length() == emptyLength) {
                     showSnackbar("Please enter password");
                 } else if (!confirmPasswordInput.getText().toString().trim().equals(passwordInput.getText().toString().trim())) {
                     showSnackbar("Please enter confirm password same as password");
