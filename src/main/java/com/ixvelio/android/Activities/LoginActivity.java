@@ -220,7 +220,6 @@ public class LoginActivity extends BaseActivity implements
                 setResult(RESULT_OK, intent);
 
                 finish();
-                finish();
             }
         } );
 
