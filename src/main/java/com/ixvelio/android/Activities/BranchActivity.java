@@ -141,7 +141,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
         showMenuButton.setText(R.string.submit);
         backArrow.setVisibility(View.INVISIBLE);
 
-        prefs = getSharedPreferences("MyPrefs2", 0);
+        prefs = getSharedPreferences("MyPrefs2", Context.MODE_PRIVATE);
         restaurantLabel.setTypeface(TypefaceCache.loadTypeface(this,"fonts/OpenSans-Regular.ttf"));
         restaurantNameText.setTypeface(TypefaceCache.loadTypeface(this,"fonts/Roboto-Regular.ttf"));
         restNameText.setTypeface(TypefaceCache.loadTypeface(this,"fonts/Roboto-Regular.ttf"));

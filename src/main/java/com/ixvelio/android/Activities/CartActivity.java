@@ -169,7 +169,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
         branchText = (TextView)findViewById(R.id.tv_branch);
         branchButton = (TextView)findViewById(R.id.btn_branch);
 
-        prefs = getSharedPreferences("MyPrefsDate", 0);
+        prefs = getSharedPreferences("MyPrefsDate", Context.MODE_PRIVATE);
 
         pickupCheckBox = (CheckBox)findViewById(R.id.tv_pickup);
         deliveryCheckBox = (CheckBox)findViewById(R.id.tv_delivery);
