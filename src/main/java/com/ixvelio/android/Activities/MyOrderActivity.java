@@ -72,7 +72,7 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
                     String storeName = jsonObject.getString("store_name");
                     String dateAdded = jsonObject.getString("date_added");
                     String totalPrice = jsonObject.getString("total_price");
-                    int produtcCount = jsonObject.getInt("products_count");
+                    int productCount = jsonObject.getInt("products_count");
                     String orderId = jsonObject.getString("order_id");
 
                     ArrayList<CartOption> products = new ArrayList<>();
@@ -81,20 +81,20 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
                     order.setStoreName(storeName);
                     order.setDateAdded(dateAdded);
                     order.setTotalPrice(totalPrice);
-                    order.setProductsCount(produtcCount);
+                    order.setProductsCount(productCount);
                     order.setOrderId(orderId);
 
 
                     orders.add(order);
 
-                    JSONArray jsonArray2 = jsonObject.optJSONArray("products");
+                    JSONArray productArray = jsonObject.optJSONArray("products");
 
-                    for(int j=0; j<jsonArray2.length(); j++){
-                        JSONObject jsonObject2 = jsonArray2.getJSONObject(j);
-                        String name = jsonObject2.getString("name");
-                        String quantity = jsonObject2.getString("quantity");
-                        String price = jsonObject2.getString("price");
-                        String cartOptionOrderId = jsonObject2.getString("order_id");
+                    for(int j=0; j<productArray.length(); j++){
+                        JSONObject productObject = productArray.getJSONObject(j);
+                        String name = productObject.getString("name");
+                        String quantity = productObject.getString("quantity");
+                        String price = productObject.getString("price");
+                        String cartOptionOrderId = productObject.getString("order_id");
 
                         CartOption option = new CartOption();
                         option.setName(name);
@@ -123,15 +123,15 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
 
         if(tag.equals(reorderTag)){
             Gson gsonObject = new Gson();
-            OrderResponse response2 = gsonObject.fromJson(result, OrderResponse.class);
-            if(response2.getStatus().equals("success")) {
-                String orderId = response2.getOrderId();
+            OrderResponse reorderResponse = gsonObject.fromJson(result, OrderResponse.class);
+            if(reorderResponse.getStatus().equals("success")) {
+                String orderId = reorderResponse.getOrderId();
                 AppPreferences.getInstance(context).setOrderId(orderId);
                 startActivity(new Intent(this, SummaryActivity.class));
                 finish();
 
             }else {
-                Toast.makeText(this, response2.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, reorderResponse.getMessage(), Toast.LENGTH_SHORT).show();
 
             }
 
@@ -169,8 +169,8 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
             {
-                CartItem menuItem = orders.get(groupPosition);
-                CartOption itemOption = (CartOption) menuItem.getProducts().get(childPosition);
+                CartItem order = orders.get(groupPosition);
+                CartOption product = (CartOption) order.getProducts().get(childPosition);
 
                 return false;
             }
@@ -181,22 +181,22 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
             @Override
             public boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
                 reorderButton = (TextView) view.findViewById(R.id.reorder);
-                CartItem selectedMenuItem = orders.get(groupPosition);
+                CartItem selectedOrder = orders.get(groupPosition);
 
-                selectedOrderId = selectedMenuItem.getOrderId();
+                selectedOrderId = selectedOrder.getOrderId();
 
                 reorderButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
-                        String address = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/reOrder&token=" + AppPreferences.getInstance(context).getToken() + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
+                        String url = "https://203.0.113.10/shop/index.php?route=restapi/checkout/confirm/reOrder&token=" + AppPreferences.getInstance(context).getToken() + "&lat=" + AppPreferences.getInstance(context).getLat() + "&longt=" + AppPreferences.getInstance(context).getLongt();
                         HashMap<String, String> parameters = new HashMap<String, String>();
                         parameters.put("token", AppPreferences.getInstance(context).getToken());
-                        parameters.put("order_id", selectedMenuItem.getOrderId());
+                        parameters.put("order_id", selectedOrder.getOrderId());
 
                         String token = AppPreferences.getInstance(context).getToken().toString();
 
-                        new ApiRequestTask(MyOrderActivity.this, parameters).execute(address, reorderTag, "POST");
+                        new ApiRequestTask(MyOrderActivity.this, parameters).execute(url, reorderTag, "POST");
 
                     }
 
