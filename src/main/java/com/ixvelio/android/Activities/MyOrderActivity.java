@@ -170,7 +170,7 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id)
             {
                 CartItem order = orders.get(groupPosition);
-                CartOption product = (CartOption) order.getProducts().get(childPosition);
+                CartOption product = order.getProducts().get(childPosition);
 
                 return false;
             }
