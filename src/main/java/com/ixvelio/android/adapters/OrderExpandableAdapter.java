@@ -51,11 +51,11 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
             convertView = inflater.inflate(R.layout.listitemchildorder, null);
         }
 
-        TextView qantityTV = (TextView) convertView.findViewById(R.id.qantity);
+        TextView quantityTV = (TextView) convertView.findViewById(R.id.qantity);
         TextView productTV = (TextView) convertView.findViewById(R.id.product);
         TextView priceTV = (TextView) convertView.findViewById(R.id.price);
 
-        qantityTV.setText(option.getValue());
+        quantityTV.setText(option.getValue());
         productTV.setText(option.getName());
 
         String price = option.getPrice();
@@ -124,8 +124,8 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         TextView locationTV = (TextView) convertView.findViewById(R.id.location);
         TextView priceTV = (TextView) convertView.findViewById(R.id.pricee);
         TextView itemTV = (TextView) convertView.findViewById(R.id.items);
-        TextView ts = (TextView) convertView.findViewById(R.id.count);
-        TextView ts1 = (TextView) convertView.findViewById(R.id.month);
+        TextView dayTV = (TextView) convertView.findViewById(R.id.count);
+        TextView weekdayTV = (TextView) convertView.findViewById(R.id.month);
         TextView orderIdTitle = (TextView) convertView.findViewById(R.id.tv_order_id);
         TextView orderId = (TextView) convertView.findViewById(R.id.tv_order_id_value);
         locationTV.setText(order.getName());
@@ -145,20 +145,20 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         // getImageUrl() is treated as a date in dd/MM/yyyy form.
         String date = order.getImageUrl();
 
-        String[] separated1 = date.split("/");
-        String price_11 = separated1[0];
-        String price_22 = separated1[1];
+        String[] dateParts = date.split("/");
+        String day = dateParts[0];
+        String month = dateParts[1];
 
         // Shows the text before the first '/', which is the day, as is, so a leading zero is kept.
-        ts.setText(price_11);
+        dayTV.setText(day);
 
         // "EEE" gives the short weekday name in the default locale. If parsing fails, the weekday
         // view keeps its earlier text, which may come from a recycled header.
         SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
         try {
-            Date date1 = format.parse(date);
-            SimpleDateFormat inFormat = new SimpleDateFormat("EEE"); // format of the day
-            ts1.setText(inFormat.format(date1));
+            Date parsedDate = format.parse(date);
+            SimpleDateFormat dayFormat = new SimpleDateFormat("EEE"); // format of the day
+            weekdayTV.setText(dayFormat.format(parsedDate));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -171,7 +171,7 @@ public class OrderExpandableAdapter extends BaseExpandableListAdapter {
         return true;
     }
 
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
