@@ -141,8 +141,8 @@ public class CartActivity extends BaseActivity implements ApiCallback
     }
 
     // Toast: To Show Messages
-    private void showToast(String message1, String message2) {
-        Toast.makeText(context, message2, Toast.LENGTH_LONG).show();
+    private void showToast(String title, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_LONG).show();
     }
 
     private void bindViews ()
@@ -209,7 +209,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
         currentYear = String.valueOf(currentYearValue);
 
 
-        // Get Current Date Details
+        // Get Selected Date Details
         selectedCalendar = Calendar.getInstance();
         selectedDay = selectedCalendar.get(Calendar.DAY_OF_MONTH);
         selectedMonth = selectedCalendar.get(Calendar.MONTH);
@@ -241,9 +241,9 @@ public class CartActivity extends BaseActivity implements ApiCallback
                 if (network.isConnected()) {
                     ((BaseActivity)context).showProgress("Please wait...");
                     // Coupon list request parameters
-                    String customPromo = "https://203.0.113.10/shop/index.php?route=api/coupon/all&limit=500&page=" + String.valueOf(page);
-                    HashMap<String, String> coupnHeader = new HashMap<>();
-                    new ApiRequestTask(context, coupnHeader).execute(customPromo, promotionListKey, "GET");  // Running Asynchronous AsyncTask
+                    String couponListUrl = "https://203.0.113.10/shop/index.php?route=api/coupon/all&limit=500&page=" + String.valueOf(page);
+                    HashMap<String, String> couponParams = new HashMap<>();
+                    new ApiRequestTask(context, couponParams).execute(couponListUrl, promotionListKey, "GET");  // Running Asynchronous AsyncTask
                 }
             }
         });
@@ -556,10 +556,10 @@ public class CartActivity extends BaseActivity implements ApiCallback
         }
 
         long currTimeInMillis = System.currentTimeMillis();
-        long oneHourInMillis = 1000;
-        long minTimeInMillis = currTimeInMillis - oneHourInMillis;
+        long oneSecondInMillis = 1000;
+        long maxTimeInMillis = currTimeInMillis - oneSecondInMillis;
         dpDialog.getDatePicker().setMinDate(new Date().getTime() - 1000);
-        dpDialog.getDatePicker().setMaxDate(minTimeInMillis);
+        dpDialog.getDatePicker().setMaxDate(maxTimeInMillis);
         dpDialog.show();
 
     }
