@@ -671,8 +671,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
             }
 
             // Check [For Coupon Details]
-            Bundle extras = new Bundle();
-            extras = getIntent().getExtras();
+            Bundle extras = getIntent().getExtras();
             if (getIntent().hasExtra("_code")) {
                 couponCode = extras.getString("_code");
                 discountType = extras.getString("_type");
