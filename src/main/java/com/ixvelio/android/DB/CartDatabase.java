@@ -203,7 +203,6 @@ public class CartDatabase {
      */
     public int getItemCount() {
         int count = 0;
-        List<CartProduct> products = new ArrayList<>();
         Cursor cursor = appContext.getContentResolver().query(DbContract.CART_URI, null, null, null, null);
         count = cursor.getCount();
         cursor.close();
