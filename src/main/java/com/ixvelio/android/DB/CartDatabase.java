@@ -242,7 +242,7 @@ public class CartDatabase {
      * list.
      */
     public List<String> getCartIds() {
-        List<String> products = new ArrayList<>();
+        List<String> cartIds = new ArrayList<>();
 
         Cursor cursor = appContext.getContentResolver().query(DbContract.CART_URI, null, null, null, null);
 
@@ -251,24 +251,24 @@ public class CartDatabase {
             do {
 
                 String cart_id = cursor.getString(cursor.getColumnIndex("cart_id"));
-                products.add(cart_id);
+                cartIds.add(cart_id);
 
             } while (cursor.moveToNext());
         }
         cursor.close();
 
-        return products;
+        return cartIds;
     }
 
     /**
      * Uses the same row-to-CartProduct mapping as getCartItems, restricted to rows with the given
      * cart_id.
      */
-    public List<CartProduct> getCartItemsByCart(String cartid) {
+    public List<CartProduct> getCartItemsByCart(String cartId) {
 
         List<CartProduct> products = new ArrayList<>();
 
-        Cursor cursor = appContext.getContentResolver().query(DbContract.CART_URI, null, "cart_id=?", new String[]{String.valueOf(cartid)}, null);
+        Cursor cursor = appContext.getContentResolver().query(DbContract.CART_URI, null, "cart_id=?", new String[]{String.valueOf(cartId)}, null);
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
