@@ -255,17 +255,17 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
             public View getDropDownView(int position, View convertView,
                                         ViewGroup parent) {
 
-                View mView = super.getDropDownView(position, convertView, parent);
-                TextView mTextView = (TextView) mView;
-                mTextView.setTypeface(TypefaceCache.loadTypeface(CustomerDetailActivity.this, "fonts/Roboto-Regular.ttf"));
+                View dropDownView = super.getDropDownView(position, convertView, parent);
+                TextView textView = (TextView) dropDownView;
+                textView.setTypeface(TypefaceCache.loadTypeface(CustomerDetailActivity.this, "fonts/Roboto-Regular.ttf"));
 
                 if (position == 0) {
                     // Set the hint text color gray
-                    mTextView.setTextColor(Color.GRAY);
+                    textView.setTextColor(Color.GRAY);
                 } else {
-                    mTextView.setTextColor(Color.BLACK);
+                    textView.setTextColor(Color.BLACK);
                 }
-                return mView;
+                return dropDownView;
             }
 
         };
@@ -342,12 +342,12 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 if (AppPreferences.getInstance(context).isLoggedIn()) {
                     this.showProgressDialog(getString(R.string.pls_wait));
                     try {
-                        JSONArray cart_item = new JSONArray();
+                        JSONArray items = new JSONArray();
                         for (CartProduct product : products) {
 
-                            JSONObject p = new JSONObject();
-                            p.put("product_id", product.getProductId());
-                            p.put("quantity", product.getQuantity());
+                            JSONObject item = new JSONObject();
+                            item.put("product_id", product.getProductId());
+                            item.put("quantity", product.getQuantity());
 
                             JSONObject option = new JSONObject();
                             option.put("product_option_id", product.getShortName());
@@ -358,14 +358,14 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                             option.put("special_request", product.getSpecialRequests());
 
 
-                            p.put("option", option);
+                            item.put("option", option);
 
-                            cart_item.put(p);
+                            items.put(item);
 
                         }
                         JSONObject object = new JSONObject();
                         object.put("token", AppPreferences.getInstance(context).getToken());
-                        object.put("cart_items", cart_item);
+                        object.put("cart_items", items);
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("cart_items", object.toString());
@@ -378,11 +378,11 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 } else {
                     this.showProgressDialog(getString(R.string.pls_wait));
                     try {
-                        JSONArray cart_item = new JSONArray();
+                        JSONArray items = new JSONArray();
                         for (CartProduct product : products) {
-                            JSONObject p = new JSONObject();
-                            p.put("product_id", product.getProductId());
-                            p.put("quantity", product.getQuantity());
+                            JSONObject item = new JSONObject();
+                            item.put("product_id", product.getProductId());
+                            item.put("quantity", product.getQuantity());
 
                             JSONObject option = new JSONObject();
                             option.put("product_option_id", product.getShortName());
@@ -392,14 +392,14 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                             option.put("size", product.getSize());
                             option.put("special_request", product.getSpecialRequests());
 
-                            p.put("option", option);
+                            item.put("option", option);
 
-                            cart_item.put(p);
+                            items.put(item);
                         }
                         JSONObject object = new JSONObject();
                         object.put("token", AppPreferences.getInstance(context).getToken());
 
-                        object.put("cart_items", cart_item);
+                        object.put("cart_items", items);
 
                         HashMap<String, String> params = new HashMap<>();
                         params.put("cart_items", object.toString());
