@@ -530,7 +530,7 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
     private void enableMyLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            PermissionHelper.requestPermissionWithRationale(this, 1, Manifest.permission.ACCESS_FINE_LOCATION, true);
+            PermissionHelper.requestPermissionWithRationale(this, permissionRequestCode, Manifest.permission.ACCESS_FINE_LOCATION, true);
         } else if (googleMap != null) {
             googleMap.setMyLocationEnabled(true);
         }

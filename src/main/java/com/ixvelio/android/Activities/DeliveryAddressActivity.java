@@ -592,7 +592,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Code 1 is PLACE_REQUEST_CODE, so the inner switch always takes that case; a cancelled
         // picker leaves every field unchanged.
-        if (requestCode == 1){
+        if (requestCode == PLACE_REQUEST_CODE){
             if (resultCode == RESULT_OK){
                 switch (requestCode) {
                     case PLACE_REQUEST_CODE:
@@ -623,7 +623,7 @@ public class DeliveryAddressActivity extends BaseActivity implements
                         break;
                 }
             }
-        }else if (requestCode == 2){
+        }else if (requestCode == REQUEST_CHECK_SETTINGS){
             // Code 2 is REQUEST_CHECK_SETTINGS: accepting starts updates, while declining does not
             // ask again.
             switch (resultCode){
