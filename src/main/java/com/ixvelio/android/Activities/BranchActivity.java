@@ -74,13 +74,13 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
         restPhoneText.setText(restaurantDetailsObj.getConfigTelephone());
         restTimeText.setText(restaurantDetailsObj.getConfigOpen());
         try {
-            String[] longLat = restaurantDetailsObj.getConfigGeocode().split(",");
+            String[] latLng = restaurantDetailsObj.getConfigGeocode().split(",");
 
             map.clear();
             map.addMarker(new MarkerOptions()
-                    .position(new LatLng(Double.parseDouble(longLat[0]), Double.parseDouble(longLat[1]))));
+                    .position(new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]))));
             CameraPosition cameraPosition = new CameraPosition.Builder()
-                    .target(new LatLng(Double.parseDouble(longLat[0]), Double.parseDouble(longLat[1]))).zoom(14.0f).build();
+                    .target(new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]))).zoom(14.0f).build();
             map.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newCameraPosition(cameraPosition));
         }
         catch (Exception exception){
@@ -173,7 +173,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
             }
 
             @Override
-            public boolean isEnabled(int p) {
+            public boolean isEnabled(int position) {
                 return true;
             }
         };
@@ -357,7 +357,7 @@ public class BranchActivity extends BaseActivity implements ResultCallback<Locat
     }
 
     @Override
-    public void onResult(LocationSettingsResult connectionResult) {
+    public void onResult(LocationSettingsResult result) {
 
     }
 
