@@ -32,8 +32,8 @@ public class CartAdapter extends BaseAdapter
     CartListener listener;
     List<CartProduct> cartItems;
 
-    public CartAdapter(Activity a, List<CartProduct> cartItems, CartListener listener) {
-        activity = a;
+    public CartAdapter(Activity activity, List<CartProduct> cartItems, CartListener listener) {
+        this.activity = activity;
         this.cartItems = cartItems;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;
@@ -54,34 +54,34 @@ public class CartAdapter extends BaseAdapter
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View vi;
+        final View rowView;
 
         if(convertView==null)
         {
-            vi = inflater.inflate(R.layout.cart_list_row, null);
+            rowView = inflater.inflate(R.layout.cart_list_row, null);
             holder = new CartViewHolder();
-            holder.title = (TextView) vi.findViewById(R.id.tv_cart_name);
-            holder.options = (TextView) vi.findViewById(R.id.tv_cart_options);
-            holder.quantity = (TextView) vi.findViewById(R.id.tv_cart_quantity);
-            holder.price = (TextView) vi.findViewById(R.id.tv_cart_price);
-            holder.plus = (TextView) vi.findViewById(R.id.tv_cart_plus);
-            holder.minus = (TextView) vi.findViewById(R.id.tv_cart_minus);
-            holder.delete = (ImageView) vi.findViewById(R.id.img_cart_delete);
+            holder.title = (TextView) rowView.findViewById(R.id.tv_cart_name);
+            holder.options = (TextView) rowView.findViewById(R.id.tv_cart_options);
+            holder.quantity = (TextView) rowView.findViewById(R.id.tv_cart_quantity);
+            holder.price = (TextView) rowView.findViewById(R.id.tv_cart_price);
+            holder.plus = (TextView) rowView.findViewById(R.id.tv_cart_plus);
+            holder.minus = (TextView) rowView.findViewById(R.id.tv_cart_minus);
+            holder.delete = (ImageView) rowView.findViewById(R.id.img_cart_delete);
 
-            Typeface tf = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Medium.ttf");
-            holder.title.setTypeface(tf);
+            Typeface typeface = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Medium.ttf");
+            holder.title.setTypeface(typeface);
 
-            tf = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Light.ttf");
-            holder.options.setTypeface(tf);
+            typeface = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Light.ttf");
+            holder.options.setTypeface(typeface);
 
-            tf = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Bold.ttf");
-            holder.quantity.setTypeface(tf);
-            holder.price.setTypeface(tf);
+            typeface = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Bold.ttf");
+            holder.quantity.setTypeface(typeface);
+            holder.price.setTypeface(typeface);
 
-            vi.setTag(holder);
+            rowView.setTag(holder);
         }else{
-            vi = convertView;
-            holder = (CartViewHolder) vi.getTag();
+            rowView = convertView;
+            holder = (CartViewHolder) rowView.getTag();
         }
         // Set on every bind, because a recycled view still shows the previous cart line.
         final CartProduct product = cartItems.get(position);
@@ -125,7 +125,7 @@ public class CartAdapter extends BaseAdapter
             }
         });
 
-        return vi;
+        return rowView;
     }
 
     /**

@@ -31,8 +31,8 @@ public class OrderAdapter extends BaseAdapter
     /**
      * The listener parameter is accepted but not stored: the rows have no taps.
      */
-    public OrderAdapter(Activity a, List<OrderHistoryResponse.OrderHistory> histories, CartListener listener) {
-        activity = a;
+    public OrderAdapter(Activity activity, List<OrderHistoryResponse.OrderHistory> histories, CartListener listener) {
+        this.activity = activity;
         this.histories = histories;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -52,27 +52,27 @@ public class OrderAdapter extends BaseAdapter
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View vi;
+        final View rowView;
 
         if(convertView==null)
         {
-            vi = inflater.inflate(R.layout.order_history_row, null);
+            rowView = inflater.inflate(R.layout.order_history_row, null);
             holder = new OrderViewHolder();
-            holder.status = (TextView) vi.findViewById(R.id.tv_history_status);
-            holder.date = (TextView) vi.findViewById(R.id.tv_history_date);
-            holder.time = (TextView) vi.findViewById(R.id.tv_history_time);
+            holder.status = (TextView) rowView.findViewById(R.id.tv_history_status);
+            holder.date = (TextView) rowView.findViewById(R.id.tv_history_date);
+            holder.time = (TextView) rowView.findViewById(R.id.tv_history_time);
 
-            Typeface tf = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Medium.ttf");
-            holder.status.setTypeface(tf);
+            Typeface typeface = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Medium.ttf");
+            holder.status.setTypeface(typeface);
 
-            tf = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Regular.ttf");
-            holder.date.setTypeface(tf);
-            holder.time.setTypeface(tf);
+            typeface = TypefaceCache.loadTypeface(activity, "fonts/Roboto-Regular.ttf");
+            holder.date.setTypeface(typeface);
+            holder.time.setTypeface(typeface);
 
-            vi.setTag(holder);
+            rowView.setTag(holder);
         }else{
-            vi = convertView;
-            holder = (OrderViewHolder) vi.getTag();
+            rowView = convertView;
+            holder = (OrderViewHolder) rowView.getTag();
         }
         // Set on every bind, because a recycled view still shows the previous step.
         final OrderHistoryResponse.OrderHistory history = histories.get(position);
@@ -81,7 +81,7 @@ public class OrderAdapter extends BaseAdapter
         holder.date.setText(history.getDateAdded());
         holder.time.setText(history.getTimeAdded());
 
-        return vi;
+        return rowView;
     }
 
     /**
