@@ -482,10 +482,10 @@ public class CartActivity extends BaseActivity implements ApiCallback
 
             // when dialog box is closed, below method will be called.
             @Override
-            public void onDateSet(DatePicker view, int selectedYear1, int selectedMonth1, int selectedDay1) {
+            public void onDateSet(DatePicker view, int pickedYear, int pickedMonth, int pickedDay) {
 
-                selectedDateText = selectedDay1 + "/" + (selectedMonth1 + 1) + "/" + selectedYear1;
-                String dashedDate = selectedYear1 + "-" + (selectedMonth1 + 1) + "-" + selectedDay1;
+                selectedDateText = pickedDay + "/" + (pickedMonth + 1) + "/" + pickedYear;
+                String dashedDate = pickedYear + "-" + (pickedMonth + 1) + "-" + pickedDay;
 
                 Calendar cal = Calendar.getInstance();
                 SimpleDateFormat millitaryFormat = new SimpleDateFormat("hh:mm:ss aa");
@@ -497,7 +497,7 @@ public class CartActivity extends BaseActivity implements ApiCallback
                 SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 
                 try {
-                    selectedDate = sdf.parse(selectedDay1 + "/" + (selectedMonth1 + 1) + "/" + selectedYear1);
+                    selectedDate = sdf.parse(pickedDay + "/" + (pickedMonth + 1) + "/" + pickedYear);
 
                 } catch (ParseException e) {
                     e.printStackTrace();
@@ -506,9 +506,9 @@ public class CartActivity extends BaseActivity implements ApiCallback
                 SimpleDateFormat sdf1 = new SimpleDateFormat("dd/MM/yyyy");
                 String nextDate = sdf1.format(selectedDate);
 
-                String day = String.valueOf(selectedDay1);
-                String month = String.valueOf(selectedMonth1 + 1);
-                String year = String.valueOf(selectedYear1);
+                String day = String.valueOf(pickedDay);
+                String month = String.valueOf(pickedMonth + 1);
+                String year = String.valueOf(pickedYear);
 
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("DateFlag", "2");
