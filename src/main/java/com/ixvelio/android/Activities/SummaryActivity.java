@@ -65,14 +65,14 @@ public class SummaryActivity extends BaseActivity {
     }
 
     @Override
-    public boolean onKeyDown(int KeyCode, KeyEvent event) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = true;
-        switch (KeyCode) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 result = true;
                 break;
             default: {
-                result = super.onKeyDown(KeyCode, event);
+                result = super.onKeyDown(keyCode, event);
             }
             break;
         }
