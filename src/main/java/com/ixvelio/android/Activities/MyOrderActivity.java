@@ -64,8 +64,8 @@ public class MyOrderActivity extends BaseActivity implements ApiCallback {
             EmptyResponse response = gson.fromJson(result, EmptyResponse.class);
 
             try {
-                JSONObject obj = new JSONObject(result);
-                JSONArray jsonArray = obj.optJSONArray("orders");
+                JSONObject root = new JSONObject(result);
+                JSONArray jsonArray = root.optJSONArray("orders");
                 for(int i=0; jsonArray != null && i<jsonArray.length(); i++){
                     JSONObject jsonObject = jsonArray.getJSONObject(i);
 
