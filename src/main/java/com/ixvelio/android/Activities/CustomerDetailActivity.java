@@ -665,8 +665,8 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 }
                 Log.d("getLocationAddressTask", "ms1: " + "call 1");
                 if (!geocoded){
-                    LocationAddressTask getLocationAddressTask = new LocationAddressTask();
-                    getLocationAddressTask.execute();
+                    LocationAddressTask addressTask = new LocationAddressTask();
+                    addressTask.execute();
                 }
             } else {
                 try {
@@ -684,8 +684,8 @@ public class CustomerDetailActivity extends BaseActivity implements ActivityComp
                 }
                 Log.d("getLocationAddressTask", "ms1: " + "call 1");
                 if (!geocoded) {
-                    LocationAddressTask getLocationAddressTask = new LocationAddressTask();
-                    getLocationAddressTask.execute();
+                    LocationAddressTask addressTask = new LocationAddressTask();
+                    addressTask.execute();
                 }
             }
         }

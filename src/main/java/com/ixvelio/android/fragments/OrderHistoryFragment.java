@@ -96,10 +96,10 @@ public class OrderHistoryFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String getParams = "&token=" + AppPreferences.getInstance(context)
+        String query = "&token=" + AppPreferences.getInstance(context)
                 .getToken() + "&order_id=" + AppPreferences.getInstance(context).getNewOrderId();
 
-        String url = "https://203.0.113.10/shop/index.php?route=restapi/account/order/info"+getParams;
+        String url = "https://203.0.113.10/shop/index.php?route=restapi/account/order/info"+query;
 
         HashMap<String, String> params = new HashMap<>();
         params.put("token", AppPreferences.getInstance(context).getToken());
