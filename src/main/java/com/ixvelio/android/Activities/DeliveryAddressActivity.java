@@ -542,8 +542,8 @@ public class DeliveryAddressActivity extends BaseActivity implements
 
     protected synchronized void buildApiClient() {
         apiClient = new GoogleApiClient.Builder(this)
-                .addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks) this)
-                .addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener) this)
+                .addConnectionCallbacks(this)
+                .addOnConnectionFailedListener(this)
                 .addApi(LocationServices.API)
                 .build();
         // Uses the device's default locale, so the address text follows the device language.
