@@ -35,10 +35,10 @@ public class HomeScreenActivity extends BaseActivity implements FragmentDrawer.D
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
 
-        firstPrefs = getSharedPreferences("MyPrefs1", 0);
-        secondPrefs = getSharedPreferences("MyPrefs2", 0);
-        thirdPrefs = getSharedPreferences("MyPrefs3", 0);
-        defaultPrefs = getSharedPreferences("MyPrefs", 0);
+        firstPrefs = getSharedPreferences("MyPrefs1", MODE_PRIVATE);
+        secondPrefs = getSharedPreferences("MyPrefs2", MODE_PRIVATE);
+        thirdPrefs = getSharedPreferences("MyPrefs3", MODE_PRIVATE);
+        defaultPrefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

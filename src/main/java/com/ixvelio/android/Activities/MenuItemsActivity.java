@@ -85,7 +85,7 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
 
     private void showSnackbar(String error) {
         try {
-            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), error, 0);
+            final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
 
             View SnackbarLayout = snackbar.getView();
 

@@ -204,7 +204,7 @@ public class FeaturedFragment extends Fragment {
                     StatusMessage response = gson.fromJson(message, StatusMessage.class);
                     showSnackbar(response.getMessage());
                     if(response.getStatus().equals("success")){
-                        new SweetAlertDialog(context, 4)
+                        new SweetAlertDialog(context, SweetAlertDialog.CUSTOM_IMAGE_TYPE)
                                 .setTitleText("Done!")
                                 .setContentText(response.getMessage())
                                 .setCustomImage(R.mipmap.ixvelio_icon)
