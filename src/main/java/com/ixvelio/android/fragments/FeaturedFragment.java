@@ -175,10 +175,10 @@ public class FeaturedFragment extends Fragment {
                     int i=0;
                     for (ProductListResponse2.Product product : items) {
 
-                        if(favIds.contains(product.getProductId())){
+                        if(cartIds.contains(product.getProductId())){
                             items.get(i).setSelected(true);
                         }
-                        if(cartIds.contains(product.getProductId())){
+                        if(favIds.contains(product.getProductId())){
                             items.get(i).setFavorite(true);
                         }
                         i++;
@@ -298,8 +298,8 @@ public class FeaturedFragment extends Fragment {
 
         if(networkChecker.isNetworkAvailable() && gridView != null) {
             ((BaseActivity) context).showProgressDialog("Please wait...");
-            favIds = CartDatabase.getInstance(context).getCartIds();
-            cartIds = CartStorage.getInstance(context).getProductIds();
+            cartIds = CartDatabase.getInstance(context).getCartIds();
+            favIds = CartStorage.getInstance(context).getProductIds();
 
             if(!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
                 storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
