@@ -145,10 +145,10 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
 
     private void checkLocationPermission()
     {
-        int storageRuntimePermissionCheck = ContextCompat.checkSelfPermission( this,Manifest.permission.ACCESS_FINE_LOCATION );
+        int locationPermissionCheck = ContextCompat.checkSelfPermission( this,Manifest.permission.ACCESS_FINE_LOCATION );
         List<String> listPermissionNeeded = new ArrayList<>();
 
-        if(storageRuntimePermissionCheck != PackageManager.PERMISSION_GRANTED)
+        if(locationPermissionCheck != PackageManager.PERMISSION_GRANTED)
         {
             listPermissionNeeded.add( Manifest.permission.ACCESS_FINE_LOCATION );
 

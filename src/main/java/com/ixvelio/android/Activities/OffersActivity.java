@@ -84,8 +84,8 @@ public class OffersActivity extends BaseActivity {
                     double totalAmount = 0;
                     for(CartProduct cartProduct:cartProducts){
 
-                        double singlePrice = Integer.parseInt(cartProduct.getQuantity());
-                        totalAmount = cartProduct.getPrice() * singlePrice + totalAmount;
+                        double quantity = Integer.parseInt(cartProduct.getQuantity());
+                        totalAmount = cartProduct.getPrice() * quantity + totalAmount;
                     }
 
                     cartCountText.setText(cartProducts.size()+"");

@@ -37,9 +37,9 @@ public class FeaturedAdapter extends BaseAdapter
     CartListener listener;
     List<ProductListResponse2.Product> products;
 
-    public FeaturedAdapter(Activity a,List<ProductListResponse2.Product> companies, CartListener listener) {
+    public FeaturedAdapter(Activity a,List<ProductListResponse2.Product> products, CartListener listener) {
         activity = a;
-        products=companies;
+        this.products=products;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;
     }

@@ -49,7 +49,7 @@ public class ResourcePagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View pages = LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
 
-        final ImageView category = (ImageView) pages.findViewById(R.id.img_pager_item);
+        final ImageView imageView = (ImageView) pages.findViewById(R.id.img_pager_item);
         final ProgressBar progressBar = (ProgressBar) pages.findViewById(R.id.progress);
         progressBar.setVisibility(View.GONE);
 
@@ -57,7 +57,7 @@ public class ResourcePagerAdapter extends PagerAdapter {
                 .load(images.get(position).getQuantity())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
-                .into(category);
+                .into(imageView);
         container.addView(pages);
         return pages;
     }

@@ -52,7 +52,7 @@ public class UrlPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, final int position) {
         View pages = LayoutInflater.from(context).inflate(R.layout.pager_item, container, false);
 
-        final ImageView category = (ImageView) pages.findViewById(R.id.img_pager_item);
+        final ImageView imageView = (ImageView) pages.findViewById(R.id.img_pager_item);
         final ProgressBar progressBar = (ProgressBar) pages.findViewById(R.id.progress);
 
         Glide.with(context)
@@ -76,7 +76,7 @@ public class UrlPagerAdapter extends PagerAdapter {
                         return false;
                     }
                 })
-                .into(category);
+                .into(imageView);
 
         // The page must be added to the container here, because the pager only adds what
         // instantiateItem returns by way of this call.

@@ -178,7 +178,7 @@ public class AllListFragment2 extends Fragment {
                         CartDatabase.getInstance(context).clearCart(product.getProductId());
                         products.get(i).setSelected(false);
                     } else {
-                        List<ProductListResponse.ProductOption> optionValueIds = product.getOptions();
+                        List<ProductListResponse.ProductOption> options = product.getOptions();
                         StringBuilder stringBuilder = new StringBuilder();
                         StringBuilder stringBuilder2 = new StringBuilder();
                         StringBuilder stringBuilder3 = new StringBuilder();

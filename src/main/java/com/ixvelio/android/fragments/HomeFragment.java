@@ -49,7 +49,7 @@ public class HomeFragment extends Fragment {
     private ArrayList<QuantityHolder> slides;
     final private String sliderTag = "slder_list";
     private int[] IMAGES = {R.drawable.banner1, R.drawable.banner2, R.drawable.banner3};
-    private NetworkHelper sessionHelper;
+    private NetworkHelper networkHelper;
     private TextView loginText, loyaltyText;
     private LinearLayout loginLayout;
     private Timer swipeTimer;
@@ -70,8 +70,8 @@ public class HomeFragment extends Fragment {
         pager = (ViewPager) rootView.findViewById(R.id.pager);
         List<String> list = readStoredList("key");
 
-        String indexPosition = list == null || list.isEmpty() ? "" : list.get(0);
-        if (indexPosition.equals("")) {
+        String firstBanner = list == null || list.isEmpty() ? "" : list.get(0);
+        if (firstBanner.equals("")) {
             if (getActivity() != null) {
                 imageBannerAdapter = new ResourcePagerAdapter(getActivity(), slides);
                 pageCount = slides.size();
@@ -125,7 +125,7 @@ public class HomeFragment extends Fragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int pos) {
+            public void onPageScrollStateChanged(int state) {
             }
         });
 
@@ -137,7 +137,7 @@ public class HomeFragment extends Fragment {
         context = getActivity();
 
         rootView = inflater.inflate(R.layout.home_screen_fragment, null, false);
-        sessionHelper = new NetworkHelper(getContext());
+        networkHelper = new NetworkHelper(getContext());
 
         loginText = (TextView) rootView.findViewById(R.id.login_register);
         restaurantImage = (ImageView) rootView.findViewById(R.id.img_restaurant);

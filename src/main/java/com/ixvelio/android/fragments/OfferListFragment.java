@@ -87,7 +87,7 @@ public class OfferListFragment extends Fragment {
                         CartDatabase.getInstance(context).clearCart(product.getProductId());
                         offers.get(i).setSelected(false);
                     } else {
-                        List<OfferListResponse.OfferOption> optionValueIds = product.getOptions();
+                        List<OfferListResponse.OfferOption> options = product.getOptions();
                         StringBuilder stringBuilder = new StringBuilder();
                         StringBuilder stringBuilder2 = new StringBuilder();
                         StringBuilder stringBuilder3 = new StringBuilder();

@@ -257,9 +257,9 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
 
         if (taskName.equals(bannerListKey)) {
             Gson gson = new Gson();
-            LoginResponse2 loginResponse = gson.fromJson(response, LoginResponse2.class);
-            if (loginResponse.getStatus().equals("success")) {
-                banners = loginResponse.getData();
+            LoginResponse2 bannerResponse = gson.fromJson(response, LoginResponse2.class);
+            if (bannerResponse.getStatus().equals("success")) {
+                banners = bannerResponse.getData();
                 Toast.makeText(context, banners.toString(), Toast.LENGTH_LONG);
             }
         }
