@@ -87,7 +87,7 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
         try {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), error, Snackbar.LENGTH_LONG);
 
-            View SnackbarLayout = snackbar.getView();
+            View snackbarView = snackbar.getView();
 
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
@@ -97,8 +97,8 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
             });
 
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            SnackbarLayout.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-            TextView textView = (TextView) SnackbarLayout.findViewById(R.id.snackbar_text);
+            snackbarView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorAccent));
             textView.setTypeface(Typeface.DEFAULT_BOLD);
 
@@ -371,19 +371,19 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
 
         cartListener = new CartListener() {
             @Override
-            public void onAction(String message, int amount, Object o1) {
+            public void onAction(String message, int amount, Object data) {
                 if (message.equals("cartUpdate")) {
                     List<CartProduct> items = CartDatabase.getInstance(context).getCartItems();
-                    DecimalFormat df2 = new DecimalFormat("0.00");
+                    DecimalFormat priceFormat = new DecimalFormat("0.00");
                     double total = 0.0;
                     for (CartProduct item : items) {
-                        int q = Integer.parseInt(item.getQuantity());
-                        double a = item.getPrice();
-                        double t = (q * a);
-                        total = total + t;
+                        int quantity = Integer.parseInt(item.getQuantity());
+                        double price = item.getPrice();
+                        double lineTotal = (quantity * price);
+                        total = total + lineTotal;
                     }
                     cartCountText.setText(items.size() + "");
-                    cartTotalText.setText("" + df2.format(total));
+                    cartTotalText.setText("" + priceFormat.format(total));
                     circleNumText.setText(items.size() + "");
 
                     if (items.size() > 0) {

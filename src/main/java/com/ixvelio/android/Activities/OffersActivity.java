@@ -48,7 +48,7 @@ public class OffersActivity extends BaseActivity {
     private void showSnackbar(String message){
         try {
             final Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
-            View sbView1 = snackbar.getView();
+            View snackbarView = snackbar.getView();
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v)
@@ -57,8 +57,8 @@ public class OffersActivity extends BaseActivity {
                 }
             });
             snackbar.setActionTextColor(getResources().getColor(R.color.colorAccent));
-            sbView1.setBackgroundColor(getResources().getColor(R.color.colorWhite));
-            TextView textView = (TextView) sbView1.findViewById(R.id.snackbar_text);
+            snackbarView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
+            TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorAccent));
             Typeface tf = Typeface.DEFAULT_BOLD;
             textView.setTypeface(tf);

@@ -73,8 +73,8 @@ public class AllListFragment2 extends Fragment {
                             Toast.makeText(getActivity(), "No recipes found", Toast.LENGTH_SHORT).show();
                         } else {
 
-                            ProductListResponse kUser = gson.fromJson(data, ProductListResponse.class);
-                            products = kUser.getProductList();
+                            ProductListResponse productListResponse = gson.fromJson(data, ProductListResponse.class);
+                            products = productListResponse.getProductList();
                             int index = 0;
                             for (ProductListResponse.Product product : products) {
                                 if (cartIds.contains(product.getProductId())) {

@@ -133,9 +133,9 @@ public class OfferListFragment extends Fragment {
                     ((BaseActivity) context).hideProgress();
 
                     Gson gson = new Gson();
-                    OfferListResponse kUser = gson.fromJson(data, OfferListResponse.class);
-                    if (kUser.getStatus().equals("success")) {
-                        offers = kUser.getOfferList();
+                    OfferListResponse offerListResponse = gson.fromJson(data, OfferListResponse.class);
+                    if (offerListResponse.getStatus().equals("success")) {
+                        offers = offerListResponse.getOfferList();
 
                         int index = 0;
                         for (OfferListResponse.OfferItem offer : offers) {
