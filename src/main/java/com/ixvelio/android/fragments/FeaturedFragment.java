@@ -110,31 +110,31 @@ public class FeaturedFragment extends Fragment {
 
                         List<ProductListResponse2.ProductOption> options = item.getOptions();
 
-                        StringBuilder sbOptTag1 = new StringBuilder();
-                        StringBuilder sbOptTag2 = new StringBuilder();
-                        StringBuilder sbOptTag3 = new StringBuilder();
-                        StringBuilder sbOptTag4 = new StringBuilder();
-                        StringBuilder sbOptTag5 = new StringBuilder();
+                        StringBuilder optionValueIdBuilder = new StringBuilder();
+                        StringBuilder productOptionValueIdBuilder = new StringBuilder();
+                        StringBuilder pricePrefixBuilder = new StringBuilder();
+                        StringBuilder priceBuilder = new StringBuilder();
+                        StringBuilder nameBuilder = new StringBuilder();
 
                         for (int y = 0; y < item.getOptions().size(); y++) {
-                            sbOptTag1.append(item.getOptions().get(y).getOptionValueId()).append(",");
-                            sbOptTag2.append(item.getOptions().get(y).getProductOptionValueId()).append(",");
-                            sbOptTag3.append(item.getOptions().get(y).getPricePrefix()).append(",");
+                            optionValueIdBuilder.append(item.getOptions().get(y).getOptionValueId()).append(",");
+                            productOptionValueIdBuilder.append(item.getOptions().get(y).getProductOptionValueId()).append(",");
+                            pricePrefixBuilder.append(item.getOptions().get(y).getPricePrefix()).append(",");
                             if (item.getOptions().get(y).getPrice().equals("")) {
-                                sbOptTag4.append(item.getOptions().get(y).getPrice()).append("0").append(",");
+                                priceBuilder.append(item.getOptions().get(y).getPrice()).append("0").append(",");
                                 optionName = item.getOptions().get(y).getName();
                                 productOptionValueId = item.getOptions().get(y).getProductOptionValueId();
                                 productOptionId = item.getOptions().get(y).getProductOptionId();
 
                             } else
-                                sbOptTag4.append(item.getOptions().get(y).getPrice()).append(",");
-                            sbOptTag5.append(item.getOptions().get(y).getName()).append(",");
+                                priceBuilder.append(item.getOptions().get(y).getPrice()).append(",");
+                            nameBuilder.append(item.getOptions().get(y).getName()).append(",");
                         }
-                        String optionValueIds=  sbOptTag1.toString();
-                        String productOptionValueIds =  sbOptTag2.toString();
-                        String pricePrefixes =  sbOptTag3.toString();
-                        String priceValues =  sbOptTag4.toString();
-                        String optionNames =  sbOptTag5.toString();
+                        String optionValueIds=  optionValueIdBuilder.toString();
+                        String productOptionValueIds =  productOptionValueIdBuilder.toString();
+                        String pricePrefixes =  pricePrefixBuilder.toString();
+                        String priceValues =  priceBuilder.toString();
+                        String optionNames =  nameBuilder.toString();
                         productId =item.getProductId();
 
 
