@@ -179,36 +179,36 @@ public class AllListFragment2 extends Fragment {
                         products.get(i).setSelected(false);
                     } else {
                         List<ProductListResponse.ProductOption> options = product.getOptions();
-                        StringBuilder stringBuilder = new StringBuilder();
-                        StringBuilder stringBuilder2 = new StringBuilder();
-                        StringBuilder stringBuilder3 = new StringBuilder();
-                        StringBuilder stringBuilder4 = new StringBuilder();
-                        StringBuilder stringBuilder5 = new StringBuilder();
+                        StringBuilder optionValueIdBuilder = new StringBuilder();
+                        StringBuilder productOptionValueIdBuilder = new StringBuilder();
+                        StringBuilder pricePrefixBuilder = new StringBuilder();
+                        StringBuilder priceBuilder = new StringBuilder();
+                        StringBuilder nameBuilder = new StringBuilder();
                         String strOptionName = "", strOptionValueIds = "", strProductOptionId = "";
                         for (int k = 0; k < product.getOptions().size(); k++) {
-                            stringBuilder.append(product.getOptions().get(k).getOptionValueId()).append(",");
-                            stringBuilder2.append(product.getOptions().get(k).getProductOptionValueId()).append(",");
-                            stringBuilder3.append(product.getOptions().get(k).getPricePrefix()).append(",");
+                            optionValueIdBuilder.append(product.getOptions().get(k).getOptionValueId()).append(",");
+                            productOptionValueIdBuilder.append(product.getOptions().get(k).getProductOptionValueId()).append(",");
+                            pricePrefixBuilder.append(product.getOptions().get(k).getPricePrefix()).append(",");
                             // an option without a price counts as zero and is taken as the chosen option
                             if (product.getOptions().get(k).getPrice().equals("")) {
-                                stringBuilder4.append(product.getOptions().get(k).getPrice()).append("0,");
+                                priceBuilder.append(product.getOptions().get(k).getPrice()).append("0,");
                                 strOptionName = product.getOptions().get(k).getName();
                                 strOptionValueIds = product.getOptions().get(k).getProductOptionValueId();
                                 strProductOptionId = product.getOptions().get(k).getProductOptionId();
                             } else {
-                                stringBuilder4.append(product.getOptions().get(k).getPrice()).append(",");
+                                priceBuilder.append(product.getOptions().get(k).getPrice()).append(",");
                             }
-                            stringBuilder5.append(product.getOptions().get(k).getName()).append(",");
+                            nameBuilder.append(product.getOptions().get(k).getName()).append(",");
                         }
-                        String value_id = stringBuilder.toString();
-                        String product_option_value_id = stringBuilder2.toString();
-                        String price_prefix = stringBuilder3.toString();
-                        String price = stringBuilder4.toString();
-                        String name = stringBuilder5.toString();
+                        String optionValueIds = optionValueIdBuilder.toString();
+                        String productOptionValueIds = productOptionValueIdBuilder.toString();
+                        String pricePrefixes = pricePrefixBuilder.toString();
+                        String priceValues = priceBuilder.toString();
+                        String optionNames = nameBuilder.toString();
 
                         CartDatabase.getInstance(context).addItem(product.getProductId(), "0", product.getName(), product.getDescription(),
                                 1, product.getPrice(), strProductOptionId, strOptionValueIds, product.getImage(), "",
-                                "", strOptionName, String.valueOf(product.getOptions().size()), name, price_prefix, price, product_option_value_id);
+                                "", strOptionName, String.valueOf(product.getOptions().size()), optionNames, pricePrefixes, priceValues, productOptionValueIds);
 
                         products.get(i).setSelected(true);
                     }
