@@ -116,8 +116,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
     private void readIntentExtras()
     {
-        Bundle bundle = new Bundle();
-        bundle = getIntent().getExtras();
+        Bundle bundle = getIntent().getExtras();
 
         // Extras are read only when "_name" is present. Otherwise the fields stay null and
         // showProduct draws nothing.

@@ -418,7 +418,7 @@ public class MenuItemsActivity extends BaseActivity implements FragmentDrawer.Dr
                 getSupportFragmentManager().findFragmentById(R.id.fragment_navigation_drawer);
         drawer.setupDrawer(
                 R.id.fragment_navigation_drawer, (DrawerLayout) findViewById(R.id.drawer_layout), toolbar);
-        drawer.setListener((FragmentDrawer.DrawerCallback) this);
+        drawer.setListener(this);
 
         /*
         * bind views

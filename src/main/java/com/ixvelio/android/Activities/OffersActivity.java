@@ -60,8 +60,7 @@ public class OffersActivity extends BaseActivity {
             snackbarView.setBackgroundColor(getResources().getColor(R.color.colorWhite));
             TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
             textView.setTextColor(getResources().getColor(R.color.colorAccent));
-            Typeface tf = Typeface.DEFAULT_BOLD;
-            textView.setTypeface(tf);
+            textView.setTypeface(Typeface.DEFAULT_BOLD);
             snackbar.show();
         }
         catch (Exception ex){

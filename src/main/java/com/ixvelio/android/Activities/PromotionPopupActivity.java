@@ -21,8 +21,7 @@ public class PromotionPopupActivity extends BaseActivity {
     }
 
     private void readIntentExtras() {
-        Bundle extras = new Bundle();
-        extras = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         if (getIntent().hasExtra("_code")) {
 
             couponCode = extras.getString("_code");

@@ -148,7 +148,6 @@ public class HomeFragment extends Fragment {
         Typeface typeface = TypefaceCache.loadTypeface(getActivity(), "fonts/Roboto-Bold.ttf");
         loyaltyText.setTypeface(typeface);
 
-        slides = new ArrayList<QuantityHolder>();
         slides = createSlides();
         setupSlider();
 
