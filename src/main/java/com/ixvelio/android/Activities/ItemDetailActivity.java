@@ -517,7 +517,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
                 String optionPrice = optionValueList.get(i).getOptionPrice();
                 String productOptionId = optionValueList.get(i).getProductOptionId();
                 String productOptionValueId = optionValueList.get(i).getProductOptionValueId();
-                String optioValueId = optionValueList.get(i).getOptionValueId();
+                String optionValueId = optionValueList.get(i).getOptionValueId();
                 String pricePrefix = optionValueList.get(i).getPricePrefix();
 
                 currentOption = new HashMap<>();
@@ -526,7 +526,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
                 currentOption.put("OptioPrice", optionPrice);
                 currentOption.put("ProductOptionId", productOptionId);
                 currentOption.put("ProductOptionValueId", productOptionValueId);
-                currentOption.put("OptioValueId", optioValueId);
+                currentOption.put("OptioValueId", optionValueId);
                 currentOption.put("PricePrefix", pricePrefix);
 
                 optionMaps.add(currentOption);

@@ -45,10 +45,10 @@ public class ItemDetailExtraActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
 
-                String s = items[position].toString();
+                String item = items[position];
 
                 Intent result = new Intent();
-                result.putExtra("result", s);
+                result.putExtra("result", item);
                 setResult(RESULT_OK, result);
                 finish();
             }

@@ -96,7 +96,7 @@ public class HomeFragment extends Fragment {
         final Handler handler = new Handler();
 
         // moves to the next banner and wraps around after the last one
-        final Runnable Update = new Runnable() {
+        final Runnable showNextBanner = new Runnable() {
             public void run() {
                 if (currentPage == pageCount) {
                     currentPage = 0;
@@ -110,7 +110,7 @@ public class HomeFragment extends Fragment {
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
-                handler.post(Update);
+                handler.post(showNextBanner);
             }
         }, 2000, 3000);
 

@@ -50,12 +50,12 @@ public class GalleryAdapter extends BaseAdapter {
     /**
      * The context must supply a LayoutInflater service; the image loader is kept as given.
      */
-    public GalleryAdapter(Context _context, ImageLoader calledImageLoader) {
+    public GalleryAdapter(Context context, ImageLoader imageLoader) {
 
-        inflater = (LayoutInflater) _context
+        inflater = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        context = _context;
-        imageLoader = calledImageLoader;
+        this.context = context;
+        this.imageLoader = imageLoader;
 
     }
 

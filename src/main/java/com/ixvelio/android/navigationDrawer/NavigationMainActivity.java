@@ -338,8 +338,8 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
         setContentView(R.layout.nav_activity_main);
         this.context = this;
         Fabric.with(this, new Crashlytics());
-        String recent_token = FirebaseInstanceId.getInstance().getToken();
-        Log.d(TAG, "Refreshed token: " + (recent_token != null ? "received" : "none"));
+        String firebaseToken = FirebaseInstanceId.getInstance().getToken();
+        Log.d(TAG, "Refreshed token: " + (firebaseToken != null ? "received" : "none"));
 
         targetFragment = getIntent().getStringExtra("target_fragment");
         if (targetFragment == null) {
