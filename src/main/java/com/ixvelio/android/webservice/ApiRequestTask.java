@@ -70,11 +70,11 @@ public class ApiRequestTask extends AsyncTask<String, Integer, String> {
         HttpURLConnection urlConnection = null;
         String method = params[2];
         action = params[1];
-        String getParams = HttpClient.encodeParams(this.params);
+        String encodedParams = HttpClient.encodeParams(this.params);
 
         try {
             urlConnection = (HttpURLConnection) HttpClient.openConnection(params[0],
-                    method, null, "application/x-www-form-urlencoded", getParams);
+                    method, null, "application/x-www-form-urlencoded", encodedParams);
 
             InputStream input = null;
             // Status 400 and above read the error stream, so the server's error body still reaches
