@@ -73,7 +73,7 @@ public class ApiRequestTask extends AsyncTask<String, Integer, String> {
         String encodedParams = HttpClient.encodeParams(this.params);
 
         try {
-            urlConnection = (HttpURLConnection) HttpClient.openConnection(params[0],
+            urlConnection = HttpClient.openConnection(params[0],
                     method, null, "application/x-www-form-urlencoded", encodedParams);
 
             InputStream input = null;
