@@ -79,7 +79,7 @@ public class ApiRequestTask extends AsyncTask<String, Integer, String> {
             InputStream input = null;
             // Status 400 and above read the error stream, so the server's error body still reaches
             // onPostExecute.
-            if (urlConnection.getResponseCode() < 400)
+            if (urlConnection.getResponseCode() < HttpURLConnection.HTTP_BAD_REQUEST)
                 input = urlConnection.getInputStream();
             else
                 input = urlConnection.getErrorStream();
