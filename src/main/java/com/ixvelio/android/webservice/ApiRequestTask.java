@@ -115,10 +115,10 @@ public class ApiRequestTask extends AsyncTask<String, Integer, String> {
             try {
                 // Every "Array()" occurrence is removed before the body is parsed.
                 result = result.replace("Array()", "");
-                JSONObject object = new JSONObject(result);
+                JSONObject json = new JSONObject(result);
                 // A body without a status key makes getString throw JSONException, which leads to
                 // onCancel.
-                if (object.getString("status").equalsIgnoreCase("success")) {
+                if (json.getString("status").equalsIgnoreCase("success")) {
 
                     if (listener != null)
                         listener.onResult(action, result);
@@ -136,14 +136,14 @@ public class ApiRequestTask extends AsyncTask<String, Integer, String> {
                     } catch (Exception e) {
                     }
 
-                } else if (object.getString("status").equalsIgnoreCase("failed")) {
+                } else if (json.getString("status").equalsIgnoreCase("failed")) {
 
                     // A failed status still goes to onResult, so callers must check the status
                     // themselves.
                     if (listener != null)
                         listener.onResult(action, result);
 
-                } else if (object.getString("status").equalsIgnoreCase("error")) {
+                } else if (json.getString("status").equalsIgnoreCase("error")) {
                     if (listener != null)
                         listener.onError(action, result);
 
