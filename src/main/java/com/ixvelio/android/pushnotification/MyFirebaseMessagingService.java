@@ -40,13 +40,13 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getData().size() > 0) {
             Log.d(AppController.TAG, "**********************************************Message data payload:***************************************** " + remoteMessage.getData().get("order_id"));
             String msg = remoteMessage.getData().get("message");
-            String ref_no = remoteMessage.getData().get("order_id");
-            Log.i(AppController.TAG, "------------********************--------------**********" + msg + ref_no);
-            showOrderNotification(msg, ref_no);
+            String refNo = remoteMessage.getData().get("order_id");
+            Log.i(AppController.TAG, "------------********************--------------**********" + msg + refNo);
+            showOrderNotification(msg, refNo);
         }
     }
 
-    private void showOrderNotification(String message, String ref_no) {
+    private void showOrderNotification(String message, String refNo) {
 
         PendingIntent pendingIntent = null;
         // Logged-in users are sent to their order list and everyone else to the main navigation
@@ -80,9 +80,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         notificationBuilder.setContentTitle(message);
-        // If the payload has no order_id, ref_no is null and string concatenation turns it into
+        // If the payload has no order_id, refNo is null and string concatenation turns it into
         // the text "null", giving the order_ref_no string followed by " null".
-        notificationBuilder.setContentText(getResources().getString(R.string.order_ref_no)+ " " +ref_no);
+        notificationBuilder.setContentText(getResources().getString(R.string.order_ref_no)+ " " +refNo);
         notificationBuilder.setSound(defaultSoundUri);
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setAutoCancel(true);
