@@ -23,7 +23,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
         Log.d(AppController.TAG, "Refreshed token:*************************************************** " + refreshedToken);
 
         // The token has been logged once at debug level; the helper logs it again at info level.
-        sendRegistrationToServer(refreshedToken);
+        logRefreshedToken(refreshedToken);
     }
 
     /**
@@ -31,7 +31,7 @@ public class MyFirebaseInstanceIDService extends FirebaseInstanceIdService {
      *
      * @param token The new token.
      */
-    private void sendRegistrationToServer(String token) {
+    private void logRefreshedToken(String token) {
         Log.i(AppController.TAG, "sendRegistrationToServer: " + token);
     }
 
