@@ -290,8 +290,8 @@ public class AppPreferences {
     /**
      * Writes the same key as setCatFlag, so the two setters overwrite one another.
      */
-    public void setCatFlagAlt(String carFlag) {
-        preferences.edit().putString(catFlagKey, carFlag).commit();
+    public void setCatFlagAlt(String catFlag) {
+        preferences.edit().putString(catFlagKey, catFlag).commit();
     }
 
     public void setCouponCode(String couponCode) {
