@@ -948,7 +948,7 @@ public class ShopServer {
         return reply;
     }
 
-    /** The order's status history; without an order_id, that of the latest order. */
+    /** The status history of the order_id the request names. */
     private Map<String, Object> orderInfo() {
         String owner = owner(p("token"));
         ShopData.Order order = findOrder(owner);

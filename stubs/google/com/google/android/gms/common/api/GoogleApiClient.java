@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Play services' GoogleApiClient: needs no Google services. connect() reports
  * onConnected to the ConnectionCallbacks on the main thread (posted, as the real one does);
- * disconnect() ends the connection. the client never fails, so failure listeners are accepted and
+ * disconnect() ends the connection. The client never fails, so failure listeners are accepted and
  * never called; enableAutoManage does nothing (the screens call connect() themselves).
  */
 package com.google.android.gms.common.api;
