@@ -336,23 +336,23 @@ public class ShopServer {
     }
 
     /** Copies the profile fields present in the request into the account. */
-    private void fillAccount(ShopData.Account a) {
-        a.firstname = params.containsKey("firstname") ? p("firstname") : a.firstname;
-        a.lastname = params.containsKey("lastname") ? p("lastname") : a.lastname;
-        a.email = params.containsKey("email") ? p("email") : a.email;
-        a.telephone = params.containsKey("telephone") ? p("telephone") : a.telephone;
-        a.qatarId = params.containsKey("qatar_id") ? p("qatar_id") : a.qatarId;
-        a.address1 = params.containsKey("address_1") ? p("address_1") : a.address1;
-        a.address2 = params.containsKey("address_2") ? p("address_2") : a.address2;
-        a.city = params.containsKey("city") ? p("city") : a.city;
-        a.postcode = params.containsKey("postcode") ? p("postcode") : a.postcode;
-        a.countryId = params.containsKey("country_id") ? p("country_id") : a.countryId;
-        a.countryName = params.containsKey("country_name") ? p("country_name") : a.countryName;
-        a.zoneId = params.containsKey("zone_id") ? p("zone_id") : a.zoneId;
-        a.gender = params.containsKey("gender") ? p("gender") : a.gender;
+    private void fillAccount(ShopData.Account account) {
+        account.firstname = params.containsKey("firstname") ? p("firstname") : account.firstname;
+        account.lastname = params.containsKey("lastname") ? p("lastname") : account.lastname;
+        account.email = params.containsKey("email") ? p("email") : account.email;
+        account.telephone = params.containsKey("telephone") ? p("telephone") : account.telephone;
+        account.qatarId = params.containsKey("qatar_id") ? p("qatar_id") : account.qatarId;
+        account.address1 = params.containsKey("address_1") ? p("address_1") : account.address1;
+        account.address2 = params.containsKey("address_2") ? p("address_2") : account.address2;
+        account.city = params.containsKey("city") ? p("city") : account.city;
+        account.postcode = params.containsKey("postcode") ? p("postcode") : account.postcode;
+        account.countryId = params.containsKey("country_id") ? p("country_id") : account.countryId;
+        account.countryName = params.containsKey("country_name") ? p("country_name") : account.countryName;
+        account.zoneId = params.containsKey("zone_id") ? p("zone_id") : account.zoneId;
+        account.gender = params.containsKey("gender") ? p("gender") : account.gender;
     }
 
-    /** Stores a Base64 photo and returns its image name ("" when it does not decode). */
+    /** Stores account Base64 photo and returns its image name ("" when it does not decode). */
     private String store(String base64) {
         try {
             byte[] bytes = Base64.getMimeDecoder().decode(base64.replace(' ', '+'));
@@ -373,11 +373,11 @@ public class ShopServer {
     }
 
     private Map<String, Object> userDetails() {
-        ShopData.Account a = user();
-        if (a == null) {
+        ShopData.Account account = user();
+        if (account == null) {
             return reply("failed", "Please login again: the token is not valid");
         }
-        List<ShopData.Order> orders = ordersOf("u" + a.userId);
+        List<ShopData.Order> orders = ordersOf("u" + account.userId);
         Set<String> ordered = new LinkedHashSet<>();
         for (ShopData.Order order : orders) {
             for (ShopData.Line line : order.lines) {
@@ -386,30 +386,30 @@ public class ShopServer {
         }
         Map<String, Object> reply = reply("success", "");
         reply.put("review_recipe_count", String.valueOf(ordered.size()));
-        reply.put("user_details", map("customer_id", String.valueOf(a.userId), "firstname", a.firstname,
-                "lastname", a.lastname, "email", a.email, "telephone", a.telephone, "qatar_id", a.qatarId,
-                "address_1", a.address1, "address_2", a.address2, "city", a.city, "postcode", a.postcode,
-                "country_id", a.countryId, "country_name", a.countryName, "zone_id", a.zoneId, "gender", a.gender,
-                "profile_image", profileImage(a), "loyality_points", String.valueOf(a.loyaltyPoints),
+        reply.put("user_details", map("customer_id", String.valueOf(account.userId), "firstname", account.firstname,
+                "lastname", account.lastname, "email", account.email, "telephone", account.telephone, "qatar_id", account.qatarId,
+                "address_1", account.address1, "address_2", account.address2, "city", account.city, "postcode", account.postcode,
+                "country_id", account.countryId, "country_name", account.countryName, "zone_id", account.zoneId, "gender", account.gender,
+                "profile_image", profileImage(account), "loyality_points", String.valueOf(account.loyaltyPoints),
                 "order_history", String.valueOf(orders.size())));
         return reply;
     }
 
     private Map<String, Object> updateProfile() {
-        ShopData.Account a = user();
-        if (a == null) {
+        ShopData.Account account = user();
+        if (account == null) {
             return reply("fail", "Please login again: the token is not valid");
         }
         for (String key : new String[]{"email", "telephone"}) {
             ShopData.Account other = data.accountByLogin(p(key));
-            if (other != null && other != a) {
+            if (other != null && other != account) {
                 return reply("fail", "Warning: this " + key + " belongs to another account!");
             }
         }
         if (params.containsKey("firstname") && p("firstname").isEmpty()) {
             return reply("fail", "First name is required!");
         }
-        fillAccount(a);
+        fillAccount(account);
         return reply("success", "Your account has been updated");
     }
 
@@ -418,9 +418,9 @@ public class ShopServer {
         if (name.isEmpty()) {
             return reply("failed", "The file is not a valid image");
         }
-        ShopData.Account a = user();
-        if (a != null) {
-            a.profileImage = name;
+        ShopData.Account account = user();
+        if (account != null) {
+            account.profileImage = name;
         }
         Map<String, Object> reply = reply("success", "Your profile image has been uploaded");
         reply.put("profile_image", image(name));
@@ -435,22 +435,22 @@ public class ShopServer {
     }
 
     private Map<String, Object> forgotten(boolean resend) {
-        ShopData.Account a = data.accountByLogin(p("email"));
-        if (a == null) {
+        ShopData.Account account = data.accountByLogin(p("email"));
+        if (account == null) {
             return reply(resend ? "failed" : "fail", "Warning: The E-Mail Address was not found in our records, please try again!");
         }
-        a.resetCode = String.format("%04d", random.nextInt(10000));
-        a.codeVerified = false;
-        System.out.println("[shop stand-in] password reset code for " + a.email + ": " + a.resetCode);
+        account.resetCode = String.format("%04d", random.nextInt(10000));
+        account.codeVerified = false;
+        System.out.println("[shop stand-in] password reset code for " + account.email + ": " + account.resetCode);
         return reply("success", resend ? "A new code has been sent to your e-mail address"
                 : "A code has been sent to your e-mail address");
     }
 
     private Map<String, Object> verifyCode() {
-        for (ShopData.Account a : data.accounts) {
-            if (a.resetCode != null && a.resetCode.equals(p("code"))
-                    && (p("email").isEmpty() || a == data.accountByLogin(p("email")))) {
-                a.codeVerified = true;
+        for (ShopData.Account account : data.accounts) {
+            if (account.resetCode != null && account.resetCode.equals(p("code"))
+                    && (p("email").isEmpty() || account == data.accountByLogin(p("email")))) {
+                account.codeVerified = true;
                 return reply("success", "The code is verified");
             }
         }
@@ -458,16 +458,16 @@ public class ShopServer {
     }
 
     private Map<String, Object> resetPassword() {
-        ShopData.Account a = data.accountByLogin(p("email"));
-        if (a == null || !a.codeVerified) {
+        ShopData.Account account = data.accountByLogin(p("email"));
+        if (account == null || !account.codeVerified) {
             return reply("failed", "Please verify the code sent to your e-mail first");
         }
         if (p("password").isEmpty() || !p("password").equals(p("confirm"))) {
             return reply("failed", "Password confirmation does not match password!");
         }
-        a.password = p("password");
-        a.resetCode = null;
-        a.codeVerified = false;
+        account.password = p("password");
+        account.resetCode = null;
+        account.codeVerified = false;
         return reply("success", "Your password has been reset");
     }
 
@@ -639,10 +639,10 @@ public class ShopServer {
 
     /** The products the token's user has ordered, with their rating, for the rating screen. */
     private Map<String, Object> productsToRate() {
-        ShopData.Account a = user();
+        ShopData.Account account = user();
         List<ShopData.Product> list = new ArrayList<>();
-        if (a != null) {
-            for (ShopData.Order order : ordersOf("u" + a.userId)) {
+        if (account != null) {
+            for (ShopData.Order order : ordersOf("u" + account.userId)) {
                 for (ShopData.Line line : order.lines) {
                     ShopData.Product product = data.product(line.productId);
                     if (product != null && !list.contains(product)) {
@@ -651,23 +651,23 @@ public class ShopServer {
                 }
             }
         }
-        Map<String, Object> reply = a == null ? reply("failed", "Please login again: the token is not valid")
+        Map<String, Object> reply = account == null ? reply("failed", "Please login again: the token is not valid")
                 : reply("success", "");
         reply.put("product_list", products(list));
         return reply;
     }
 
     private Map<String, Object> saveReview() {
-        ShopData.Account a = user();
+        ShopData.Account account = user();
         ShopData.Product product = data.product(p("product_id"));
         double rating = number(p("rating"), 0);
-        if (a == null) {
+        if (account == null) {
             return reply("failed", "Please login to write a review");
         }
         if (product == null || rating < 1 || rating > 5) {
             return reply("failed", "Please choose a product and a rating from 1 to 5");
         }
-        product.reviews.put(a.userId, new String[]{String.valueOf(rating), p("review")});
+        product.reviews.put(account.userId, new String[]{String.valueOf(rating), p("review")});
         Map<String, Object> reply = reply("success", "Thank you for your review");
         reply.put("rating", data.rating(product));
         return reply;
@@ -684,7 +684,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> restaurants() {
-        ShopData.Account a = user();
+        ShopData.Account account = user();
         final double lat = number(p("lat"), Double.NaN), lon = number(p("longt"), Double.NaN);
         boolean located = !Double.isNaN(lat) && !Double.isNaN(lon);
         List<ShopData.Store> stores = new ArrayList<>(data.stores);
@@ -695,7 +695,7 @@ public class ShopServer {
         for (ShopData.Store store : stores) {
             Map<String, Object> map = map("store_id", store.storeId, "name", store.name,
                     "store_image", image("store-" + store.storeId + ".png"), "rating", data.rating(store),
-                    "already_rated", a != null && store.ratings.containsKey(a.userId) ? "1" : "0",
+                    "already_rated", account != null && store.ratings.containsKey(account.userId) ? "1" : "0",
                     "config_address", store.address, "config_geocode", store.geocode,
                     "config_telephone", store.telephone, "config_open", store.open);
             if (located) {
@@ -709,9 +709,9 @@ public class ShopServer {
     }
 
     private Map<String, Object> rateStore() {
-        ShopData.Account a = user();
+        ShopData.Account account = user();
         ShopData.Store store = data.store(p("store_id"));
-        if (a == null) {
+        if (account == null) {
             return reply("failed", "Please login to rate a restaurant");
         }
         if (store == null) {
@@ -727,7 +727,7 @@ public class ShopServer {
             values[i] = String.valueOf(value);
         }
         values[4] = p("comments");
-        store.ratings.put(a.userId, values);
+        store.ratings.put(account.userId, values);
         Map<String, Object> reply = reply("success", "Thank you for rating " + store.name);
         reply.put("rating", data.rating(store));
         return reply;
@@ -737,11 +737,11 @@ public class ShopServer {
         if (p(field).isEmpty()) {
             return reply("failed", "Please enter your " + kind);
         }
-        ShopData.Account a = user();
-        if (a == null && !p("token").isEmpty()) {
+        ShopData.Account account = user();
+        if (account == null && !p("token").isEmpty()) {
             return reply("failed", "Please login again: the token is not valid");
         }
-        data.feedback.add(new String[]{kind, a == null ? "" : String.valueOf(a.userId), p(field), p("rating"),
+        data.feedback.add(new String[]{kind, account == null ? "" : String.valueOf(account.userId), p(field), p("rating"),
                 p("author"), p("email"), p("phone")});
         return reply("success", "Thank you, your " + kind + " has been sent");
     }
