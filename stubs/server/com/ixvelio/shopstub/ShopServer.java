@@ -112,7 +112,7 @@ public class ShopServer {
             synchronized (this) {
                 params = fields;
                 base = host != null ? "http://" + host : getBaseUrl();
-                String route = p("route").replaceFirst("^restapi/", "");
+                String route = param("route").replaceFirst("^restapi/", "");
                 Map<String, Object> result = route(route);
                 if (result == null) {
                     code = 404;
@@ -199,7 +199,7 @@ public class ShopServer {
 
     // ---- helpers ---------------------------------------------------------------------------
 
-    private String p(String name) {
+    private String param(String name) {
         return field(params, name);
     }
 
@@ -247,7 +247,7 @@ public class ShopServer {
 
     /** The account of the request's token, or null. */
     private ShopData.Account user() {
-        ShopData.Session session = session(p("token"));
+        ShopData.Session session = session(param("token"));
         return session == null ? null : data.account(session.userId);
     }
 
@@ -291,8 +291,8 @@ public class ShopServer {
     // ---- accounts --------------------------------------------------------------------------
 
     private Map<String, Object> login() {
-        ShopData.Account account = data.accountByLogin(p("email"));
-        if (account == null || !account.password.equals(p("password"))) {
+        ShopData.Account account = data.accountByLogin(param("email"));
+        if (account == null || !account.password.equals(param("password"))) {
             return reply("failed", "Warning: No match for E-Mail Address and/or Password.");
         }
         return signIn(account, "You have logged in successfully");
@@ -308,16 +308,16 @@ public class ShopServer {
     }
 
     private Map<String, Object> register() {
-        if (p("password").isEmpty() || !p("password").equals(p("confirm"))) {
+        if (param("password").isEmpty() || !param("password").equals(param("confirm"))) {
             return reply("failed", "Password confirmation does not match password!");
         }
-        if (p("firstname").isEmpty() || p("telephone").isEmpty()) {
+        if (param("firstname").isEmpty() || param("telephone").isEmpty()) {
             return reply("failed", "First name and telephone are required!");
         }
-        if (!p("email").isEmpty() && data.accountByLogin(p("email")) != null) {
+        if (!param("email").isEmpty() && data.accountByLogin(param("email")) != null) {
             return reply("failed", "Warning: E-Mail Address is already registered!");
         }
-        if (data.accountByLogin(p("telephone")) != null) {
+        if (data.accountByLogin(param("telephone")) != null) {
             return reply("failed", "Warning: Telephone is already registered!");
         }
         ShopData.Account account = new ShopData.Account();
@@ -325,7 +325,7 @@ public class ShopServer {
             account.userId = Math.max(account.userId, other.userId);
         }
         account.userId++;
-        account.password = p("password");
+        account.password = param("password");
         fillAccount(account);
         String file = params.get("file");
         if (file != null && !file.isEmpty()) {
@@ -337,19 +337,19 @@ public class ShopServer {
 
     /** Copies the profile fields present in the request into the account. */
     private void fillAccount(ShopData.Account account) {
-        account.firstname = params.containsKey("firstname") ? p("firstname") : account.firstname;
-        account.lastname = params.containsKey("lastname") ? p("lastname") : account.lastname;
-        account.email = params.containsKey("email") ? p("email") : account.email;
-        account.telephone = params.containsKey("telephone") ? p("telephone") : account.telephone;
-        account.qatarId = params.containsKey("qatar_id") ? p("qatar_id") : account.qatarId;
-        account.address1 = params.containsKey("address_1") ? p("address_1") : account.address1;
-        account.address2 = params.containsKey("address_2") ? p("address_2") : account.address2;
-        account.city = params.containsKey("city") ? p("city") : account.city;
-        account.postcode = params.containsKey("postcode") ? p("postcode") : account.postcode;
-        account.countryId = params.containsKey("country_id") ? p("country_id") : account.countryId;
-        account.countryName = params.containsKey("country_name") ? p("country_name") : account.countryName;
-        account.zoneId = params.containsKey("zone_id") ? p("zone_id") : account.zoneId;
-        account.gender = params.containsKey("gender") ? p("gender") : account.gender;
+        account.firstname = params.containsKey("firstname") ? param("firstname") : account.firstname;
+        account.lastname = params.containsKey("lastname") ? param("lastname") : account.lastname;
+        account.email = params.containsKey("email") ? param("email") : account.email;
+        account.telephone = params.containsKey("telephone") ? param("telephone") : account.telephone;
+        account.qatarId = params.containsKey("qatar_id") ? param("qatar_id") : account.qatarId;
+        account.address1 = params.containsKey("address_1") ? param("address_1") : account.address1;
+        account.address2 = params.containsKey("address_2") ? param("address_2") : account.address2;
+        account.city = params.containsKey("city") ? param("city") : account.city;
+        account.postcode = params.containsKey("postcode") ? param("postcode") : account.postcode;
+        account.countryId = params.containsKey("country_id") ? param("country_id") : account.countryId;
+        account.countryName = params.containsKey("country_name") ? param("country_name") : account.countryName;
+        account.zoneId = params.containsKey("zone_id") ? param("zone_id") : account.zoneId;
+        account.gender = params.containsKey("gender") ? param("gender") : account.gender;
     }
 
     /** Stores account Base64 photo and returns its image name ("" when it does not decode). */
@@ -401,12 +401,12 @@ public class ShopServer {
             return reply("fail", "Please login again: the token is not valid");
         }
         for (String key : new String[]{"email", "telephone"}) {
-            ShopData.Account other = data.accountByLogin(p(key));
+            ShopData.Account other = data.accountByLogin(param(key));
             if (other != null && other != account) {
                 return reply("fail", "Warning: this " + key + " belongs to another account!");
             }
         }
-        if (params.containsKey("firstname") && p("firstname").isEmpty()) {
+        if (params.containsKey("firstname") && param("firstname").isEmpty()) {
             return reply("fail", "First name is required!");
         }
         fillAccount(account);
@@ -414,7 +414,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> uploadProfileImage() {
-        String name = store(p("file"));
+        String name = store(param("file"));
         if (name.isEmpty()) {
             return reply("failed", "The file is not a valid image");
         }
@@ -428,14 +428,14 @@ public class ShopServer {
     }
 
     private Map<String, Object> logout() {
-        if (data.sessions.remove(p("token")) == null) {
+        if (data.sessions.remove(param("token")) == null) {
             return reply("failed", "You are not logged in");
         }
         return reply("success", "You have been logged out");
     }
 
     private Map<String, Object> forgotten(boolean resend) {
-        ShopData.Account account = data.accountByLogin(p("email"));
+        ShopData.Account account = data.accountByLogin(param("email"));
         if (account == null) {
             return reply(resend ? "failed" : "fail", "Warning: The E-Mail Address was not found in our records, please try again!");
         }
@@ -448,8 +448,8 @@ public class ShopServer {
 
     private Map<String, Object> verifyCode() {
         for (ShopData.Account account : data.accounts) {
-            if (account.resetCode != null && account.resetCode.equals(p("code"))
-                    && (p("email").isEmpty() || account == data.accountByLogin(p("email")))) {
+            if (account.resetCode != null && account.resetCode.equals(param("code"))
+                    && (param("email").isEmpty() || account == data.accountByLogin(param("email")))) {
                 account.codeVerified = true;
                 return reply("success", "The code is verified");
             }
@@ -458,14 +458,14 @@ public class ShopServer {
     }
 
     private Map<String, Object> resetPassword() {
-        ShopData.Account account = data.accountByLogin(p("email"));
+        ShopData.Account account = data.accountByLogin(param("email"));
         if (account == null || !account.codeVerified) {
             return reply("failed", "Please verify the code sent to your e-mail first");
         }
-        if (p("password").isEmpty() || !p("password").equals(p("confirm"))) {
+        if (param("password").isEmpty() || !param("password").equals(param("confirm"))) {
             return reply("failed", "Password confirmation does not match password!");
         }
-        account.password = p("password");
+        account.password = param("password");
         account.resetCode = null;
         account.codeVerified = false;
         return reply("success", "Your password has been reset");
@@ -513,7 +513,7 @@ public class ShopServer {
 
     private List<Object> products(List<ShopData.Product> products) {
         List<Object> list = new ArrayList<>();
-        for (ShopData.Product product : page(products, p("limit"), p("page"))) {
+        for (ShopData.Product product : page(products, param("limit"), param("page"))) {
             list.add(product(product, false));
         }
         return list;
@@ -523,7 +523,7 @@ public class ShopServer {
     private List<ShopData.Product> storeProducts() {
         List<ShopData.Product> list = new ArrayList<>();
         for (ShopData.Product product : data.products) {
-            if (p("store_id").isEmpty() || product.stores.contains(p("store_id"))) {
+            if (param("store_id").isEmpty() || product.stores.contains(param("store_id"))) {
                 list.add(product);
             }
         }
@@ -552,7 +552,7 @@ public class ShopServer {
                 continue;
             }
             for (ShopData.Category child : category.subcategories) {
-                if (p("category_id").isEmpty() || p("category_id").equals(category.categoryId)) {
+                if (param("category_id").isEmpty() || param("category_id").equals(category.categoryId)) {
                     list.add(map("category_id", child.categoryId, "name", child.name, "parent_id", child.parentId));
                 }
             }
@@ -564,7 +564,7 @@ public class ShopServer {
 
     private Map<String, Object> storeCategories() {
         List<Object> list = new ArrayList<>();
-        if (!p("store_id").isEmpty() && data.store(p("store_id")) == null) {
+        if (!param("store_id").isEmpty() && data.store(param("store_id")) == null) {
             Map<String, Object> reply = reply("failed", "Unknown store");
             reply.put("category_list", list);
             return reply;
@@ -581,12 +581,12 @@ public class ShopServer {
             }
         }
         Map<String, Object> reply = reply("success", "");
-        reply.put("category_list", page(list, p("limit"), p("page")));
+        reply.put("category_list", page(list, param("limit"), param("page")));
         return reply;
     }
 
     private Map<String, Object> categoryProducts() {
-        String path = p("path");
+        String path = param("path");
         String id = path.substring(path.lastIndexOf('_') + 1);
         List<ShopData.Product> list = new ArrayList<>();
         for (ShopData.Product product : storeProducts()) {
@@ -606,20 +606,20 @@ public class ShopServer {
 
     private Map<String, Object> productList(boolean featured) {
         List<ShopData.Product> list = new ArrayList<>();
-        double minRating = number(p("rating"), 0);
+        double minRating = number(param("rating"), 0);
         for (ShopData.Product product : storeProducts()) {
             if ((featured && !product.featured)
-                    || (flag(p("category_id")) && !product.categoryId.equals(p("category_id")))
-                    || (flag(p("sub_category_id")) && !product.subCategoryId.equals(p("sub_category_id")))
+                    || (flag(param("category_id")) && !product.categoryId.equals(param("category_id")))
+                    || (flag(param("sub_category_id")) && !product.subCategoryId.equals(param("sub_category_id")))
                     || data.rating(product) < minRating
-                    || (flag(p("recommended")) && !product.recommended)
-                    || (flag(p("offer")) && product.special == null)
-                    || (flag(p("most_sel")) && product.sold == 0)) {
+                    || (flag(param("recommended")) && !product.recommended)
+                    || (flag(param("offer")) && product.special == null)
+                    || (flag(param("most_sel")) && product.sold == 0)) {
                 continue;
             }
             list.add(product);
         }
-        if (flag(p("most_sel"))) {
+        if (flag(param("most_sel"))) {
             list.sort(Comparator.comparingInt((ShopData.Product product) -> product.sold).reversed());
         }
         Map<String, Object> reply = reply("success", "");
@@ -628,7 +628,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> productDetail() {
-        ShopData.Product product = data.product(p("product_id"));
+        ShopData.Product product = data.product(param("product_id"));
         if (product == null) {
             return reply("failed", "Product not found!");
         }
@@ -659,15 +659,15 @@ public class ShopServer {
 
     private Map<String, Object> saveReview() {
         ShopData.Account account = user();
-        ShopData.Product product = data.product(p("product_id"));
-        double rating = number(p("rating"), 0);
+        ShopData.Product product = data.product(param("product_id"));
+        double rating = number(param("rating"), 0);
         if (account == null) {
             return reply("failed", "Please login to write a review");
         }
         if (product == null || rating < 1 || rating > 5) {
             return reply("failed", "Please choose a product and a rating from 1 to 5");
         }
-        product.reviews.put(account.userId, new String[]{String.valueOf(rating), p("review")});
+        product.reviews.put(account.userId, new String[]{String.valueOf(rating), param("review")});
         Map<String, Object> reply = reply("success", "Thank you for your review");
         reply.put("rating", data.rating(product));
         return reply;
@@ -685,7 +685,7 @@ public class ShopServer {
 
     private Map<String, Object> restaurants() {
         ShopData.Account account = user();
-        final double lat = number(p("lat"), Double.NaN), lon = number(p("longt"), Double.NaN);
+        final double lat = number(param("lat"), Double.NaN), lon = number(param("longt"), Double.NaN);
         boolean located = !Double.isNaN(lat) && !Double.isNaN(lon);
         List<ShopData.Store> stores = new ArrayList<>(data.stores);
         if (located) {
@@ -710,7 +710,7 @@ public class ShopServer {
 
     private Map<String, Object> rateStore() {
         ShopData.Account account = user();
-        ShopData.Store store = data.store(p("store_id"));
+        ShopData.Store store = data.store(param("store_id"));
         if (account == null) {
             return reply("failed", "Please login to rate a restaurant");
         }
@@ -720,13 +720,13 @@ public class ShopServer {
         String[] keys = {"food_quality", "service_quality", "delivery_quality", "value_of_money"};
         String[] values = new String[5];
         for (int i = 0; i < keys.length; i++) {
-            double value = number(p(keys[i]), 0);
+            double value = number(param(keys[i]), 0);
             if (value < 1 || value > 5) {
                 return reply("failed", "Please rate " + keys[i].replace('_', ' ') + " from 1 to 5");
             }
             values[i] = String.valueOf(value);
         }
-        values[4] = p("comments");
+        values[4] = param("comments");
         store.ratings.put(account.userId, values);
         Map<String, Object> reply = reply("success", "Thank you for rating " + store.name);
         reply.put("rating", data.rating(store));
@@ -734,15 +734,15 @@ public class ShopServer {
     }
 
     private Map<String, Object> feedback(String field, String kind) {
-        if (p(field).isEmpty()) {
+        if (param(field).isEmpty()) {
             return reply("failed", "Please enter your " + kind);
         }
         ShopData.Account account = user();
-        if (account == null && !p("token").isEmpty()) {
+        if (account == null && !param("token").isEmpty()) {
             return reply("failed", "Please login again: the token is not valid");
         }
-        data.feedback.add(new String[]{kind, account == null ? "" : String.valueOf(account.userId), p(field), p("rating"),
-                p("author"), p("email"), p("phone")});
+        data.feedback.add(new String[]{kind, account == null ? "" : String.valueOf(account.userId), param(field), param("rating"),
+                param("author"), param("email"), param("phone")});
         return reply("success", "Thank you, your " + kind + " has been sent");
     }
 
@@ -755,7 +755,7 @@ public class ShopServer {
                         "type", c.type, "discount", c.discount, "date_end", c.dateEnd));
             }
         }
-        list = page(list, p("limit"), p("page"));
+        list = page(list, param("limit"), param("page"));
         Map<String, Object> reply = reply("success", "");
         reply.put("coupons", list);
         reply.put("data", list);
@@ -766,10 +766,10 @@ public class ShopServer {
 
     /** cart_items is {"token": ..., "cart_items": [...]} (or the array itself); it replaces the token's cart. */
     private Map<String, Object> editCart(boolean guest) {
-        String token = p("token");
+        String token = param("token");
         JsonArray items;
         try {
-            JsonElement json = JsonParser.parseString(p("cart_items"));
+            JsonElement json = JsonParser.parseString(param("cart_items"));
             if (json.isJsonObject()) {
                 JsonObject object = json.getAsJsonObject();
                 if (token.isEmpty() && object.has("token") && !object.get("token").isJsonNull()) {
@@ -878,26 +878,26 @@ public class ShopServer {
     }
 
     private Map<String, Object> confirmOrder() {
-        ShopData.Session session = session(p("token"));
+        ShopData.Session session = session(param("token"));
         if (session == null) {
             return reply("failed", "Please login again: the token is not valid");
         }
         if (session.cart.isEmpty()) {
             return reply("failed", "Your cart is empty");
         }
-        ShopData.Store store = data.store(p("store_id"));
-        if (store == null && p("store_name").isEmpty()) {
+        ShopData.Store store = data.store(param("store_id"));
+        if (store == null && param("store_name").isEmpty()) {
             store = data.stores.get(0);
         }
         List<ShopData.Line> lines = session.cart;
         session.cart = new ArrayList<>();
-        return placeOrder(owner(p("token")), session.userId, lines, store, p("store_name"), p("order_type"),
-                p("order_date"), params);
+        return placeOrder(owner(param("token")), session.userId, lines, store, param("store_name"), param("order_type"),
+                param("order_date"), params);
     }
 
     private ShopData.Order findOrder(String owner) {
         for (ShopData.Order order : data.orders) {
-            if (String.valueOf(order.orderId).equals(p("order_id")) && order.owner.equals(owner)) {
+            if (String.valueOf(order.orderId).equals(param("order_id")) && order.owner.equals(owner)) {
                 return order;
             }
         }
@@ -905,7 +905,7 @@ public class ShopServer {
     }
 
     private Map<String, Object> reOrder() {
-        String owner = owner(p("token"));
+        String owner = owner(param("token"));
         if (owner == null) {
             return reply("failed", "Please login again: the token is not valid");
         }
@@ -919,13 +919,13 @@ public class ShopServer {
                 lines.add(line);
             }
         }
-        return placeOrder(owner, data.sessions.get(p("token")).userId, lines, data.store(old.storeId),
+        return placeOrder(owner, data.sessions.get(param("token")).userId, lines, data.store(old.storeId),
                 old.storeName, old.orderType, new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(new Date()),
                 old.delivery);
     }
 
     private Map<String, Object> orderList() {
-        String owner = owner(p("token"));
+        String owner = owner(param("token"));
         if (owner == null) {
             Map<String, Object> reply = reply("failed", "Please login again: the token is not valid");
             reply.put("orders", new ArrayList<>());
@@ -944,13 +944,13 @@ public class ShopServer {
                     "products", lines(order.lines, String.valueOf(order.orderId))));
         }
         Map<String, Object> reply = reply("success", "");
-        reply.put("orders", page(list, p("limit"), p("page")));
+        reply.put("orders", page(list, param("limit"), param("page")));
         return reply;
     }
 
     /** The status history of the order_id the request names. */
     private Map<String, Object> orderInfo() {
-        String owner = owner(p("token"));
+        String owner = owner(param("token"));
         ShopData.Order order = findOrder(owner);
         if (order == null) {
             return reply("fail", owner == null ? "Please login again: the token is not valid" : "Order not found!");
