@@ -143,17 +143,17 @@ public class FilterDetailActivity extends BaseActivity {
         context = this;
         bindViews();
         setListeners();
-        Bundle getBundle = getIntent().getExtras();
-        String exact_id = getBundle.getString("item");
+        Bundle extras = getIntent().getExtras();
+        String filterJson = extras.getString("item");
         initCartListener();
 
-        AllListFragment2 data = new AllListFragment2();
-        data.setCallback(cartListener);
-        data.setJson(exact_id);
+        AllListFragment2 listFragment = new AllListFragment2();
+        listFragment.setCallback(cartListener);
+        listFragment.setJson(filterJson);
 
 
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.mainContent, data).commit();
+        fragmentTransaction.add(R.id.mainContent, listFragment).commit();
     }
 
     @Override
