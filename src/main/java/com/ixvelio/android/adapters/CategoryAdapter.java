@@ -35,8 +35,8 @@ public class CategoryAdapter extends BaseAdapter
     CartListener listener;
     List<CategoryListResponse.Category> categories;
 
-    public CategoryAdapter(Activity a, List<CategoryListResponse.Category> categories, CartListener listener) {
-        activity = a;
+    public CategoryAdapter(Activity activity, List<CategoryListResponse.Category> categories, CartListener listener) {
+        this.activity = activity;
         this.categories = categories;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.listener = listener;

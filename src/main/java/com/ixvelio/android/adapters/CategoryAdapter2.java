@@ -24,9 +24,9 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
   List<CategoriesResponse.Category> items;
   Context context;
 
-  public CategoryAdapter2(Context context, ArrayList<String> alItem, List<CategoriesResponse.Category> items) {
+  public CategoryAdapter2(Context context, ArrayList<String> labels, List<CategoriesResponse.Category> items) {
     this.context = context;
-    this.labels = alItem;
+    this.labels = labels;
     this.positions = new ArrayList<>();
     this.items = items;
   }
@@ -55,8 +55,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     final CategoriesResponse.Category category = items.get(position);
     // Removes newlines, tabs and carriage returns, then trims the ends.
-    String back = category.getName().replaceAll("\n", "").replaceAll("\t", "").replaceAll("\r", "").trim();
-    filterViewHolder.nameText.setText(back);
+    String name = category.getName().replaceAll("\n", "").replaceAll("\t", "").replaceAll("\r", "").trim();
+    filterViewHolder.nameText.setText(name);
 
     // The name colour follows the checkbox: colorAccent when checked, color_filter_black
     // otherwise.
