@@ -57,22 +57,22 @@ public class CategoryAdapter extends BaseAdapter
     }
 
     public View getView(final int position, View convertView, ViewGroup parent) {
-        final View vi;
+        final View rowView;
 
         if(convertView==null)
         {
-            vi = inflater.inflate(R.layout.category_grid_row, null);
+            rowView = inflater.inflate(R.layout.category_grid_row, null);
             holder = new CategoryViewHolder();
-            holder.title = (TextView) vi.findViewById(R.id.tv_category_name);
-            holder.image = (ImageView) vi.findViewById(R.id.img_category);
-            holder.outer = (LinearLayout) vi.findViewById(R.id.ll_category_outer);
+            holder.title = (TextView) rowView.findViewById(R.id.tv_category_name);
+            holder.image = (ImageView) rowView.findViewById(R.id.img_category);
+            holder.outer = (LinearLayout) rowView.findViewById(R.id.ll_category_outer);
 
             holder.title.setTypeface(TypefaceCache.loadTypeface(activity, "fonts/Roboto-Medium.ttf"));
 
-            vi.setTag(holder);
+            rowView.setTag(holder);
         }else{
-            vi = convertView;
-            holder = (CategoryViewHolder) vi.getTag();
+            rowView = convertView;
+            holder = (CategoryViewHolder) rowView.getTag();
         }
         // Set on every bind, because a recycled view still shows the previous category.
         final CategoryListResponse.Category category = categories.get(position);
@@ -95,7 +95,7 @@ public class CategoryAdapter extends BaseAdapter
             }
         });
 
-        return vi;
+        return rowView;
     }
 
     /**
