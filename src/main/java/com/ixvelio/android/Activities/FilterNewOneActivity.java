@@ -89,7 +89,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
     int recommendedFlag;
 
     private void loadCategories() {
-        ((BaseActivity)context).showProgressDialog("Please wait...");
+        showProgressDialog("Please wait...");
         HashMap<String, String> params = new HashMap<>();
 
         ApiRequestTask task = new ApiRequestTask(context, this, params);
@@ -319,7 +319,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
                     grid.selectedIndexes.remove(foundPosition);
                     FilterItemView filterItemView = (FilterItemView) view;
                     filterItemView.applyStyle(false);
-                    selectedItems.remove((String)parent.getItemAtPosition(position));
+                    selectedItems.remove(parent.getItemAtPosition(position));
                 } else {
 
                     // Add and update to highlight on view for arbitrary position
