@@ -237,7 +237,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingfBar, float rating, boolean fromUser) {
+            public void onRatingChanged(RatingBar bar, float rating, boolean fromUser) {
 
                 // Getting the selected number of stars
                 int star = (int) rating;
