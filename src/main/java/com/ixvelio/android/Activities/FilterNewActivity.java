@@ -1186,9 +1186,9 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                     // not the element equal to the position.
                     grid.selectedIndexes.remove(selectedIndex);
                     ((FilterItemView) view).applyStyle(false);
-                    // The cast to String makes remove take an Object, so it deletes the name
-                    // itself rather than treating it as an index.
-                    selectedNames.remove((String)parent.getItemAtPosition(position));
+                    // getItemAtPosition returns an Object, so remove deletes the name itself
+                    // rather than treating it as an index.
+                    selectedNames.remove(parent.getItemAtPosition(position));
                 } else {
                     // The adapter's list and selectedNames grow together, so both always hold the
                     // same items.
