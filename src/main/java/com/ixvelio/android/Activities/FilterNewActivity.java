@@ -1171,9 +1171,9 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
 
         // The grid shows these names until showSubcategories gives it the subcategories; the
         // click listener works on whichever adapter the grid holds.
-        final CategoryGridAdapter adp = new CategoryGridAdapter(ITEM_NAMES, this);
+        final CategoryGridAdapter itemNamesAdapter = new CategoryGridAdapter(ITEM_NAMES, this);
 
-        gridView.setAdapter(adp);
+        gridView.setAdapter(itemNamesAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -1197,7 +1197,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
                     selectedNames.add((String) parent.getItemAtPosition(position));
                 }
                 // The last picked subcategory that is still selected is the one sent, or none.
-                subcategoryId = grid == adp || grid.selectedIndexes.isEmpty() ? 0 : Integer.parseInt(
+                subcategoryId = grid == itemNamesAdapter || grid.selectedIndexes.isEmpty() ? 0 : Integer.parseInt(
                         subcategories.get((Integer) grid.selectedIndexes.get(grid.selectedIndexes.size() - 1)).getCategoryId());
             }
         });
