@@ -661,7 +661,6 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
 
-                ratingBar.getNumStars();
                 // Whole values match a branch. A fractional rating such as 2.5 is truncated to 2,
                 // as the other filter screens do.
                 if (rating == 0.0) {
