@@ -91,7 +91,7 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
      * response or by any error callback.
      */
     private void loadCategories() {
-        ((BaseActivity) context).showProgress("Please wait...");
+        showProgress("Please wait...");
         HashMap<String, String> params=new HashMap<>();
         new ApiRequestTask(context, this, params).execute(
                 "https://203.0.113.10/shop/index.php?route=restapi/product/product/getCategorylist", categoryKey, "GET");
