@@ -609,10 +609,10 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onResult(String tr, String response) {
+    public void onResult(String tag, String response) {
         // The tag passed to ApiRequestTask picks the handler: categories first, then
         // subcategories.
-        if (tr.equals(categoryKey)) {
+        if (tag.equals(categoryKey)) {
             CategoriesResponse jsonResponse = new Gson().fromJson(response, CategoriesResponse.class);
             // On a status other than "success" the subcategory request is never sent, so the
             // progress dialog is hidden here.
@@ -626,7 +626,7 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             } else {
                 hideProgress();
             }
-        } else if (tr.equals(subcategoryKey)) {
+        } else if (tag.equals(subcategoryKey)) {
             // Progress is hidden before parsing, so it closes even when the subcategory status is
             // not "success".
             hideProgress();
@@ -639,14 +639,14 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
     }
 
     @Override
-    public void onError(String tr, String message) {
+    public void onError(String tag, String message) {
         // Any error, failure or cancel on either request ends the load and only hides the progress
         // dialog; the slots keep their hidden state.
         hideProgress();
     }
 
     @Override
-    public void onCancel(String tr, String message) {
+    public void onCancel(String tag, String message) {
         hideProgress();
     }
 
