@@ -68,15 +68,15 @@ public class FilterDetailActivity extends BaseActivity {
 
                     List<CartProduct> cartProductList = CartDatabase.getInstance(context).getCartItems();
 
-                    double tot = 0;
+                    double total = 0;
                     for (CartProduct product : cartProductList) {
                         double productPrice = product.getPrice();
                         int productQuantity = Integer.parseInt(product.getQuantity());
-                        tot = tot + (productQuantity * productPrice);
+                        total = total + (productQuantity * productPrice);
                     }
 
                     cartCountText.setText(cartProductList.size() + "");
-                    cartTotalText.setText(new DecimalFormat("0.00").format(tot));
+                    cartTotalText.setText(new DecimalFormat("0.00").format(total));
                 } else {
                     itemCount = itemCount + 1;
                     cartCountText.setText(itemCount + "");
