@@ -20,14 +20,14 @@ import java.util.List;
  */
 public class CategoryAdapter2 extends RecyclerView.Adapter {
   ArrayList<String> labels = null;
-  ArrayList<Integer> positions = null;
+  ArrayList<Integer> checkedPositions = null;
   List<CategoriesResponse.Category> items;
   Context context;
 
   public CategoryAdapter2(Context context, ArrayList<String> labels, List<CategoriesResponse.Category> items) {
     this.context = context;
     this.labels = labels;
-    this.positions = new ArrayList<>();
+    this.checkedPositions = new ArrayList<>();
     this.items = items;
   }
 
@@ -47,11 +47,11 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
   }
 
   /**
-   * The checkbox follows positions on every bind, so a recycled row never keeps another category's
-   * check mark.
+   * The checkbox follows checkedPositions on every bind, so a recycled row never keeps another
+   * category's check mark.
    */
   public void bindItem(final FilterViewHolder filterViewHolder, final int position) {
-    filterViewHolder.checkBox.setChecked(positions.contains(position));
+    filterViewHolder.checkBox.setChecked(checkedPositions.contains(position));
 
     final CategoriesResponse.Category category = items.get(position);
     // Removes newlines, tabs and carriage returns, then trims the ends.
@@ -69,12 +69,12 @@ public class CategoryAdapter2 extends RecyclerView.Adapter {
     filterViewHolder.setListener(new CartListener() {
       @Override
       public void onAction(String action, int index, Object item) {
-        positions.remove((Integer) position);
-        if ((Boolean) item) positions.add(position);
+        checkedPositions.remove((Integer) position);
+        if ((Boolean) item) checkedPositions.add(position);
         notifyItemChanged(position);
         // The last ticked category that is still ticked is the one sent, or none (0).
-        ((CartListener) context).onAction(action, positions.isEmpty() ? 0
-            : Integer.parseInt(items.get(positions.get(positions.size() - 1)).getCategoryId()), null);
+        ((CartListener) context).onAction(action, checkedPositions.isEmpty() ? 0
+            : Integer.parseInt(items.get(checkedPositions.get(checkedPositions.size() - 1)).getCategoryId()), null);
       }
     });
   }
