@@ -339,10 +339,10 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+            public void onRatingChanged(RatingBar ratingBar, float stars, boolean fromUser) {
                 // The float rating is truncated, so 3.5 becomes 3; only whole values 0 to 5 are
                 // stored, and any other value leaves the previous rating in place.
-                int rating=(int) v;
+                int rating=(int) stars;
                 if (rating==0){
                     selectedRating = 0;
                 }
