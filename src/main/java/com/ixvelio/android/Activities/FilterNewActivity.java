@@ -149,8 +149,8 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
         // Uses the store id saved in AppPreferences when one is stored; otherwise it falls back to
         // the fixed id 9, so the request always carries a store_id parameter. For example, a
         // stored "4" gives the query "&store_id=4".
-        if (!AppPreferences.getInstance(context).getStoreIdCamel().equals("")){
-            storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
+        if (!AppPreferences.getInstance(context).getStoreId().equals("")){
+            storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreId();
         }else {
             storeQuery = "&store_id=" + 9;
         }

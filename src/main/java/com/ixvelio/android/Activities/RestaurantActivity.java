@@ -155,7 +155,7 @@ public class RestaurantActivity extends BaseActivity implements OnMapReadyCallba
                 selectedId = restaurantIds.get(position).toString();
 
                 AppPreferences.getInstance(context).setPositionSelected(selectedName);
-                AppPreferences.getInstance(context).setStoreIdCamel(selectedId);
+                AppPreferences.getInstance(context).setStoreId(selectedId);
 
                 if (prefs.getString("SelectedPosition", "").equals("")) {
                     spinner.setSelection(selectedIndex);

@@ -208,13 +208,6 @@ public class AppPreferences {
         preferences.edit().putString(phKey, ph).commit();
     }
 
-    /**
-     * Same key as getStoreId/setStoreId: one chosen store, whichever screen picked it.
-     */
-    public String getStoreIdCamel() {
-        return preferences.getString(storeIdKey, "");
-    }
-
     public void setName(String name) {
         preferences.edit().putString(nameKey, name).commit();
     }
@@ -253,10 +246,6 @@ public class AppPreferences {
 
     public String getCouponType() {
         return preferences.getString(couponTypeKey, "");
-    }
-
-    public void setStoreIdCamel(String storeIdCamel) {
-        preferences.edit().putString(storeIdKey, storeIdCamel).commit();
     }
 
     public String getCouponDiscount() {

@@ -213,16 +213,16 @@ public class AllListFragment extends Fragment {
             ((BaseActivity) context).showProgressDialog("Please wait...");
             cartIds = CartDatabase.getInstance(context).getCartIds();
             favoriteIds = CartStorage.getInstance(context).getProductIds();
-            if (!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
-                storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
+            if (!AppPreferences.getInstance(context).getStoreId().equals("")) {
+                storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreId();
             } else {
                 storeQuery = "&store_id=" + "10";
             }
             String url = "https://203.0.113.10/shop/index.php?route=restapi/product/product/getproductlist&limit=500&page=" + page + storeQuery;
             HashMap<String, String> params = new HashMap<>();
             params.put("limit", "500");
-            if (!AppPreferences.getInstance(context).getStoreIdCamel().equals(""))
-                params.put("store_id", AppPreferences.getInstance(context).getStoreIdCamel());
+            if (!AppPreferences.getInstance(context).getStoreId().equals(""))
+                params.put("store_id", AppPreferences.getInstance(context).getStoreId());
             else
                 params.put("store_id", "10");
             new ApiRequestTask(context, apiCallback, params).execute(new String[]{url, allListTag, "GET"});

@@ -49,8 +49,8 @@ public class CategoryFragment extends Fragment {
     }
 
     private void loadCategories() {
-        if (!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
-            storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
+        if (!AppPreferences.getInstance(context).getStoreId().equals("")) {
+            storeQuery = "&store_id=" + AppPreferences.getInstance(context).getStoreId();
         } else {
             storeQuery = "&store_id=" + "10";
         }
@@ -103,13 +103,13 @@ public class CategoryFragment extends Fragment {
                                 RestaurantList.Restaurant restaurant = restaurantResponse.getRestaurants().get(0);
                                 if (!AppPreferences.getInstance(context).getRestFlag().equals("true")) {
                                     AppPreferences.getInstance(context).setRestFlag("default");
-                                    AppPreferences.getInstance(context).setStoreIdCamel(restaurant.getStoreId());
+                                    AppPreferences.getInstance(context).setStoreId(restaurant.getStoreId());
                                     AppPreferences.getInstance(context).setName(restaurant.getName());
                                 }
                             }
 
                         } else {
-                            AppPreferences.getInstance(context).setStoreIdCamel("");
+                            AppPreferences.getInstance(context).setStoreId("");
                         }
                         loadCategories();
                     }

@@ -227,8 +227,8 @@ public class CategoryListFragment extends Fragment {
         HashMap<String, String> params = new HashMap<String, String>();
         String catId = getArguments().getString("cat_id");
 
-        if(!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
-            storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
+        if(!AppPreferences.getInstance(context).getStoreId().equals("")) {
+            storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreId();
         }else {
            storeParam = "&store_id=" + "10";
 

@@ -301,8 +301,8 @@ public class FeaturedFragment extends Fragment {
             cartIds = CartDatabase.getInstance(context).getCartIds();
             favIds = CartStorage.getInstance(context).getProductIds();
 
-            if(!AppPreferences.getInstance(context).getStoreIdCamel().equals("")) {
-                storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreIdCamel();
+            if(!AppPreferences.getInstance(context).getStoreId().equals("")) {
+                storeParam = "&store_id=" + AppPreferences.getInstance(context).getStoreId();
             }else {
                 storeParam = "&store_id=" + "10";
 

@@ -315,7 +315,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
 
         if (CartDatabase.getInstance(context).getItemCount() == 0) {
             AppPreferences.getInstance(context).setPositionSelected("");
-            AppPreferences.getInstance(context).setStoreIdCamel("");
+            AppPreferences.getInstance(context).setStoreId("");
             AppPreferences.getInstance(context).setName("");
             AppPreferences.getInstance(context).setRestFlag("false");
             SharedPreferences.Editor editor3 = prefs3.edit();

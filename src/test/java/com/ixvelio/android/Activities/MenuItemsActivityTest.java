@@ -47,7 +47,7 @@ public class MenuItemsActivityTest extends ShopTestSupport {
     private static void chooseStore(String storeId) {
         AppPreferences preferences = AppPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
         preferences.setRestFlag("true");
-        preferences.setStoreIdCamel(storeId);
+        preferences.setStoreId(storeId);
     }
 
     @Test
@@ -57,7 +57,7 @@ public class MenuItemsActivityTest extends ShopTestSupport {
         MenuItemsActivity activity = Robolectric.buildActivity(MenuItemsActivity.class).setup().get();
 
         assertEquals(4, shownList(activity, R.id.gridview).getCount());
-        assertEquals("9", AppPreferences.getInstance(activity).getStoreIdCamel());
+        assertEquals("9", AppPreferences.getInstance(activity).getStoreId());
         clickInRow(activity, R.id.gridview, 1, R.id.ll_category_outer);
         // Chinese in store 9: the spring rolls are sold in the other stores only.
         Adapter products = shownList(activity, R.id.listview);

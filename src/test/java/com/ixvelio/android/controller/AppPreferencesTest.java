@@ -15,7 +15,7 @@ public class AppPreferencesTest {
         AppPreferences preferences = AppPreferences.getInstance(RuntimeEnvironment.getApplication());
 
         // the store picked on the store list is the one the order is saved for
-        preferences.setStoreIdCamel("11");
+        preferences.setStoreId("11");
         preferences.setName("Al Wakra");
         preferences.setRestFlag("true");
         assertEquals("11", preferences.getStoreId());
