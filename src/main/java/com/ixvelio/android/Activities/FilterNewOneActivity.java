@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.ixvelio.android.R;
-import com.ixvelio.android.adapters.CategoryAdapter2;
+import com.ixvelio.android.adapters.CategoryCheckAdapter;
 import com.ixvelio.android.adapters.CategoryGridAdapter;
 import com.ixvelio.android.api.CategoriesResponse;
 import com.ixvelio.android.api.CategoryListResponse2;
@@ -102,7 +102,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
             CategoriesResponse categoryResponse = new Gson().fromJson(response, CategoriesResponse.class);
             if (categoryResponse.getStatus().equals("success")) {
                 categories = categoryResponse.getCategories();
-                categoryAdapter = new CategoryAdapter2(FilterNewOneActivity.this, categoryNames, categories);
+                categoryAdapter = new CategoryCheckAdapter(FilterNewOneActivity.this, categoryNames, categories);
                 recyclerView.setAdapter(categoryAdapter);
                 categoryAdapter.notifyDataSetChanged();
 
@@ -128,7 +128,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
         }
     }
 
-    /** CategoryAdapter2 reports the ticked category id here, 0 when none is ticked. */
+    /** CategoryCheckAdapter reports the ticked category id here, 0 when none is ticked. */
     @Override
     public void onAction(String action, int status, Object value) {
         categoryId = status;

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
 import com.ixvelio.android.ShopTestSupport;
-import com.ixvelio.android.adapters.CategoryAdapter2;
+import com.ixvelio.android.adapters.CategoryCheckAdapter;
 import com.ixvelio.android.callback.ApiCallback;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class FilterScreensTest extends ShopTestSupport {
         categories.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         categories.layout(0, 0, 2000, 300);
-        return ((CategoryAdapter2.FilterViewHolder) categories.findViewHolderForAdapterPosition(position)).checkBox;
+        return ((CategoryCheckAdapter.FilterViewHolder) categories.findViewHolderForAdapterPosition(position)).checkBox;
     }
 
     /** A successful category list reply of n entries with ids 1..n named C1..Cn. */

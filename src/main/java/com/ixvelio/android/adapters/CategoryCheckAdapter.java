@@ -18,13 +18,13 @@ import java.util.List;
 /**
  * RecyclerView adapter that shows each category's cleaned name next to a checkbox.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter {
+public class CategoryCheckAdapter extends RecyclerView.Adapter {
   ArrayList<String> labels = null;
   ArrayList<Integer> checkedPositions = null;
   List<CategoriesResponse.Category> items;
   Context context;
 
-  public CategoryAdapter2(Context context, ArrayList<String> labels, List<CategoriesResponse.Category> items) {
+  public CategoryCheckAdapter(Context context, ArrayList<String> labels, List<CategoriesResponse.Category> items) {
     this.context = context;
     this.labels = labels;
     this.checkedPositions = new ArrayList<>();
