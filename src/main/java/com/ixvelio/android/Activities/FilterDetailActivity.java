@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.CartProduct;
-import com.ixvelio.android.fragments.AllListFragment2;
+import com.ixvelio.android.fragments.FilteredListFragment;
 import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.TypefaceCache;
 
@@ -147,7 +147,7 @@ public class FilterDetailActivity extends BaseActivity {
         String filterJson = extras.getString("item");
         initCartListener();
 
-        AllListFragment2 listFragment = new AllListFragment2();
+        FilteredListFragment listFragment = new FilteredListFragment();
         listFragment.setCallback(cartListener);
         listFragment.setJson(filterJson);
 

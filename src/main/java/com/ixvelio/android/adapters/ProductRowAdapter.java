@@ -23,7 +23,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Product row shared by ProductAdapter and ProductAdapter2: image, name, description, price and
+ * Product row shared by ProductAdapter and CategoryProductAdapter: image, name, description, price and
  * rating. Cart, favourite and row taps go to the CartListener as "cart", "fav" and "item", with the
  * position and the product. The cart mark follows the product's selected flag and the favourite
  * mark its expanded flag, the flags the list screens set.

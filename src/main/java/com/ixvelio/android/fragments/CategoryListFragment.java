@@ -16,7 +16,7 @@ import com.ixvelio.android.Activities.ItemDetailActivity;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.DB.CartStorage;
 import com.ixvelio.android.R;
-import com.ixvelio.android.adapters.ProductAdapter2;
+import com.ixvelio.android.adapters.CategoryProductAdapter;
 import com.ixvelio.android.api.ProductCatalog;
 import com.ixvelio.android.api.StatusOnly;
 import com.ixvelio.android.controller.AppPreferences;
@@ -45,7 +45,7 @@ public class CategoryListFragment extends Fragment {
     private final String removeFavKey = "remove_fav";
 
     ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>> ();
-    ProductAdapter2 adapter;
+    CategoryProductAdapter adapter;
     public static CategoryListFragment newInstance(String catId, String catName) {
         CategoryListFragment catListFrag = new CategoryListFragment();
         Bundle args = new Bundle();
@@ -172,7 +172,7 @@ public class CategoryListFragment extends Fragment {
                         i++;
                     }
                     if(getActivity()!=null) {
-                        adapter = new ProductAdapter2(getActivity(), items, itemClickListener);
+                        adapter = new CategoryProductAdapter(getActivity(), items, itemClickListener);
                         if (adapter.getCount() == 0)
                             Toast.makeText(getActivity(), "No products shown in this category", Toast.LENGTH_SHORT).show();
                         listView.setAdapter(adapter);

@@ -71,7 +71,7 @@ public class ProductAdapterTest {
                 ProductCatalog.class).getProducts();
         products.get(0).setExpanded(true);
         RecordingListener listener = new RecordingListener();
-        ProductAdapter2 adapter = new ProductAdapter2(activity, products, listener);
+        CategoryProductAdapter adapter = new CategoryProductAdapter(activity, products, listener);
 
         View row = adapter.getView(0, null, new FrameLayout(activity));
         assertEquals(R.drawable.fav_button_active_new, iconOf(row, R.id.img_product_fav));

@@ -10,9 +10,9 @@ import java.util.List;
 /**
  * Row adapter for a category's products, shown with their thumb images.
  */
-public class ProductAdapter2 extends ProductRowAdapter<ProductCatalog.Product> {
+public class CategoryProductAdapter extends ProductRowAdapter<ProductCatalog.Product> {
 
-    public ProductAdapter2(Activity a, List<ProductCatalog.Product> products, CartListener listener) {
+    public CategoryProductAdapter(Activity a, List<ProductCatalog.Product> products, CartListener listener) {
         super(a, products, listener);
     }
 

@@ -33,7 +33,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AllListFragment2 extends Fragment {
+public class FilteredListFragment extends Fragment {
 
     private Context context;
     private ListView listView;
