@@ -18,7 +18,7 @@ import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.api.CategoriesResponse;
-import com.ixvelio.android.api.CategoryListResponse2;
+import com.ixvelio.android.api.SubcategoryListResponse;
 import com.ixvelio.android.webservice.ApiRequestTask;
 import com.ixvelio.android.util.TypefaceCache;
 
@@ -61,7 +61,7 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
     private final String categoryKey = "categories", subcategoryKey = "subcategories";
 
     private List<CategoriesResponse.Category> categories;
-    List<CategoryListResponse2.CategoryEntry> subcategories;
+    List<SubcategoryListResponse.CategoryEntry> subcategories;
     /**
      * Zero means "not selected" for every one of these fields; only values above zero reach the
      * filter JSON on save.
@@ -630,7 +630,7 @@ public class FilterActivity extends BaseActivity implements ApiCallback {
             // Progress is hidden before parsing, so it closes even when the subcategory status is
             // not "success".
             hideProgress();
-            CategoryListResponse2 jsonResponse = new Gson().fromJson(response, CategoryListResponse2.class);
+            SubcategoryListResponse jsonResponse = new Gson().fromJson(response, SubcategoryListResponse.class);
             if (jsonResponse.getStatus().equals("success")) {
                 subcategories = jsonResponse.getCategories();
                 showSubcategoryButtons();

@@ -30,7 +30,7 @@ import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.CategoryGridAdapter;
 import com.ixvelio.android.api.CategoriesResponse;
-import com.ixvelio.android.api.CategoryListResponse2;
+import com.ixvelio.android.api.SubcategoryListResponse;
 import com.ixvelio.android.api.FilterItemView;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
@@ -84,7 +84,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
      * Assigned only when a successful subcategory response arrives, and null before that.
      * showSubcategories reads its size, so it must run only after onResult has set this list.
      */
-    List<CategoryListResponse2.CategoryEntry> subcategories;
+    List<SubcategoryListResponse.CategoryEntry> subcategories;
 
     /**
      * These fields are shared by the listeners and the save handler, and 0 means "not chosen". The
@@ -421,7 +421,7 @@ public class FilterNewActivity extends BaseActivity implements ApiCallback {
             // This branch is the end of the chain, so the dialog opened by loadCategories is
             // dismissed here before the status is checked.
             dismissProgress();
-            CategoryListResponse2 categoryResponse = new Gson().fromJson(response, CategoryListResponse2.class);
+            SubcategoryListResponse categoryResponse = new Gson().fromJson(response, SubcategoryListResponse.class);
             // The list is stored and shown only for a "success" status; any other status leaves
             // subcategories as it was.
             if (categoryResponse.getStatus().equals("success")) {

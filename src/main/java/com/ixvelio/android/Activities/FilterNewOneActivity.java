@@ -24,7 +24,7 @@ import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.CategoryCheckAdapter;
 import com.ixvelio.android.adapters.CategoryGridAdapter;
 import com.ixvelio.android.api.CategoriesResponse;
-import com.ixvelio.android.api.CategoryListResponse2;
+import com.ixvelio.android.api.SubcategoryListResponse;
 import com.ixvelio.android.api.FilterItemView;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.callback.CartListener;
@@ -67,7 +67,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
     private int screenWidth;
 
     private List<CategoriesResponse.Category> categories;
-    private List<CategoryListResponse2.CategoryEntry> subcategories;
+    private List<SubcategoryListResponse.CategoryEntry> subcategories;
 
     private final String categoryRequestTag = "categories";
     private final String subcategoryRequestTag = "subcategories";
@@ -115,7 +115,7 @@ public class FilterNewOneActivity extends BaseActivity implements ApiCallback, C
             }
         } else if (tag.equals(subcategoryRequestTag)) {
             hideProgressDialog();
-            CategoryListResponse2 subcategoryResponse = new Gson().fromJson(response, CategoryListResponse2.class);
+            SubcategoryListResponse subcategoryResponse = new Gson().fromJson(response, SubcategoryListResponse.class);
             if (subcategoryResponse.getStatus().equals("success")) {
                 subcategories = subcategoryResponse.getCategories();
                 // Grid position i is subcategories entry i, so a tap can read that entry's id.

@@ -28,7 +28,7 @@ import com.google.android.gms.location.LocationSettingsStatusCodes;
 import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.ImageResponse;
-import com.ixvelio.android.api.LoginResponse2;
+import com.ixvelio.android.api.LoginSliderResponse;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.navigationDrawer.NavigationMainActivity;
@@ -241,7 +241,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
 
         if(key.equals(bannerKey)){
 
-            LoginResponse2 bannerResponse = new Gson().fromJson(response,LoginResponse2.class);
+            LoginSliderResponse bannerResponse = new Gson().fromJson(response,LoginSliderResponse.class);
             if(bannerResponse.getStatus().equals("success")){
 
                 bannerTitles.clear();

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixvelio.android.R;
-import com.ixvelio.android.api.LoginResponse2;
+import com.ixvelio.android.api.LoginSliderResponse;
 import com.ixvelio.android.api.UserProfileResponse;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
@@ -51,8 +51,8 @@ public class LoginActivity extends BaseActivity implements
     @Override
     public void onResult(String tag, String response) {
         if(tag.equals(loginTag)){
-            LoginResponse2 loginResponse = new Gson()
-                    .fromJson(response, LoginResponse2.class);
+            LoginSliderResponse loginResponse = new Gson()
+                    .fromJson(response, LoginSliderResponse.class);
             if (loginResponse.getStatus().equals("success")) {
 
                 AppPreferences.getInstance(context).setToken(loginResponse.getToken());
@@ -129,8 +129,8 @@ public class LoginActivity extends BaseActivity implements
     public void onError(String tag, String response) {
         hideProgressDialog();
         try{
-            LoginResponse2 loginResponse = new Gson()
-                    .fromJson(response, LoginResponse2.class);
+            LoginSliderResponse loginResponse = new Gson()
+                    .fromJson(response, LoginSliderResponse.class);
             if (loginResponse.getStatus().equals("error")) {
                 showSnackbar(loginResponse.getMessage());
             }

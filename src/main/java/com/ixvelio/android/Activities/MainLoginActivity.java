@@ -20,7 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.UrlPagerAdapter;
-import com.ixvelio.android.api.LoginResponse2;
+import com.ixvelio.android.api.LoginSliderResponse;
 import com.ixvelio.android.api.QuantityHolder;
 import com.ixvelio.android.api.UserProfileResponse;
 import com.ixvelio.android.callback.ApiCallback;
@@ -229,7 +229,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
 
         if (actionMethod.equals(loginAction)) {
             Gson gson = new Gson();
-            LoginResponse2 loginResponse = gson.fromJson(response, LoginResponse2.class);
+            LoginSliderResponse loginResponse = gson.fromJson(response, LoginSliderResponse.class);
             if (loginResponse.getStatus().equals("success")) {
                 AppPreferences.getInstance(context).setToken(loginResponse.getToken());
                 AppPreferences.getInstance(context).setUserId(loginResponse.getUserId());
@@ -285,7 +285,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
         hideProgressDialog();
         try{
                 Gson gson = new Gson();
-                LoginResponse2 loginResponse = gson.fromJson(response, LoginResponse2.class);
+                LoginSliderResponse loginResponse = gson.fromJson(response, LoginSliderResponse.class);
                 if (loginResponse.getStatus().equals("error")) {
                     showSnackbar(loginResponse.getMessage());
                 }

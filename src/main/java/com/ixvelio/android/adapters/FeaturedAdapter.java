@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.signature.StringSignature;
 import com.ixvelio.android.R;
-import com.ixvelio.android.api.ProductListResponse2;
+import com.ixvelio.android.api.FeaturedListResponse;
 import com.ixvelio.android.callback.CartListener;
 import com.ixvelio.android.util.TypefaceCache;
 
@@ -35,9 +35,9 @@ public class FeaturedAdapter extends BaseAdapter
      */
     private static LayoutInflater inflater=null;
     CartListener listener;
-    List<ProductListResponse2.Product> products;
+    List<FeaturedListResponse.Product> products;
 
-    public FeaturedAdapter(Activity a,List<ProductListResponse2.Product> products, CartListener listener) {
+    public FeaturedAdapter(Activity a,List<FeaturedListResponse.Product> products, CartListener listener) {
         activity = a;
         this.products=products;
         inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -104,7 +104,7 @@ public class FeaturedAdapter extends BaseAdapter
         }
         // Everything from here on is set on every call, because a recycled view still shows the
         // previous row's values.
-        final ProductListResponse2.Product product = products.get(position);
+        final FeaturedListResponse.Product product = products.get(position);
 
         holder.ratingBar.setRating(product.getRating());
 

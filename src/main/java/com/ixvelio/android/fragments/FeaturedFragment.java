@@ -21,7 +21,7 @@ import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.DB.CartStorage;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.FeaturedAdapter;
-import com.ixvelio.android.api.ProductListResponse2;
+import com.ixvelio.android.api.FeaturedListResponse;
 import com.ixvelio.android.api.StatusMessage;
 import com.ixvelio.android.api.StatusOnly;
 import com.ixvelio.android.controller.AppPreferences;
@@ -41,7 +41,7 @@ public class FeaturedFragment extends Fragment {
     ApiCallback apiCallback;
     FeaturedAdapter adapter;
     View rootView;
-    List<ProductListResponse2.Product> items;
+    List<FeaturedListResponse.Product> items;
     List<String> favIds;
     List<String> cartIds;
     private NetworkHelper networkChecker;
@@ -50,7 +50,7 @@ public class FeaturedFragment extends Fragment {
     private final String addFavKey = "add_fav";
     private final String removeFavKey = "remove_fav";
     private final String addCartKey = "add_cart";
-    ProductListResponse2 response;
+    FeaturedListResponse response;
 
     private void notifyFavUpdate(){
         itemListener.onAction("favUpdate", 0, null);
@@ -69,7 +69,7 @@ public class FeaturedFragment extends Fragment {
             public void onAction(String action, int position, Object data) {
                 selectedPosition = position;
                 if(action.equals("item")){
-                    ProductListResponse2.Product item = (ProductListResponse2.Product)data;
+                    FeaturedListResponse.Product item = (FeaturedListResponse.Product)data;
                     Intent intent = new Intent(getActivity(), ItemDetailActivity.class);
                     intent.putExtra("_id" , item.getProductId());
                     intent.putExtra("_name" , item.getName());
@@ -84,7 +84,7 @@ public class FeaturedFragment extends Fragment {
                     }
                     startActivity(intent);
                 } else if(action.equals("fav")){
-                    ProductListResponse2.Product item = (ProductListResponse2.Product)data;
+                    FeaturedListResponse.Product item = (FeaturedListResponse.Product)data;
                     if(item.isFavorite() == true){
                         CartStorage.getInstance(context).removeProduct(item.getProductId());
                         items.get(position).setFavorite(false);
@@ -97,7 +97,7 @@ public class FeaturedFragment extends Fragment {
                     adapter.notifyDataSetChanged();
 
                 } else if(action.equals("cart")){
-                    ProductListResponse2.Product item = (ProductListResponse2.Product)data;
+                    FeaturedListResponse.Product item = (FeaturedListResponse.Product)data;
                     if(item.isSelected() == true){
                         CartDatabase.getInstance(context).clearCart(item.getProductId());
                         items.get(position).setSelected(false);
@@ -108,7 +108,7 @@ public class FeaturedFragment extends Fragment {
                         String productOptionValueId = "";
                         String productOptionId = "";
 
-                        List<ProductListResponse2.ProductOption> options = item.getOptions();
+                        List<FeaturedListResponse.ProductOption> options = item.getOptions();
 
                         StringBuilder optionValueIdBuilder = new StringBuilder();
                         StringBuilder productOptionValueIdBuilder = new StringBuilder();
@@ -170,10 +170,10 @@ public class FeaturedFragment extends Fragment {
                 ((BaseActivity) context).hideProgressDialog();
                 if(action.equals(featuredListKey)){
                     Gson gson = new Gson();
-                    response = gson.fromJson(message, ProductListResponse2.class);
+                    response = gson.fromJson(message, FeaturedListResponse.class);
                     items = response.getProductList();
                     int i=0;
-                    for (ProductListResponse2.Product product : items) {
+                    for (FeaturedListResponse.Product product : items) {
 
                         if(cartIds.contains(product.getProductId())){
                             items.get(i).setSelected(true);

@@ -28,7 +28,7 @@ import com.ixvelio.android.Activities.MenuItemsActivity;
 import com.ixvelio.android.DB.CartDatabase;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.ImageResponse;
-import com.ixvelio.android.api.LoginResponse2;
+import com.ixvelio.android.api.LoginSliderResponse;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.fragments.FavouritesListFragment;
 import com.ixvelio.android.fragments.HomeFragment;
@@ -257,7 +257,7 @@ public class NavigationMainActivity extends BaseActivity implements ApiCallback,
 
         if (taskName.equals(bannerListKey)) {
             Gson gson = new Gson();
-            LoginResponse2 bannerResponse = gson.fromJson(response, LoginResponse2.class);
+            LoginSliderResponse bannerResponse = gson.fromJson(response, LoginSliderResponse.class);
             if (bannerResponse.getStatus().equals("success")) {
                 banners = bannerResponse.getData();
                 Toast.makeText(context, banners.toString(), Toast.LENGTH_LONG);

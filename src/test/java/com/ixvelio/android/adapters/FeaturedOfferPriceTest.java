@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.ixvelio.android.R;
 import com.ixvelio.android.api.OfferListResponse;
-import com.ixvelio.android.api.ProductListResponse2;
+import com.ixvelio.android.api.FeaturedListResponse;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,7 @@ public class FeaturedOfferPriceTest {
                 + "{\"product_id\":\"1\",\"name\":\"A\",\"price\":\"150\",\"rating\":0,\"options\":[]},"
                 + "{\"product_id\":\"2\",\"name\":\"B\",\"price\":\"12.5\",\"rating\":0,\"options\":[]},"
                 + "{\"product_id\":\"3\",\"name\":\"C\",\"price\":\"9.9900\",\"rating\":0,\"options\":[]}]}",
-                ProductListResponse2.class).getProductList(), new RecordingListener());
+                FeaturedListResponse.class).getProductList(), new RecordingListener());
         assertEquals("150.00", shown(adapter, activity, 0, R.id.tv_qr_value));
         assertEquals("12.50", shown(adapter, activity, 1, R.id.tv_qr_value));
         assertEquals("9.99", shown(adapter, activity, 2, R.id.tv_qr_value));

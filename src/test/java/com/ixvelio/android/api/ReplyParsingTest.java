@@ -14,8 +14,8 @@ public class ReplyParsingTest {
 
     @Test
     public void eachReplyShapeParses() {
-        LoginResponse2 login = gson.fromJson("{\"status\":\"success\",\"message\":\"\",\"token\":\"t1\",\"user_id\":\"5\","
-                + "\"slider\":[{\"image\":\"http://h/a.png\"},{\"image\":\"http://h/b.png\"}]}", LoginResponse2.class);
+        LoginSliderResponse login = gson.fromJson("{\"status\":\"success\",\"message\":\"\",\"token\":\"t1\",\"user_id\":\"5\","
+                + "\"slider\":[{\"image\":\"http://h/a.png\"},{\"image\":\"http://h/b.png\"}]}", LoginSliderResponse.class);
         assertEquals("t1", login.getToken());
         assertEquals("5", login.getUserId());
         assertEquals("http://h/b.png", login.getSlider().get(1).getImage());
@@ -25,8 +25,8 @@ public class ReplyParsingTest {
                 "{\"status\":\"success\",\"categories\":[{\"category_id\":\"59\",\"name\":\"Burgers\"}]}", CategoriesResponse.class);
         assertEquals("success", categories.getStatus());
         assertEquals("59", categories.getCategories().get(0).getCategoryId());
-        CategoryListResponse2 subcategories = gson.fromJson(
-                "{\"status\":\"success\",\"categories\":[{\"category_id\":\"66\",\"name\":\"Beef\"}]}", CategoryListResponse2.class);
+        SubcategoryListResponse subcategories = gson.fromJson(
+                "{\"status\":\"success\",\"categories\":[{\"category_id\":\"66\",\"name\":\"Beef\"}]}", SubcategoryListResponse.class);
         assertEquals("Beef", subcategories.getCategories().get(0).getName());
 
         CouponListResponse coupons = gson.fromJson("{\"status\":\"success\",\"coupons\":[{\"code\":\"SAVE5\",\"name\":\"Five off\","
@@ -47,7 +47,7 @@ public class ReplyParsingTest {
         assertEquals("11", offer.getOptions().get(0).getProductOptionValueId());
         assertFalse(offer.isFavorite());
 
-        ProductListResponse2 featured = gson.fromJson("{\"status\":\"success\",\"product_list\":[" + product + "]}", ProductListResponse2.class);
+        FeaturedListResponse featured = gson.fromJson("{\"status\":\"success\",\"product_list\":[" + product + "]}", FeaturedListResponse.class);
         assertEquals("Large", featured.getProductList().get(0).getOptions().get(0).getName());
         assertFalse(featured.getProductList().get(0).isFavorite());
 

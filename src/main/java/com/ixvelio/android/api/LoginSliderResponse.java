@@ -6,7 +6,7 @@ import java.util.List;
  * Gson model for a login reply that may also carry the banner slides (the offer slide reply has
  * the same shape).
  */
-public class LoginResponse2 extends LoginResponse {
+public class LoginSliderResponse extends LoginResponse {
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName(value = "slider")

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Gson model for the subcategory list reply with its status.
  */
-public class CategoryListResponse2 {
+public class SubcategoryListResponse {
 
     @com.google.gson.annotations.Expose
     @com.google.gson.annotations.SerializedName(value = "status")

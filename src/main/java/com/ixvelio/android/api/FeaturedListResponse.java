@@ -3,5 +3,5 @@ package com.ixvelio.android.api;
 /**
  * The product list reply as the featured list reads it; same shape as ProductListResponse.
  */
-public class ProductListResponse2 extends ProductListResponse {
+public class FeaturedListResponse extends ProductListResponse {
 }
