@@ -271,10 +271,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (firstNameInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getFirstName())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -294,10 +294,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (lastNameInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getLastName())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -317,10 +317,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (mobileInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getTelephone())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -340,10 +340,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (qatarIdInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getQatarId())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -363,10 +363,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (emailInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getEmail())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -386,10 +386,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (cityInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -409,10 +409,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (addressInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getAddress1())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -432,10 +432,10 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             public void afterTextChanged(Editable s) {
                 if (genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag())) {
                     saveButton.setEnabled(false);
-                    saveButton.setAlpha((float) 0.5);
+                    saveButton.setAlpha(0.5f);
                 } else {
                     saveButton.setEnabled(true);
-                    saveButton.setAlpha((float) 1.0);
+                    saveButton.setAlpha(1.0f);
                 }
             }
         });
@@ -477,7 +477,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 saveButton.setEnabled(true);
-                saveButton.setAlpha((float) 1.0);
+                saveButton.setAlpha(1.0f);
                 String country = AppPreferences.getInstance(activityContext).getCountryName();
                 ((TextView) parent.getChildAt(0)).setText(country);
                 selectedCountry = (String) parent.getItemAtPosition(position);
