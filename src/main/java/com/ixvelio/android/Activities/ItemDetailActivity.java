@@ -74,7 +74,7 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
 
     DecimalFormat priceFormat = new DecimalFormat("#.##");
 
-    String scanResult, selectedValueId = "", selectedOptionId = "";
+    String sideItem, selectedValueId = "", selectedOptionId = "";
 
     private NetworkHelper networkHelper;
 
@@ -944,10 +944,10 @@ public class ItemDetailActivity extends BaseActivity implements ApiCallback{
             if (resultCode == Activity.RESULT_OK){
                 // Request code 0 returns a side item in the "result" extra. sideItems prevents
                 // appending the same text twice.
-                scanResult = data.getStringExtra("result");
-                if (!sideItems.contains(scanResult)){
-                    sideItemText.append(scanResult);
-                    sideItems.add(scanResult);
+                sideItem = data.getStringExtra("result");
+                if (!sideItems.contains(sideItem)){
+                    sideItemText.append(sideItem);
+                    sideItems.add(sideItem);
                 }
             }
         }

@@ -45,7 +45,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
     private int splashDelayMillis = 2000;
     List<ImageResponse> banners;
     private final String bannerKey = "banner_list";
-    ArrayList<String> bannerTitles = new ArrayList<String>();
+    ArrayList<String> bannerImageUrls = new ArrayList<String>();
     private boolean bannersRequested = false;
 
     @Override
@@ -227,7 +227,7 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
     }
 
     private void proceedAfterDelay(){
-        saveStringList(bannerTitles,"key");
+        saveStringList(bannerImageUrls,"key");
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -244,19 +244,19 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
             LoginSliderResponse bannerResponse = new Gson().fromJson(response,LoginSliderResponse.class);
             if(bannerResponse.getStatus().equals("success")){
 
-                bannerTitles.clear();
+                bannerImageUrls.clear();
                 banners = bannerResponse.getSlider();
                 if (banners != null && banners.size()>0){
                     for(int i=0;i<banners.size();i++){
-                        bannerTitles.add(banners.get(i).getImage());
+                        bannerImageUrls.add(banners.get(i).getImage());
                     }
                 }else
                 {
-                    bannerTitles.add("");
+                    bannerImageUrls.add("");
                 }
 
             }else{
-                bannerTitles.add("");
+                bannerImageUrls.add("");
             }
             proceedAfterDelay();
 
@@ -280,21 +280,21 @@ public class LauncherActivity extends BaseActivity implements GoogleApiClient.Co
     @Override
     public void onCancel(String key, String response)
     {
-        bannerTitles.add("");
+        bannerImageUrls.add("");
         proceedAfterDelay();
     }
 
     @Override
     public void onError(String key, String response)
     {
-        bannerTitles.add("");
+        bannerImageUrls.add("");
         proceedAfterDelay();
     }
 
     @Override
     public void onTimeout() {
 
-        bannerTitles.add("");
+        bannerImageUrls.add("");
         proceedAfterDelay();
 
     }
