@@ -21,7 +21,7 @@ import com.google.gson.reflect.TypeToken;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.UrlPagerAdapter;
 import com.ixvelio.android.api.LoginSliderResponse;
-import com.ixvelio.android.api.QuantityHolder;
+import com.ixvelio.android.api.SlideImage;
 import com.ixvelio.android.api.UserProfileResponse;
 import com.ixvelio.android.callback.ApiCallback;
 import com.ixvelio.android.controller.AppPreferences;
@@ -49,7 +49,7 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
     private final String customerDetailsAction="get_customer_details";
     private final String loginAction="login";
     private final String sliderListAction="slder_list";
-    private ArrayList<QuantityHolder> sliderItems;
+    private ArrayList<SlideImage> sliderItems;
     private ViewPager pager;
     private Timer swipeTimer;
     private UrlPagerAdapter adapter;
@@ -57,12 +57,12 @@ public class MainLoginActivity extends BaseActivity implements ApiCallback {
     private static int pageCount = 0;
     private int[] sliderImages={R.drawable.banner1,R.drawable.banner2,R.drawable.banner3};
 
-    private ArrayList<QuantityHolder> createSliderItems() {
-        ArrayList<QuantityHolder> items = new ArrayList<QuantityHolder>();
+    private ArrayList<SlideImage> createSliderItems() {
+        ArrayList<SlideImage> items = new ArrayList<SlideImage>();
 
         for (int i = 0; i < sliderImages.length; i++) {
-            QuantityHolder item = new QuantityHolder();
-            item.setQuantity(sliderImages[i]);
+            SlideImage item = new SlideImage();
+            item.setImageId(sliderImages[i]);
             items.add(item);
         }
 

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.ixvelio.android.R;
-import com.ixvelio.android.api.QuantityHolder;
+import com.ixvelio.android.api.SlideImage;
 
 import java.util.ArrayList;
 
@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class ResourcePagerAdapter extends PagerAdapter {
 
     private Context context;
-    private ArrayList<QuantityHolder> images;
+    private ArrayList<SlideImage> images;
 
-    public ResourcePagerAdapter(Context context, ArrayList<QuantityHolder> images) {
+    public ResourcePagerAdapter(Context context, ArrayList<SlideImage> images) {
         this.context = context;
         this.images = images;
     }
@@ -54,7 +54,7 @@ public class ResourcePagerAdapter extends PagerAdapter {
         progressBar.setVisibility(View.GONE);
 
         Glide.with(context)
-                .load(images.get(position).getQuantity())
+                .load(images.get(position).getImageId())
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .into(imageView);

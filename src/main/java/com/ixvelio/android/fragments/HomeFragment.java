@@ -24,7 +24,7 @@ import com.ixvelio.android.Activities.RestaurantActivity;
 import com.ixvelio.android.R;
 import com.ixvelio.android.adapters.ResourcePagerAdapter;
 import com.ixvelio.android.adapters.UrlPagerAdapter;
-import com.ixvelio.android.api.QuantityHolder;
+import com.ixvelio.android.api.SlideImage;
 import com.ixvelio.android.controller.AppPreferences;
 import com.ixvelio.android.util.NetworkHelper;
 import com.ixvelio.android.util.TypefaceCache;
@@ -46,7 +46,7 @@ public class HomeFragment extends Fragment {
     private View rootView;
     private static int currentPage = 0;
     private static int pageCount = 0;
-    private ArrayList<QuantityHolder> slides;
+    private ArrayList<SlideImage> slides;
     final private String sliderTag = "slder_list";
     private int[] IMAGES = {R.drawable.banner1, R.drawable.banner2, R.drawable.banner3};
     private NetworkHelper networkHelper;
@@ -54,12 +54,12 @@ public class HomeFragment extends Fragment {
     private LinearLayout loginLayout;
     private Timer swipeTimer;
 
-    private ArrayList<QuantityHolder> createSlides() {
-        ArrayList<QuantityHolder> slides = new ArrayList<QuantityHolder>();
+    private ArrayList<SlideImage> createSlides() {
+        ArrayList<SlideImage> slides = new ArrayList<SlideImage>();
 
         for (int i = 0; i < 3; i++) {
-            QuantityHolder slide = new QuantityHolder();
-            slide.setQuantity(IMAGES[i]);
+            SlideImage slide = new SlideImage();
+            slide.setImageId(IMAGES[i]);
             slides.add(slide);
         }
 
