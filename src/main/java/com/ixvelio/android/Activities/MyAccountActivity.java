@@ -109,7 +109,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 AppPreferences.getInstance(activityContext).setCountryId(profileResponse.getUserDetails().getCountryId());
                 AppPreferences.getInstance(activityContext).setCountryName(profileResponse.getUserDetails().getCountryName());
                 AppPreferences.getInstance(activityContext).setZoneId(profileResponse.getUserDetails().getZoneId());
-                AppPreferences.getInstance(activityContext).setCatFlag(profileResponse.getUserDetails().getGender());
+                AppPreferences.getInstance(activityContext).setGender(profileResponse.getUserDetails().getGender());
                 AppPreferences.getInstance(activityContext).setProfileImage(profileResponse.getUserDetails().getProfileImage());
                 AppPreferences.getInstance(activityContext).setLoyaltyPoint(profileResponse.getUserDetails().getLoyalityPoints());
                 AppPreferences.getInstance(activityContext).setOrderHistory(profileResponse.getUserDetails().getOrderHistory());
@@ -127,7 +127,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 mobileInput.setText(AppPreferences.getInstance(activityContext).getTelephone());
                 qatarIdInput.setText(AppPreferences.getInstance(activityContext).getQatarId());
                 addressInput.setText(AppPreferences.getInstance(activityContext).getAddress1());
-                genderInput.setText(AppPreferences.getInstance(activityContext).getCatFlag());
+                genderInput.setText(AppPreferences.getInstance(activityContext).getGender());
                 cityInput.setText(AppPreferences.getInstance(activityContext).getCity());
 
                 orderNum.setText(AppPreferences.getInstance(activityContext).getOrderHistory());
@@ -152,7 +152,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                 AppPreferences.getInstance(activityContext).setQatarId(qatarId);
                 AppPreferences.getInstance(activityContext).setAddress1(address);
                 AppPreferences.getInstance(activityContext).setCity(city);
-                AppPreferences.getInstance(activityContext).setCatFlag(gender);
+                AppPreferences.getInstance(activityContext).setGender(gender);
                 AppPreferences.getInstance(activityContext).setCountryName(country);
 
                 firstNameInput.setText(AppPreferences.getInstance(activityContext).getFirstName());
@@ -430,7 +430,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag())) {
+                if (genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getGender())) {
                     saveButton.setEnabled(false);
                     saveButton.setAlpha(0.5f);
                 } else {
@@ -540,7 +540,7 @@ public class MyAccountActivity extends BaseActivity implements ApiCallback {
                         && (qatarIdInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getQatarId()))
                         && (emailInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getEmail())) &&
                         cityInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCity()) &&
-                        genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getCatFlag()) &&
+                        genderInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getGender()) &&
                         (addressInput.getText().toString().equals(AppPreferences.getInstance(activityContext).getAddress1())) &&
                         (countrySpinner.getSelectedItem().toString().equals(AppPreferences.getInstance(activityContext).getCountryName()))) {
                     Toast.makeText(getActivityContext(), "No change in your profile", Toast.LENGTH_LONG).show();

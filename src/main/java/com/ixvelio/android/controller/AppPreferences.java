@@ -228,7 +228,7 @@ public class AppPreferences {
         preferences.edit().putString(specialReqKey, specialReq).commit();
     }
 
-    public String getCatFlag() {
+    public String getGender() {
         return preferences.getString(catFlagKey, "");
     }
 
@@ -268,19 +268,12 @@ public class AppPreferences {
         return preferences.getString(longtKey, "");
     }
 
-    public void setCatFlag(String catFlag) {
-        preferences.edit().putString(catFlagKey, catFlag).commit();
+    public void setGender(String gender) {
+        preferences.edit().putString(catFlagKey, gender).commit();
     }
 
     public boolean isCouponNav() {
         return preferences.getBoolean(couponNavKey, false);
-    }
-
-    /**
-     * Writes the same key as setCatFlag, so the two setters overwrite one another.
-     */
-    public void setCatFlagAlt(String catFlag) {
-        preferences.edit().putString(catFlagKey, catFlag).commit();
     }
 
     public void setCouponCode(String couponCode) {

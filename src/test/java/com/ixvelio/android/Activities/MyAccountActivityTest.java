@@ -72,7 +72,7 @@ public class MyAccountActivityTest extends ShopTestSupport {
         ((EditText) activity.findViewById(R.id.tv_gender_value_org)).setText("Female");
         activity.findViewById(R.id.tv_save).performClick();
         waitFor(() -> activity.isFinishing());
-        assertEquals("Female", AppPreferences.getInstance(activity).getCatFlag());
+        assertEquals("Female", AppPreferences.getInstance(activity).getGender());
         assertEquals("Female", accountField(server, "demo@ixvelio.test", "gender"));
     }
 
