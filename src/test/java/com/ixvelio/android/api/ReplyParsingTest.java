@@ -68,7 +68,7 @@ public class ReplyParsingTest {
         assertEquals("ok", profile.getMessage());
 
         assertEquals("success", gson.fromJson("{\"status\":\"success\"}", StatusOnlyResponse.class).getStatus());
-        OrderResponse2 order = gson.fromJson("{\"status\":\"success\",\"message\":\"\",\"order_id\":\"1001\"}", OrderResponse2.class);
+        OrderResponse order = gson.fromJson("{\"status\":\"success\",\"message\":\"\",\"order_id\":\"1001\"}", OrderResponse.class);
         assertEquals("1001", order.getOrderId());
         MessageResponse message = gson.fromJson("{\"status\":\"fail\",\"message\":\"Unknown e-mail\"}", MessageResponse.class);
         assertEquals("Unknown e-mail", message.getMessage());
